@@ -1,0 +1,31 @@
+package com.obrario;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.firelytics.Firelytic;
+import app.firelytics.event.FirelyticEvent;
+
+public class AppInstallReferrerReceiver extends BroadcastReceiver {
+
+    /**
+     * Records the broadcast's referrer as action 0 unless Firelytic already reports a referrer
+     * recorded. An intent without extras records nothing.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // track referrer info
+        if (Firelytic.instance().isInstallReferrerRecorded()) {
+            return;
+        }
+        if (intent != null && intent.getExtras() != null) {
+            Bundle extras = intent.getExtras();
+            FirelyticEvent.with(context)
+                    .action(0)
+                    .addParam("referrer", extras.getString("referrer"))
+                    .record();
+        }
+    }
+}
