@@ -61,7 +61,7 @@ public final class ConsentSdk {
     public void viewTermsOfService(Context context, float webViewFontScale) {
         if (context == null || viewerConfiguration == null) return;
         viewerConfiguration.setAction(0);
-        context.startActivity(viewerConfiguration.getConfigurationIntent(context).putExtra("font-scale", webViewFontScale));
+        context.startActivity(viewerConfiguration.getConfigurationIntent(context).putExtra(ConsentViewerConfiguration.CONSENTVIEWER_ACTIVITY_FONT_SCALE, webViewFontScale));
     }
 
     public void viewTermsOfService(Context context) {
@@ -71,7 +71,7 @@ public final class ConsentSdk {
     public void viewPrivacyPolicy(Context context, float webViewFontScale) {
         if (context == null || viewerConfiguration == null) return;
         viewerConfiguration.setAction(1);
-        context.startActivity(viewerConfiguration.getConfigurationIntent(context).putExtra("font-scale", webViewFontScale));
+        context.startActivity(viewerConfiguration.getConfigurationIntent(context).putExtra(ConsentViewerConfiguration.CONSENTVIEWER_ACTIVITY_FONT_SCALE, webViewFontScale));
     }
 
     public void viewPrivacyPolicy(Context context) {

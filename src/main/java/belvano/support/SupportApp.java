@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Base64;
 
-import app.firelytics.Firelytic;
-import app.firelytics.event.FirelyticEvent;
+import com.fenvinia.receditor.firelytics.Firelytic;
+import com.fenvinia.receditor.firelytics.event.FirelyticEvent;
 
 import valvinex.message.task.TaskMessage;
 
@@ -101,21 +101,21 @@ public class SupportApp
         {
             if (!Firelytic.instance().isInstallReferrerRecorded())
             {
-                FirelyticEvent.with(context).action(0).record();
+                FirelyticEvent.with(context).action(FirelyticEvent.ACTION_TRACK_INSTALL_REFERRER).record();
             }
 
             if (!Firelytic.instance().isRegisteredOnServer())
             {
                 // Registration is recorded after a 5 second delay, unlike the other two events.
                 FirelyticEvent.with(context)
-                        .action(1)
+                        .action(FirelyticEvent.ACTION_TRACK_APP_INSTALLATION)
                         .delay(5L, TimeUnit.SECONDS)
                         .record();
             }
             if (!Firelytic.instance().isUserInfoRecorded())
             {
                 FirelyticEvent.with(context)
-                        .action(2)
+                        .action(FirelyticEvent.ACTION_TRACK_USER)
                         .record();
             }
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.firelytics.Firelytic;
-import app.firelytics.event.FirelyticEvent;
+import com.fenvinia.receditor.firelytics.Firelytic;
+import com.fenvinia.receditor.firelytics.event.FirelyticEvent;
 
 public class AppInstallReferrerReceiver extends BroadcastReceiver {
 
@@ -23,7 +23,7 @@ public class AppInstallReferrerReceiver extends BroadcastReceiver {
         if (intent != null && intent.getExtras() != null) {
             Bundle extras = intent.getExtras();
             FirelyticEvent.with(context)
-                    .action(0)
+                    .action(FirelyticEvent.ACTION_TRACK_INSTALL_REFERRER)
                     .addParam("referrer", extras.getString("referrer"))
                     .record();
         }

@@ -6,7 +6,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
-import app.firelytics.Firelytic;
+import com.fenvinia.receditor.firelytics.Firelytic;
 
 import com.androidnetworking.AndroidNetworking;
 import com.cloudtech.ads.core.CTService;

@@ -2,6 +2,7 @@ package app.alvitia.helper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import java.lang.reflect.Field;
@@ -20,7 +21,7 @@ public class ResourceUtils {
     }
     
     public static int getColorByName(Context context, String colorName) {
-        return -1;
+        return ContextCompat.getColor(context, getColorRes(context, colorName));
     }
 
     public static int getDimenRes(Context context, String dimenName) {

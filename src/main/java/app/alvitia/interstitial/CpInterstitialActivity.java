@@ -31,9 +31,9 @@ import app.alvitia.helper.Util;
 import java.util.List;
 import java.util.Map;
 
-import suggest.androidx.core.content.ContextCompat;
-import suggest.androidx.fragment.app.FragmentActivity;
-import suggest.androidx.viewpager.widget.ViewPager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 /**
  * Shows one house interstitial and reports LOAD, IMPRESS, CLICK, CLOSE and ERROR as local
@@ -235,9 +235,11 @@ public class CpInterstitialActivity extends FragmentActivity {
             pbRating.setRating(ad.getRating());
         }
 
+        // The ad is on screen now, whatever its style and listing.
+        sendEvent("app.alvitia.IMPRESS");
+
         // These early returns leave title, description and CTA text from the layout. They also
-        // skip screenshots, theming and the IMPRESS event, so IMPRESS is sent only for style 2
-        // with a "default" listing.
+        // skip screenshots and theming.
         Map<String, StoreListingItem> storeListingMap = ad.getStoreListing();
         if (storeListingMap == null) {
             return;
@@ -314,8 +316,6 @@ public class CpInterstitialActivity extends FragmentActivity {
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
         tvCta.setTextColor(colorStateList);
-
-        sendEvent("app.alvitia.IMPRESS");
     }
 
 

@@ -12,7 +12,7 @@ import app.alvitia.HouseAdInventory;
 import app.alvitia.base.GenericAd;
 import app.alvitia.entity.Ad;
 
-import suggest.androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class InterstitialAd extends GenericAd<InterstitialAdListener, InterstitialAd> {
 

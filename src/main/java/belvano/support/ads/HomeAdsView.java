@@ -236,7 +236,7 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
                 Log.i("NativeAdsView", "Chanel: "+ channel);
 
                 try {
-                    UnifiedNativeAd unifiedNativeAd = channel == Channel.GAD ? ((AdMobNativeAdMatrix) genericAd).getNativeAd() : ((DfpNativeAdMatrix)genericAd).getNativeAd();
+                    UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) (channel == Channel.GAD ? ((AdMobNativeAdMatrix) genericAd).getNativeAd() : ((DfpNativeAdMatrix)genericAd).getNativeAd());
 
                     mLayoutMediaView.removeAllViews();
                     mLayoutIcon.removeAllViews();
@@ -289,7 +289,7 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
                 break;
             case CP:
                 try {
-                    app.alvitia.nativead.NativeAd nativeCp = ((CpNativeAdMatrix)genericAd).getNativeAd();
+                    app.alvitia.nativead.NativeAd nativeCp = (app.alvitia.nativead.NativeAd) ((CpNativeAdMatrix)genericAd).getNativeAd();
                     mLayoutIcon.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutMediaView.removeAllViews();

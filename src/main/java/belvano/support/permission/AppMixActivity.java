@@ -3,6 +3,7 @@ package belvano.support.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -29,6 +30,10 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Ap
     private boolean isOpenSetting = false;
     private List<String> permissionList = new ArrayList<>();
     private AppMinixDialog appMinixOpneSettingDialog;
+
+    public static void start(Context context, String from) {
+        context.startActivity(new Intent(context, AppMixActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +69,7 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Ap
     }
 
     private void nextPage() {
-        startActivity(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName(this, "valvinex.message.demo.MainActivity"));
+        startActivity(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName(this, "com.fenvinia.receditor.screenrecorder.activities.SplashActivity"));
         // Removes the gate, so Back from the main screen does not return here.
         finish();
     }
@@ -124,7 +129,7 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Ap
                 appMinixOpneSettingDialog.show();
                 // Text is set after show(), because the dialog's views exist only after its
                 // onCreate.
-                appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\\nPlease turn on permissions at [Setting] > [Permission]")
+                appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\nPlease turn on permissions at [Setting] > [Permission]")
                         .setGrantButtonMessage("Go to Setting");
             }
         }

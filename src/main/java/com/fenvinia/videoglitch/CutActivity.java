@@ -24,6 +24,7 @@ import com.fenvinia.receditor.screenrecorder.ad.AdController;
 import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screenrecorder.edit.addtext.pg.EditActivity;
 import com.fenvinia.receditor.screenrecorder.edit.addtext.pg.TextItem;
+import com.fenvinia.receditor.screenrecorder.edit.addtext.pg.TextItemParcelable;
 import com.fenvinia.receditor.screenrecorder.iab.PurchaseFlow;
 import com.fenvinia.receditor.screenrecorder.iab.PurchaseManager;
 import com.fenvinia.receditor.screenrecorder.services.ScreenRecorderService;
@@ -137,7 +138,7 @@ public class CutActivity extends AppActivity
      */
     public static void start(Context context, String filePath, int from, boolean checkVideoState) {
         ActivityStack.getInstance().finishActivities(CutActivity.class);
-        if (CacheFileUtils.isValidFile(filePath, false)) {
+        if (CacheFileUtils.isFileValid(filePath, false)) {
             Intent intent = new Intent(context, CutActivity.class);
             intent.setData(Uri.fromFile(new File(filePath)));
             intent.putExtra("aTSv8iGm", (byte) 1);
@@ -146,7 +147,7 @@ public class CutActivity extends AppActivity
             intent.putExtra("NeedCheckVideoState", checkVideoState);
             context.startActivity(intent);
         } else {
-            ToastHelper.show(valvinex.message.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query);
+            ToastHelper.show(com.fenvinia.receditor.screenrecorder.R.string.invalid_video_file);
         }
     }
 
@@ -195,7 +196,7 @@ public class CutActivity extends AppActivity
         if (null == inputPaths) {
             // With no path list extra, the intent data is resolved to a single path. If that
             // resolution fails, inputPaths stays null and checkInputFiles finishes the activity.
-            String path = UriPathResolver.resolve(this, getIntent().getData());
+            String path = UriPathResolver.resolvePath(this, getIntent().getData());
             if (null != path) {
                 inputPaths = new ArrayList<>(1);
                 inputPaths.add(path);
@@ -243,7 +244,7 @@ public class CutActivity extends AppActivity
         // The status bar color is set only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityLauncher.setStatusBarColor(this, getResources()
-                    .getColor(valvinex.message.R.drawable.abc_scrubber_primary_mtrl_alpha));
+                    .getColor(com.fenvinia.receditor.screenrecorder.R.color.cut_status_bar));
         }
 
         topBar = findViewById(com.fenvinia.receditor.screenrecorder.R.id.top_bar);
@@ -270,7 +271,7 @@ public class CutActivity extends AppActivity
         editActivity.setCallback(this);
 
         backButton.setOnClickListener(this);
-        titleText.setText(getString(valvinex.message.R.style.Base_V7_Theme_AppCompat_Dialog));
+        titleText.setText(getString(com.fenvinia.receditor.screenrecorder.R.string.edit_video_title));
 
         // If the watermark is already removed, it is hidden at once and no click listeners are
         // attached.
@@ -448,7 +449,7 @@ public class CutActivity extends AppActivity
             return;
         }
         if (null == inputPaths || inputPaths.isEmpty()) {
-            ToastHelper.show(valvinex.message.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query);
+            ToastHelper.show(com.fenvinia.receditor.screenrecorder.R.string.invalid_video_file);
             finish();
             return;
         }
@@ -463,7 +464,7 @@ public class CutActivity extends AppActivity
                             if (isFinishing()) {
                                 return;
                             }
-                            ToastHelper.show(valvinex.message.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query);
+                            ToastHelper.show(com.fenvinia.receditor.screenrecorder.R.string.invalid_video_file);
                             finish();
                         });
                         return;
@@ -854,7 +855,7 @@ public class CutActivity extends AppActivity
      * Inside a tool, back leaves the tool instead of the page. Outside a tool, back asks before
      * exiting while saving is still possible, and otherwise finishes directly.
      */
-    private void onBack() {
+    public void onBack() {
         if (fragmentContainer.getVisibility() == View.VISIBLE) {
             setToolbarVisible(true);
             nextButton.setVisibility(nextVisible ? View.VISIBLE : View.GONE);
@@ -893,7 +894,7 @@ public class CutActivity extends AppActivity
     private void onNext() {
         // Saving is refused when storage space is insufficient.
         if (!ScreenRecorderService.hasEnoughSpace()) {
-            ToastHelper.show(valvinex.message.R.style.Platform_ThemeOverlay_AppCompat_Light);
+            ToastHelper.show(com.fenvinia.receditor.screenrecorder.R.string.no_space_to_save);
             return;
         }
 
@@ -913,9 +914,9 @@ public class CutActivity extends AppActivity
             releasePlayer();
         }
 
-        ArrayList<TextItem> textItems = null;
+        ArrayList<TextItemParcelable> textItems = null;
         if (editActivity != null) {
-            textItems = editActivity.getEditView().getTextItems();
+            textItems = editActivity.getEditView().getTextItemParcelables();
         }
         // A watermark is requested only when the user has neither watched the reward ad nor
         // removed it by purchase.
@@ -1002,13 +1003,13 @@ public class CutActivity extends AppActivity
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources()
-                .getString(valvinex.message.R.style.Base_V7_Widget_AppCompat_AutoCompleteTextView));
-        builder.setPositiveButton(valvinex.message.R.style.Base_V7_ThemeOverlay_AppCompat_Dialog, new DialogInterface.OnClickListener() {
+                .getString(com.fenvinia.receditor.screenrecorder.R.string.edit_exit_message));
+        builder.setPositiveButton(com.fenvinia.receditor.screenrecorder.R.string.edit_exit_quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
-        }).setNegativeButton(valvinex.message.R.style.Base_TextAppearance_AppCompat_Widget_Button, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(com.fenvinia.receditor.screenrecorder.R.string.edit_exit_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import at.grabner.circleprogress.CircleProgressView;
 
+import com.bumptech.glide.Glide;
+
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.activities.MainActivity;
 import com.fenvinia.receditor.screenrecorder.ad.AdCallback;
@@ -30,7 +32,6 @@ import com.fenvinia.videoglitch.edit.save.ConvertManager.ConvertProgress;
 import unnamed.Analytics;
 import unnamed.CacheFileUtils;
 import unnamed.FileUtils;
-import unnamed.ImageLoader;
 import unnamed.ToastHelper;
 
 /**
@@ -235,7 +236,7 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
     }
     // A missing output file with no active task means the save was interrupted, so it is started
     // again.
-    if (CacheFileUtils.exists(saveBean.outputPath, false)) {//已保存
+    if (CacheFileUtils.isFileValid(saveBean.outputPath, false)) {//已保存
       state = 2;
       showSavedState();
     } else {//保存中断，重新保存
@@ -250,11 +251,11 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
 
   private void showConfirmDialog() {
     new AlertDialog.Builder(this)
-        .setTitle(valvinex.message.R.style.Base_TextAppearance_AppCompat_Widget_Button_Colored)
-        .setMessage(valvinex.message.R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored)
+        .setTitle(R.string.stop_saving_title)
+        .setMessage(R.string.stop_saving_message)
         .setPositiveButton(R.string.yes, (dialog, which) ->
             ConvertManager.getInstance().cancel(saveBean))
-        .setNegativeButton(valvinex.message.R.style.Platform_ThemeOverlay_AppCompat_Dark, null)
+        .setNegativeButton(R.string.continue_saving, null)
         .show();
   }
 
@@ -311,7 +312,7 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
       case R.id.share_save:
         Analytics.logEvent("FinishPage", "Save");
         if (state == 2) {
-          ToastHelper.show(getString(valvinex.message.R.style.Widget_AppCompat_Button_Small) + saveBean.outputPath);
+          ToastHelper.show(getString(R.string.saved_to) + saveBean.outputPath);
         }
         break;
     }
@@ -325,7 +326,7 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
     Analytics.logEvent("FinishPage", "Share" + name);
     if (state == 2){
       if (!FileUtils.shareToApp(type, this, saveBean.outputPath, "video/mp4")) {
-        ToastHelper.show(getString(valvinex.message.R.style.Base_TextAppearance_AppCompat_Subhead, name));
+        ToastHelper.show(getString(R.string.share_app_not_installed, name));
       }
     }
   }
@@ -348,8 +349,8 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
     // failure simply closes the page.
     if (errorCode == 8881) {
       new AlertDialog.Builder(this)
-          .setMessage(valvinex.message.R.style.ThemeOverlay_AppCompat_Dark_ActionBar)
-          .setPositiveButton(valvinex.message.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut, (dialog, which) -> {
+          .setMessage(R.string.save_failed_restart)
+          .setPositiveButton(R.string.restart_app, (dialog, which) -> {
             startActivity(new Intent(FinishActivity.this, MainActivity.class).setFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TASK  | Intent.FLAG_ACTIVITY_NEW_TASK));
             finish();
@@ -369,7 +370,7 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
     thumbView.setVisibility(View.VISIBLE);
     savedText.setVisibility(View.VISIBLE);
     playButton.setVisibility(View.VISIBLE);
-    ImageLoader.with(this).load(saveBean.outputPath).asBitmap().into(thumbView);
+    Glide.with(this).asBitmap().load(saveBean.outputPath).into(thumbView);
   }
 
   private void trackResume() {

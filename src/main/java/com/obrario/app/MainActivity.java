@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.firelytics.Firelytic;
-import app.firelytics.event.FirelyticEvent;
+import com.fenvinia.receditor.firelytics.Firelytic;
+import com.fenvinia.receditor.firelytics.event.FirelyticEvent;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.ConnectionResult;
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         FirelyticEvent.with(this)
-                .action(0)
+                .action(FirelyticEvent.ACTION_TRACK_INSTALL_REFERRER)
                 .record();
     }
 
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Action 1 is sent after a 5 second delay and skipped once registered on the server.
         FirelyticEvent.with(this)
-                .action(1)
+                .action(FirelyticEvent.ACTION_TRACK_APP_INSTALLATION)
                 .delay(5, TimeUnit.SECONDS)
                 .record();
     }
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         FirelyticEvent.with(this)
-                .action(2)
+                .action(FirelyticEvent.ACTION_TRACK_USER)
                 .record();
     }
 

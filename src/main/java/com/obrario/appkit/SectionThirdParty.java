@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.internal.DeviceUtils;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.thirdparty.SmaxThirdPartyImageLoader;
 import com.obrario.thirdparty.core.SmaxGenericNativeAd;
 import com.obrario.thirdparty.core.SmaxNativeAdMediaView;

@@ -11,7 +11,7 @@ import com.obrario.appkit.model.AdType;
 import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.appkit.offerwall.view.OfferWallListAdapter;
 import com.obrario.internal.MarketUtil;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 
 /**
  * View holder for a titled block whose items are shown as a vertical list with their own adapter.

@@ -3,7 +3,7 @@ package com.obrario.thirdparty;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.thirdparty.core.SmaxNativeAdViewListener;
 import com.squareup.picasso.Picasso;
 

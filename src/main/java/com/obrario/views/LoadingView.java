@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 
 /**
  * Overlay that shows progress, then either hides on success or shows an empty state with text and

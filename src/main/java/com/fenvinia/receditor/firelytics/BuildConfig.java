@@ -19,7 +19,8 @@ public final class BuildConfig {
         int offset = -1;
         char chunkLength = '\u000e';
         int valueIndex = 0;
-        while (true) {
+        // A blank pack yields no chunks: the values stay absent.
+        while (encodedLength > 0) {
             int start = offset + 1;
             char[] chars = encoded.substring(start, start + chunkLength).toCharArray();
             int index = 0;

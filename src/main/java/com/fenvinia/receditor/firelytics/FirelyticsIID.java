@@ -20,37 +20,40 @@ public class FirelyticsIID {
         boolean secondPart = false;
         while (true) {
             int start = pad + 1;
-            char[] chars = decodeString.substring(start, start + next).toCharArray();
-            int index = 0;
-            do {
-                int key;
-                switch (index % 7) {
-                    case 0:
-                        key = 104;
-                        break;
-                    case 1:
-                        key = 85;
-                        break;
-                    case 2:
-                        key = 66;
-                        break;
-                    case 3:
-                        key = 123;
-                        break;
-                    case 4:
-                        key = 31;
-                        break;
-                    case 5:
-                        key = 114;
-                        break;
-                    default:
-                        key = 123;
-                        break;
-                }
-                chars[index] = (char) (key ^ chars[index]);
-                index++;
-            } while (index < chars.length);
-            s[valueIndex++] = new String(chars).intern();
+            // A blank pack yields no chunks: its strings stay absent.
+            if (decodeStringLen > 0) {
+                char[] chars = decodeString.substring(start, start + next).toCharArray();
+                int index = 0;
+                do {
+                    int key;
+                    switch (index % 7) {
+                        case 0:
+                            key = 104;
+                            break;
+                        case 1:
+                            key = 85;
+                            break;
+                        case 2:
+                            key = 66;
+                            break;
+                        case 3:
+                            key = 123;
+                            break;
+                        case 4:
+                            key = 31;
+                            break;
+                        case 5:
+                            key = 114;
+                            break;
+                        default:
+                            key = 123;
+                            break;
+                    }
+                    chars[index] = (char) (key ^ chars[index]);
+                    index++;
+                } while (index < chars.length);
+                s[valueIndex++] = new String(chars).intern();
+            }
             pad = start + next;
             if (pad < decodeStringLen) {
                 next = decodeString.charAt(pad);

@@ -9,7 +9,8 @@ class PreferenceChannelListener implements SharedPreferences.OnSharedPreferenceC
     static {
         char[] data = "".toCharArray();
         int index = 0;
-        do {
+        // A blank string yields no chars.
+        while (index < data.length) {
             int key;
             switch (index % 7) {
                 case 0:
@@ -36,7 +37,7 @@ class PreferenceChannelListener implements SharedPreferences.OnSharedPreferenceC
             }
             data[index] = (char) (key ^ data[index]);
             index++;
-        } while (index < data.length);
+        }
         preferenceKey = new String(data).intern();
     }
 

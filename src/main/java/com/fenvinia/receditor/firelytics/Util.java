@@ -23,37 +23,40 @@ public final class Util {
         boolean secondPart = false;
         while (true) {
             int start = pad + 1;
-            char[] data = decodeString.substring(start, start + next).toCharArray();
-            int index = 0;
-            do {
-                int key;
-                switch (index % 7) {
-                    case 0:
-                        key = 67;
-                        break;
-                    case 1:
-                        key = 43;
-                        break;
-                    case 2:
-                        key = 1;
-                        break;
-                    case 3:
-                        key = 105;
-                        break;
-                    case 4:
-                        key = 55;
-                        break;
-                    case 5:
-                        key = 99;
-                        break;
-                    default:
-                        key = 21;
-                        break;
-                }
-                data[index] = (char) (key ^ data[index]);
-                index++;
-            } while (index < data.length);
-            s[tabIndex++] = new String(data).intern();
+            // A blank pack yields no chunks: its strings stay absent.
+            if (decodeStringLen > 0) {
+                char[] data = decodeString.substring(start, start + next).toCharArray();
+                int index = 0;
+                do {
+                    int key;
+                    switch (index % 7) {
+                        case 0:
+                            key = 67;
+                            break;
+                        case 1:
+                            key = 43;
+                            break;
+                        case 2:
+                            key = 1;
+                            break;
+                        case 3:
+                            key = 105;
+                            break;
+                        case 4:
+                            key = 55;
+                            break;
+                        case 5:
+                            key = 99;
+                            break;
+                        default:
+                            key = 21;
+                            break;
+                    }
+                    data[index] = (char) (key ^ data[index]);
+                    index++;
+                } while (index < data.length);
+                s[tabIndex++] = new String(data).intern();
+            }
             pad = start + next;
             if (pad < decodeStringLen) {
                 next = decodeString.charAt(pad);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -30,6 +31,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.activities.PhotoEditActivity;
 import com.fenvinia.receditor.screenrecorder.application.MyApplication;
@@ -57,11 +64,6 @@ import unnamed.PreferenceUtils;
 import unnamed.ServiceStarter;
 import unnamed.ToastHelper;
 import unnamed.UriPathResolver;
-import unnamed.ac;
-import unnamed.ai;
-import unnamed.ee;
-import unnamed.ge;
-import unnamed.gx;
 
 public class PickerActivity extends AppActivity implements TextWatcher, View.OnClickListener, MediaLoader.Callback
 {
@@ -145,25 +147,25 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 				this.photoRecyclerView.setLayoutManager(new GridLayoutManager(MyApplication.getAppContext(), 3));
 				this.photoRecyclerView.addItemDecoration(new GridItemDecoration(spacing, 3));
 				this.photoRecyclerView.setAdapter(this.photoAdapter);
-				tabLayout.a(tabLayout.a().c(R.string.video), true);
-				tabLayout.a(tabLayout.a().c(valvinex.message.R.style.TextAppearance_AppCompat_Widget_ActionBar_Subtitle), false);
-				tabLayout.a(new TabLayout.b()
+				tabLayout.addTab(tabLayout.newTab().setText(R.string.video), true);
+				tabLayout.addTab(tabLayout.newTab().setText(R.string.photo), false);
+				tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
 				{
 					@Override
-					public void a(TabLayout.e tab)
+					public void onTabSelected(TabLayout.Tab tab)
 					{
 						if (isFinishing()) return;
-						switchTab(tab.c() == 1);
+						switchTab(tab.getPosition() == 1);
 					}
 
 					@Override
-					public void b(TabLayout.e tab)
+					public void onTabUnselected(TabLayout.Tab tab)
 					{
 
 					}
 
 					@Override
-					public void c(TabLayout.e tab)
+					public void onTabReselected(TabLayout.Tab tab)
 					{
 
 					}
@@ -319,7 +321,7 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 			if (uri != null)
 			{
 				String path = UriPathResolver.getPath(this, uri);
-				if (CacheFileUtils.isValidFile(path, false))
+				if (CacheFileUtils.isFileValid(path, false))
 				{
 					if (this.multiSelect)
 					{
@@ -336,7 +338,7 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 			}
 			// Reached when the result has no URI or the path does not resolve to a valid file;
 			// execution then falls through to super.
-			ToastHelper.show(valvinex.message.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query);
+			ToastHelper.show(R.string.invalid_video_file);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -607,16 +609,16 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 		{
 			if (pickType == 2)
 			{
-				emptyView.setText(valvinex.message.R.style.Widget_AppCompat_Light_ActionBar_Solid);
+				emptyView.setText(R.string.no_files_found);
 			}
 			else if (pickType == 3)
 			{
-				emptyView.setText(valvinex.message.R.style.Widget_AppCompat_Light_ActionBar_Solid);
+				emptyView.setText(R.string.no_files_found);
 				emptyView.setTextColor(0xa0ffffff);
 			}
 			else
 			{
-				emptyView.setText(valvinex.message.R.style.Base_V7_Theme_AppCompat_Light);
+				emptyView.setText(R.string.no_videos_found);
 			}
 		}
 	}
@@ -708,7 +710,7 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 		}
 		else
 		{
-			CutActivity.startWithUri(this, file);
+			CutActivity.start(this, file);
 		}
 	}
 
@@ -901,8 +903,8 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 						imageCount,
 						getString(R.string.video),
 						this.videoCount,
-						getString(valvinex.message.R.style.TextAppearance_AppCompat_Widget_ActionBar_Subtitle),
-						getString(valvinex.message.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse)
+						getString(R.string.photo),
+						getString(R.string.picker_selected)
 				)
 		);
 	}
@@ -1026,27 +1028,27 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 				viewHolder.thumb.setTag(viewHolder.thumb.getId(), item.getPath());
 				if (mediaType == 3)
 				{
-					ai.a(PickerActivity.this).a(item.getPath()).h()
-							.a().a(new AudioThumbLoader(item.getPath(), MyApplication.getAppContext()))
-							.a(R.drawable.ic_music_thumb)
-							.a(viewHolder.thumb);
+					Glide.with(PickerActivity.this).asBitmap().load(item.getPath())
+							.centerCrop().listener(new AudioThumbLoader(item.getPath(), MyApplication.getAppContext()))
+							.placeholder(R.drawable.ic_music_thumb)
+							.into(viewHolder.thumb);
 				}
 				else
 				{
 
-					ac<String, Bitmap> builder = ai.a(PickerActivity.this).a(item.getPath()).h()
-							.a().a(false);
+					RequestBuilder<Bitmap> builder = Glide.with(PickerActivity.this).asBitmap().load(item.getPath())
+							.centerCrop().skipMemoryCache(false);
 					if (mediaType == 1)
 					{
-						builder.a(itemWidth, itemHeight).a(new ImageLoadListener(item.getPath(), MyApplication.getAppContext()))
-								.a(R.drawable.ic_movie_thumb_pick);
+						builder = builder.override(itemWidth, itemHeight).listener(new ImageLoadListener(item.getPath(), MyApplication.getAppContext()))
+								.placeholder(R.drawable.ic_movie_thumb_pick);
 					}
 					else
 					{
-						builder.a(itemWidth, itemWidth)
-								.b(R.drawable.ic_photo_thumb);
+						builder = builder.override(itemWidth, itemWidth)
+								.error(R.drawable.ic_photo_thumb);
 					}
-					builder.a(viewHolder.thumb);
+					builder.into(viewHolder.thumb);
 				}
 			}
 
@@ -1161,10 +1163,10 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 			{
 				this.longPressing = true;
 				previewImage.setImageDrawable(null);
-				ai.a(PickerActivity.this).a(path).a(this.maxWidth, this.maxHeight).b().a(true).a(new ge<String, ee>()
+				Glide.with(PickerActivity.this).load(path).override(this.maxWidth, this.maxHeight).fitCenter().skipMemoryCache(true).listener(new RequestListener<Drawable>()
 				{
 					@Override
-					public boolean a(ee resource, String model, gx<ee> target, boolean isFromMemoryCache, boolean isFirstResource)
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
 					{
 						// longPressing is cleared when the finger lifts, so an image that arrives
 						// after release is not shown.
@@ -1177,11 +1179,11 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 					}
 
 					@Override
-					public boolean a(Exception e, String model, gx<ee> target, boolean isFirstResource)
+					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
 					{
 						return false;
 					}
-				}).a(previewImage);
+				}).into(previewImage);
 				Analytics.logEvent(pageName, "LongClick");
 				return true;
 			}
@@ -1280,19 +1282,19 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 					else
 					{
 						viewHolder.thumb.setTag(viewHolder.thumb.getId(), item.getPath());
-						ac<String, Bitmap> builder =
-								ai.a(PickerActivity.this).a(item.getPath()).h().a().a(false);
+						RequestBuilder<Bitmap> builder =
+								Glide.with(PickerActivity.this).asBitmap().load(item.getPath()).centerCrop().skipMemoryCache(false);
 						if (item.getType() == 1)
 						{
-							builder.a(new ImageLoadListener(item.getPath(), MyApplication.getAppContext()))
-									.a(R.drawable.ic_movie_thumb);
+							builder = builder.listener(new ImageLoadListener(item.getPath(), MyApplication.getAppContext()))
+									.placeholder(R.drawable.ic_movie_thumb);
 						}
 						else if (item.getType() == 3)
 						{
 							AudioThumbLoader loader = new AudioThumbLoader(item.getPath(), MyApplication.getAppContext());
-							builder.a(loader).a(R.drawable.ic_music_thumb);
+							builder = builder.listener(loader).placeholder(R.drawable.ic_music_thumb);
 						}
-						builder.a(viewHolder.thumb);
+						builder.into(viewHolder.thumb);
 					}
 				}
 				else
@@ -1394,12 +1396,12 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 				holder.thumb.setTag(holder.thumb.getId(), info.getPath());
 				// Type 2 entries get no load listener, no placeholder and a photo error image.
 				// Others use the movie thumbnail for both.
-				ai.a(PickerActivity.this).a(info.getPath())
-						.h().a().a(false)
-						.a(info.getType() == 2 ? null : new ImageLoadListener(info.getPath(), MyApplication.getAppContext()))
-						.a(info.getType() == 2 ? 0 : R.drawable.ic_movie_thumb)
-						.b(info.getType() == 2 ? R.drawable.ic_photo_thumb : R.drawable.ic_movie_thumb)
-						.a(holder.thumb);
+				Glide.with(PickerActivity.this).asBitmap().load(info.getPath())
+						.centerCrop().skipMemoryCache(false)
+						.listener(info.getType() == 2 ? null : new ImageLoadListener(info.getPath(), MyApplication.getAppContext()))
+						.placeholder(info.getType() == 2 ? 0 : R.drawable.ic_movie_thumb)
+						.error(info.getType() == 2 ? R.drawable.ic_photo_thumb : R.drawable.ic_movie_thumb)
+						.into(holder.thumb);
 			}
 
 			if (info.getType() == 2)

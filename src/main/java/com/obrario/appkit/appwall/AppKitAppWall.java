@@ -49,7 +49,7 @@ public class AppKitAppWall extends BaseAd {
             final String prefName = String.format("smax_appwall-tab-%s", i);
             boolean isExpired = appKitCache.isExpired(prefName);
             if (isExpired == false) {
-                return;
+                continue;
             }
 
             //requester

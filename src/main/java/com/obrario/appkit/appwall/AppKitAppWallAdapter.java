@@ -14,7 +14,7 @@ import com.obrario.appkit.SmaxAdItem;
 import com.obrario.appkit.appwall.style.AppWallStyleBanner1;
 import com.obrario.appkit.appwall.style.AppWallStyleHorizontalList;
 import com.obrario.appkit.model.MarketDataItem;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.List;

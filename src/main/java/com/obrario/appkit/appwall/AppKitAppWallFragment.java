@@ -19,7 +19,7 @@ import com.obrario.appkit.model.AppWallResp;
 import com.obrario.internal.AppKitCache;
 import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.RequestHelper;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.internal.SmaxRequestParser;
 import com.obrario.internal.SmaxViewUtils;
 import com.obrario.thirdparty.SmaxThirdPartyAdLoader;

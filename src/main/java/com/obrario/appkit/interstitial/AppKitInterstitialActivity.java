@@ -28,7 +28,7 @@ import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.EncryptionUtils;
 import com.obrario.internal.MarketUtil;
 import com.obrario.internal.RequestHelper;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.internal.SmaxImageLoader;
 import com.obrario.internal.SmaxRequestParser;
 import com.obrario.internal.SmaxTestHelper;

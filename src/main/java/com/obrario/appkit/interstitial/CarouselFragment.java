@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.internal.SmaxImageLoader;
 import com.squareup.picasso.Callback;
 

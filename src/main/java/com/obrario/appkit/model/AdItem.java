@@ -281,6 +281,7 @@ private static final long serialVersionUID = 0L;
                     AdItem.class, Builder.class);
   }
 
+  private int bitField0_;
   public static final int ID_FIELD_NUMBER = 1;
   private volatile Object id_;
   /**

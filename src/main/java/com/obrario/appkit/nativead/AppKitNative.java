@@ -48,7 +48,7 @@ public class AppKitNative extends BaseAd {
     public void load() {
         // The cache is read on the computation scheduler and results are observed on the main
         // thread, so listener callbacks run on the UI thread.
-        final AppKitCache appKitCache = new AppKitCache(context, "smax_interstitial", 1, 12);
+        final AppKitCache appKitCache = new AppKitCache(context, "smax_native", 1, 12);
 
         if (!appKitCache.isExpired()) {
             disposable = appKitCache.getBytes()

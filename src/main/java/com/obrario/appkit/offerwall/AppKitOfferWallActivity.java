@@ -16,7 +16,7 @@ import com.obrario.appkit.model.OfferWallResp;
 import com.obrario.internal.AppKitCache;
 import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.RequestHelper;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.internal.SmaxRequestParser;
 import com.obrario.internal.SmaxViewUtils;
 import com.obrario.internal.TrackingUtils;

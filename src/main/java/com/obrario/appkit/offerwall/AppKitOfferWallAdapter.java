@@ -15,7 +15,7 @@ import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.appkit.offerwall.view.SectionBanner1;
 import com.obrario.appkit.offerwall.view.SectionBanner2;
 import com.obrario.appkit.offerwall.view.SectionHorizontalList;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -181,13 +181,13 @@ public final class SmaxNativeAdMediaView extends FrameLayout {
         // Any reflection failure, including a class that cannot be loaded, is logged and
         // swallowed. The container is then left without media.
         try {
-            Class<?> mediaViewClazz = context.getClassLoader().loadClass(".");
+            Class<?> mediaViewClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_GOOGLE_ANDROID_GMS_ADS_FORMATS_MEDIA_VIEW);
 
-            Class<?> unifiedNativeAdViewClazz = context.getClassLoader().loadClass(".");
+            Class<?> unifiedNativeAdViewClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_GOOGLE_ANDROID_GMS_ADS_FORMATS_UNIFIED_NATIVE_AD_VIEW);
 
             Method setMediaView = unifiedNativeAdViewClazz.getDeclaredMethod("setMediaView", mediaViewClazz);
 
-            Class<?> adMobClazz = context.getClassLoader().loadClass(".");
+            Class<?> adMobClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_GOOGLE_ANDROID_GMS_ADS_FORMATS_MEDIA_VIEW);
             Constructor<?> constructor = adMobClazz.getDeclaredConstructor(Context.class);
             adMobMediaView = (ViewGroup) constructor.newInstance(context);
             adMobMediaView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -213,7 +213,7 @@ public final class SmaxNativeAdMediaView extends FrameLayout {
 
         try {
 
-            Class<?> ctAdvanceNativeClazz = context.getClassLoader().loadClass(".");
+            Class<?> ctAdvanceNativeClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_CLOUDTECH_ADS_CORE_CTADVANCE_NATIVE);
             Method getImageUrl = ctAdvanceNativeClazz.getDeclaredMethod("getImageUrl");
 
             Method getCTAdvanceNative = ad.getClass().getDeclaredMethod("getCtAdvanceNative");

@@ -227,10 +227,10 @@ public final class SmaxNativeAdView extends FrameLayout {
                 layoutAdChoice.setVisibility(View.GONE);
             }
 
-            Class<?> nativeAdClazz = context.getClassLoader().loadClass(".");
+            Class<?> nativeAdClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_GOOGLE_ANDROID_GMS_ADS_FORMATS_UNIFIED_NATIVE_AD);
             // With no native ad, nothing is added and the view stays empty.
             if (nativeAd != null) {
-                Class<?> unifiedNativeAdViewClazz = context.getClassLoader().loadClass(".");
+                Class<?> unifiedNativeAdViewClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_GOOGLE_ANDROID_GMS_ADS_FORMATS_UNIFIED_NATIVE_AD_VIEW);
                 final Constructor<?> unifiedNativeAdViewConstructor = unifiedNativeAdViewClazz.getDeclaredConstructor(Context.class);
                 Object unifiedNativeAdView = unifiedNativeAdViewConstructor.newInstance(context);
                 ((ViewGroup) unifiedNativeAdView).setLayoutParams(layoutParams);
@@ -254,7 +254,7 @@ public final class SmaxNativeAdView extends FrameLayout {
                         adIcon.setVisibility(View.GONE);
                     }
                 } else {
-                    Class<?> nativeAdImageClazz = context.getClassLoader().loadClass(".");
+                    Class<?> nativeAdImageClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_GOOGLE_ANDROID_GMS_ADS_FORMATS_NATIVE_AD$_IMAGE);
                     Method getDrawable = nativeAdImageClazz.getDeclaredMethod("getDrawable");
                     drawable = getDrawable.invoke(icon);
                 }
@@ -388,7 +388,7 @@ public final class SmaxNativeAdView extends FrameLayout {
             Method getCtAdvanceNative = ad.getClass().getDeclaredMethod("getCtAdvanceNative");
             Object ctAdvanceNative = getCtAdvanceNative.invoke(ad);
 
-            Class<?> ctAdvanceNativeClazz = context.getClassLoader().loadClass(".");
+            Class<?> ctAdvanceNativeClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_CLOUDTECH_ADS_CORE_CTADVANCE_NATIVE);
             Method getTitle = ctAdvanceNativeClazz.getDeclaredMethod("getTitle");
             Method getDesc = ctAdvanceNativeClazz.getDeclaredMethod("getDesc");
             Method getIconUrl = ctAdvanceNativeClazz.getDeclaredMethod("getIconUrl");

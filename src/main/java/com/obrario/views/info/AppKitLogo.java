@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 
 /**
  * Brand logo that opens a new AppKitInfoDialog on each tap.

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.admatrix.Channel;
-import com.admatrix.channel.admob.AdMobNativeAdMatrix;
-import com.admatrix.channel.admob.AdMobNativeOptions;
-import com.admatrix.nativead.GenericNativeAd;
-import com.admatrix.nativead.MatrixNativeAd;
-import com.admatrix.nativead.MatrixNativeAdListener;
+import app.alnerex.Channel;
+import app.alnerex.channel.admob.AdMobNativeAdMatrix;
+import app.alnerex.channel.admob.AdMobNativeOptions;
+import app.alnerex.nativead.GenericNativeAd;
+import app.alnerex.nativead.MatrixNativeAd;
+import app.alnerex.nativead.MatrixNativeAdListener;
 import com.renlero.welcome.ILoadConfigRepo;
 import com.renlero.welcome.MngntApp;
 import com.google.android.gms.ads.formats.NativeAd;

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.admatrix.Channel;
-import com.admatrix.channel.admob.AdMobNativeAdMatrix;
-import com.admatrix.channel.fan.FANNativeAdMatrix;
-import com.admatrix.nativead.GenericNativeAd;
-import com.admatrix.nativead.MatrixNativeAd;
-import com.admatrix.nativead.MatrixNativeAdListener;
+import app.alnerex.Channel;
+import app.alnerex.channel.admob.AdMobNativeAdMatrix;
+import app.alnerex.channel.fan.FANNativeAdMatrix;
+import app.alnerex.nativead.GenericNativeAd;
+import app.alnerex.nativead.MatrixNativeAd;
+import app.alnerex.nativead.MatrixNativeAdListener;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;

@@ -97,7 +97,8 @@ final class AesCrypto {
         int index = 0;
         int start = 0;
         int chunkLength = 20;
-        while (true) {
+        // A blank pack yields no chunks: the strings stay absent.
+        while (!packed.isEmpty()) {
             int end = start + chunkLength;
             decoded[index++] = decode(packed.substring(start, end));
             if (end >= packed.length()) {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class DeviceInfoEvent extends FirelyticBaseEvent<InstallInfo> {
+public final class DeviceInfoEvent extends FirelyticBaseEvent<InstallInfo> {
   private static final String[] STRINGS;
 
   // Decodes the XOR-encoded string table.
@@ -25,6 +25,10 @@ final class DeviceInfoEvent extends FirelyticBaseEvent<InstallInfo> {
         .length();
     char chunkLength = '\u0014';
     int offset = -1;
+    // A blank pack yields no chunks: the strings stay absent.
+    if (encodedLength == 0) {
+      STRINGS = decoded;
+    } else
     outer: while (true) {
       int start = offset + 1;
       String chunk = encoded.substring(start, start + chunkLength);

@@ -43,6 +43,10 @@ abstract class FirelyticBaseEvent<T> {
         .length();
     char chunkLength = '\u0005';
     int offset = -1;
+    // A blank pack yields no chunks: the strings stay absent.
+    if (encodedLength == 0) {
+      STRINGS = decoded;
+    } else
     outer: while (true) {
       int start = offset + 1;
       String chunk = encoded.substring(start, start + chunkLength);
@@ -195,7 +199,7 @@ abstract class FirelyticBaseEvent<T> {
       if (!disabled) {
         if (payload.getClass().getName().equals(EventBatch.class.getName())) {
           JSONObject object = new JSONObject(json);
-          String encrypted = AesCrypto.encryptToString(object.getJSONArray(STRINGS[7]).toString().getBytes(STRINGS[0]), this.appKey);
+          String encrypted = AesCrypto.encryptToBase64(object.getJSONArray(STRINGS[7]).toString().getBytes(STRINGS[0]), this.appKey);
           object.put(STRINGS[2], encrypted.replaceAll(STRINGS[1], ""));
           json = object.toString();
         }

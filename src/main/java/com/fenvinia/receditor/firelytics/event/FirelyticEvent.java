@@ -1,6 +1,8 @@
 package com.fenvinia.receditor.firelytics.event;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,6 +12,7 @@ import com.fenvinia.receditor.firelytics.Util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 final public class FirelyticEvent {
     public static boolean disabled;
@@ -22,6 +25,7 @@ final public class FirelyticEvent {
     private String action;
     private Map<String, Object> params = new HashMap<>();
     private FireEventCrashlytics crashlytics;
+    private long delayMillis;
 
     private FirelyticEvent(Context context) {
         this.context = context;
@@ -37,12 +41,31 @@ final public class FirelyticEvent {
         return this;
     }
 
+    /**
+     * Records the event that long after record() is called, on the main thread.
+     */
+    public FirelyticEvent delay(long delay, TimeUnit unit) {
+        this.delayMillis = unit.toMillis(delay);
+        return this;
+    }
+
     public FirelyticEvent addParam(String name, Object value) {
         this.params.put(name, value);
         return this;
     }
 
     public void record() {
+        if (delayMillis > 0) {
+            long wait = delayMillis;
+            delayMillis = 0;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    record();
+                }
+            }, wait);
+            return;
+        }
         if (disabled) {
             return;
         }
@@ -116,7 +139,8 @@ final public class FirelyticEvent {
         for (String packed : new String[]{"", ""}) {
             int start = 0;
             int chunkLength = 22;
-            while (true) {
+            // A blank pack yields no chunks: its strings stay absent.
+            while (!packed.isEmpty()) {
                 int end = start + chunkLength;
                 decoded[index++] = decode(packed.substring(start, end));
                 if (end >= packed.length()) {

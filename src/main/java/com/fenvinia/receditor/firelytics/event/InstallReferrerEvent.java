@@ -22,7 +22,7 @@ import javax.crypto.IllegalBlockSizeException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class InstallReferrerEvent extends FirelyticBaseEvent<ReferrerInfo> implements InstallReferrerStateListener {
+public final class InstallReferrerEvent extends FirelyticBaseEvent<ReferrerInfo> implements InstallReferrerStateListener {
 	private static final String[] strings3;
 	private InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
 	private ReferrerDetails referrerDetails;
@@ -38,37 +38,40 @@ final class InstallReferrerEvent extends FirelyticBaseEvent<ReferrerInfo> implem
 		boolean secondPart = false;
 		while (true) {
 			int start = position + 1;
-			char[] chars = encoded.substring(start, start + chunkLength).toCharArray();
-			int index = 0;
-			do {
-				int mask;
-				switch (index % 7) {
-					case 0:
-						mask = 90;
-						break;
-					case 1:
-						mask = 117;
-						break;
-					case 2:
-						mask = 80;
-						break;
-					case 3:
-						mask = 60;
-						break;
-					case 4:
-						mask = 113;
-						break;
-					case 5:
-						mask = 106;
-						break;
-					default:
-						mask = 15;
-						break;
-				}
-				chars[index] = (char) (mask ^ chars[index]);
-				index++;
-			} while (index < chars.length);
-			decoded[count++] = new String(chars).intern();
+			// A blank pack yields no chunks: its strings stay absent.
+			if (length > 0) {
+				char[] chars = encoded.substring(start, start + chunkLength).toCharArray();
+				int index = 0;
+				do {
+					int mask;
+					switch (index % 7) {
+						case 0:
+							mask = 90;
+							break;
+						case 1:
+							mask = 117;
+							break;
+						case 2:
+							mask = 80;
+							break;
+						case 3:
+							mask = 60;
+							break;
+						case 4:
+							mask = 113;
+							break;
+						case 5:
+							mask = 106;
+							break;
+						default:
+							mask = 15;
+							break;
+					}
+					chars[index] = (char) (mask ^ chars[index]);
+					index++;
+				} while (index < chars.length);
+				decoded[count++] = new String(chars).intern();
+			}
 			position = start + chunkLength;
 			if (position < length) {
 				chunkLength = encoded.charAt(position);
@@ -184,7 +187,7 @@ final class InstallReferrerEvent extends FirelyticBaseEvent<ReferrerInfo> implem
 				switch (responseCode) {
 					case InstallReferrerClient.InstallReferrerResponse.OK:
 						referrerDetails = referrerClient.getInstallReferrer();
-						sendPayload(buildPayload());
+						sendRequest(buildPayload());
 						break;
 					default:
 						String msg = strings3[1] + responseCode;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Class to record user information.
  */
-final class UserInfoEvent extends FirelyticBaseEvent<UserProfile> {
+public final class UserInfoEvent extends FirelyticBaseEvent<UserProfile> {
 
     private static final String[] keys;
 
@@ -135,6 +135,10 @@ final class UserInfoEvent extends FirelyticBaseEvent<UserProfile> {
                 .length();
         char chunkLength = '\u0006';
         int offset = -1;
+        // A blank pack yields no chunks: the keys stay absent.
+        if (encodedLength == 0) {
+            keys = decoded;
+        } else
         outer: while (true) {
             int start = offset + 1;
             String chunk = encoded.substring(start, start + chunkLength);

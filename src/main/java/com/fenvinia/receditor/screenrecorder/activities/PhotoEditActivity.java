@@ -142,7 +142,7 @@ public class PhotoEditActivity extends MonitoredActivity implements EditFragment
 
     @Override
     void onInit(Bundle savedInstanceState) {
-        DummyActivity.attach(this, 0);
+        DummyActivity.launchOnce(this, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityLauncher.setStatusBarColor(this, getResources().getColor(R.color.color_383838));
         }
@@ -179,7 +179,7 @@ public class PhotoEditActivity extends MonitoredActivity implements EditFragment
                 if (!TextUtils.isEmpty(record.getKey()) && record.getType() != 1) {
                     FileRecord fileRecord = new FileRecord(code, System.currentTimeMillis() + "", 1);
                     RecordDatabase.getInstance().insert(fileRecord);
-                    EventBus.getDefault().d(new DeleteImageEvent());
+                    EventBus.getDefault().post(new DeleteImageEvent());
                 }
             }
         }.start();
@@ -260,7 +260,7 @@ public class PhotoEditActivity extends MonitoredActivity implements EditFragment
 
     @Override
     public void onSaveSucceeded(String imagePath) {
-        EventBus.getDefault().d(new DeleteImageEvent());
+        EventBus.getDefault().post(new DeleteImageEvent());
         GalleryActivity.start(this, imagePath, true, 3, true);
         ToastHelper.show(R.string.photo_saved);
         Analytics.logResult("PhotoEditSave", "Succeed");

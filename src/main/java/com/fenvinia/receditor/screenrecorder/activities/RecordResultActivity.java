@@ -496,7 +496,7 @@ public class RecordResultActivity extends BaseActivity implements View.OnClickLi
             public void onDeleteSuccess() {
                 // The delete event is posted before the finishing check in onSuccess, so listeners
                 // hear about the deletion even if this screen is closing.
-                EventBus.getDefault().d(isVideoResult() ? new DeleteVideoEvent() : new DeleteImageEvent());
+                EventBus.getDefault().post(isVideoResult() ? new DeleteVideoEvent() : new DeleteImageEvent());
 
                 deleteTask = null;
                 onSuccess.run();

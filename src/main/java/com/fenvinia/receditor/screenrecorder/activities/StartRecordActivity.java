@@ -55,7 +55,7 @@ public class StartRecordActivity extends BaseActivity {
                 if (actionType == 1
                         && !MyApplication.getInstance().isAudioCheckSkipped()
                         && PreferenceUtils.getPreferences(MyApplication.getAppContext()).getBoolean("RecordWithAudio", true)
-                        && ScreenRecorderService.getAudioSourceState() == 2) {
+                        && ScreenRecorderService.detectAudioSource() == 2) {
 
                     Analytics.logPageView("AudioOccupiedPage");
                     AudioOccupiedActivity.start(context);

@@ -64,6 +64,39 @@ public class MyApplication extends MultiDexApplication {
         return instance;
     }
 
+    public static MyApplication getAppState() {
+        return instance;
+    }
+
+    public static boolean isInitialized() {
+        return instance != null;
+    }
+
+    /** Exits the way the notification's exit button does (SelfReceiver). */
+    public void exit() {
+        sendBroadcast(new Intent("ActionCloseBackgroundRecorder")
+                .setClassName(this, "com.fenvinia.receditor.screenrecorder.receivers.SelfReceiver"));
+    }
+
+    /** Brings the app back through its launcher when show is set. */
+    public void restart(boolean show, String from) {
+        if (show) {
+            showLauncher(true, from);
+        }
+    }
+
+    public void showLauncher(boolean newTask, String from) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent == null) {
+            return;
+        }
+        intent.putExtra("from", from);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        startActivity(intent);
+    }
+
     private Handler mainHandler;
     private Locale locale;
     private boolean audioEnabled;
@@ -103,6 +136,8 @@ public class MyApplication extends MultiDexApplication {
     private AdSettings adConfig;
     private boolean notificationShown;
     private boolean hasRated;
+    private boolean audioCheckSkipped;
+    private boolean showBrushAfterShot;
 
     static {
         // Runs at class load, before attachBaseContext and onCreate, so vector resources work on
@@ -186,6 +221,14 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void setRecordingState(RecordingState recordingState) {
+        this.recordingState = recordingState;
+    }
+
+    public RecordingState getConfig() {
+        return recordingState;
+    }
+
+    public void setConfig(RecordingState recordingState) {
         this.recordingState = recordingState;
     }
 
@@ -359,6 +402,35 @@ public class MyApplication extends MultiDexApplication {
 
     public void setFloatWindow(FloatBrushView floatWindow) {
         this.floatWindow = floatWindow;
+    }
+
+    public FloatBrushView getFloatBrushView() {
+        return floatWindow;
+    }
+
+    public void setFloatBrushView(FloatBrushView floatWindow) {
+        this.floatWindow = floatWindow;
+    }
+
+    /** The screenshot bubble's state, held in vibrateOnShake like SplashBeforeActivity does. */
+    public void setScreenShotViewOpen(boolean open) {
+        this.vibrateOnShake = open;
+    }
+
+    public boolean isAudioCheckSkipped() {
+        return audioCheckSkipped;
+    }
+
+    public void setAudioCheckSkipped(boolean audioCheckSkipped) {
+        this.audioCheckSkipped = audioCheckSkipped;
+    }
+
+    public boolean isShowBrushAfterShot() {
+        return showBrushAfterShot;
+    }
+
+    public void setShowBrushAfterShot(boolean showBrushAfterShot) {
+        this.showBrushAfterShot = showBrushAfterShot;
     }
 
     public void setAdShown(boolean adShown) {

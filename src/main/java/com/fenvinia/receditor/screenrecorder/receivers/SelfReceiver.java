@@ -51,7 +51,7 @@ public class SelfReceiver extends BroadcastReceiver {
             openTools(context);
             return;
         }
-        FloatingService.stop(context);
+        FloatingService.stopFloatingService(context);
         switch (intent.getAction()) {
             case "ActionRecorderStart":
                 Analytics.logEvent("NotificationBarPage", "StartRecord");
@@ -68,21 +68,21 @@ public class SelfReceiver extends BroadcastReceiver {
                 collapseStatusBar(context);
                 // Pause and resume both bring the floating service back with the start-record
                 // action. Stop brings it back with the stop-record action instead.
-                FloatingService.start(context, "ACTION_START_RECORD");
+                FloatingService.startWithAction(context, "ACTION_START_RECORD");
                 queryRecorderStatus(context);
                 break;
             case "ActionRecorderPause":
                 Analytics.logEvent("NotificationBarPage", "PauseRecord");
                 pauseRecording(context);
                 collapseStatusBar(context);
-                FloatingService.start(context, "ACTION_START_RECORD");
+                FloatingService.startWithAction(context, "ACTION_START_RECORD");
                 queryRecorderStatus(context);
                 break;
             case "ActionRecorderStop":
                 Analytics.logEvent("NotificationBarPage", "StopRecord");
                 stopRecording(context);
                 collapseStatusBar(context);
-                FloatingService.start(context, "ACTION_STOP_RECORD");
+                FloatingService.startWithAction(context, "ACTION_STOP_RECORD");
                 queryRecorderStatus(context);
                 break;
             case "ActionScreenShot":
@@ -99,8 +99,8 @@ public class SelfReceiver extends BroadcastReceiver {
                     MyApplication.getInstance().getFloatWindow().dismiss();
                 }
 
-                FloatingFaceCamService.stop(context);
-                FloatingService.stop(context);
+                FloatingFaceCamService.stopOrKill(context);
+                FloatingService.stopFloatingService(context);
                 closeBackgroundRecorder(context);
                 break;
         }
@@ -138,7 +138,7 @@ public class SelfReceiver extends BroadcastReceiver {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FloatingService.start(context, "ACTION_START_SHOT_FROM_NOTIFICATION");
+                    FloatingService.startWithAction(context, "ACTION_START_SHOT_FROM_NOTIFICATION");
                 }
             }, 500);
         }
@@ -185,7 +185,7 @@ public class SelfReceiver extends BroadcastReceiver {
         if (PermissionUtils.hasPermission(MyApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionUtils.hasPermission(MyApplication.getAppContext(), Manifest.permission.RECORD_AUDIO)) {
             if (context != null) {
                 StartRecordActivity.launch(context, 1);
-                FloatingService.stop(context);
+                FloatingService.stopFloatingService(context);
             }
         } else {
             RequestPermissionActivity.start(context, 1);

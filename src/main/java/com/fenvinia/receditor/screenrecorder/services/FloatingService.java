@@ -20,7 +20,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.os.AsyncTaskCompat;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
@@ -890,7 +889,7 @@ public class FloatingService extends Service implements ScreenShotFloatView.Scre
             startCaptureDelayed();
             return;
         }
-        AsyncTaskCompat.executeParallel(new ScreenshotTask(), new Image[]{image});
+        new ScreenshotTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, image);
     }
 
     private void stopMediaProjection() {

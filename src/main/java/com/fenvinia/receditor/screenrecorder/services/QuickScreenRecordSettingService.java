@@ -117,7 +117,7 @@ public class QuickScreenRecordSettingService extends TileService {
         // Both permissions are required to start. Otherwise the permission screen is opened with
         // the same argument.
         if (hasStoragePermission && hasAudioPermission) {
-            StartRecordActivity.start(MyApplication.getInstance(), 1);
+            StartRecordActivity.launch(MyApplication.getInstance(), 1);
         } else {
             RequestPermissionActivity.start(MyApplication.getInstance(), 1);
         }

@@ -201,6 +201,10 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
         RecordingState state = new RecordingState(isRecording, isPaused);
         MyApplication.getInstance().setConfig(state);
         EventBus.getDefault().post(state);
+        // RecordActivity listens for the same state as a broadcast.
+        sendBroadcast(new Intent("com.serenegiant.service.ScreenRecorderService.ACTION_QUERY_STATUS_RESULT")
+                .putExtra("com.serenegiant.service.ScreenRecorderService.EXTRA_QUERY_RESULT_RECORDING", isRecording)
+                .putExtra("com.serenegiant.service.ScreenRecorderService.EXTRA_QUERY_RESULT_PAUSING", isPaused));
     }
 
     /**

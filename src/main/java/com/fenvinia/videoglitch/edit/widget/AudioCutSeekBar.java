@@ -78,7 +78,7 @@ public class AudioCutSeekBar extends MyRangeSeekBar {
                 textPaint.setTextSize(ActivityLauncher.toPixelSize(getContext(), 13));
             }
             if (placeholderText == null) {
-                placeholderText = getResources().getString(R.style.Base_Widget_AppCompat_Toolbar);
+                placeholderText = getResources().getString(com.fenvinia.receditor.screenrecorder.R.string.audio_waveform_loading);
                 placeholderTextWidth = measureText(textPaint, placeholderText);
             }
             // The base onDraw may already have shifted the canvas by edgeMargin, so subtracting it

@@ -83,7 +83,7 @@ public class VideoCutSeekBar extends View implements ProgressSeekBar {
     }
 
     private void init(Context context) {
-        handleColor = getResources().getColor(R.drawable.abc_list_longpressed_holo);
+        handleColor = getResources().getColor(com.fenvinia.receditor.screenrecorder.R.color.cut_handle);
         borderColor = handleColor;
         textColor = Color.WHITE;
         shadeColor = 0x88000000;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obrario.appkit.model.AdItem;
 import com.obrario.internal.BaseRecycleAdapter;
 import com.obrario.internal.MarketUtil;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.internal.SmaxImageLoader;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.obrario.appkit.model.AdType;
 import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.MarketUtil;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 import com.obrario.internal.SmaxImageLoader;
 import com.obrario.internal.SmaxTestHelper;
 import com.obrario.views.SmaxMediaView;

@@ -13,7 +13,7 @@ import com.obrario.appkit.model.AdItem;
 import com.obrario.appkit.model.AdType;
 import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.internal.MarketUtil;
-import com.obrario.internal.ResourceUtils;
+import app.alvitia.helper.ResourceUtils;
 
 /**
  * Holder for a titled section with a horizontally scrolling, page-snapping list. Each bind builds

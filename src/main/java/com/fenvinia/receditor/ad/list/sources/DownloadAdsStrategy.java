@@ -114,7 +114,7 @@ public class DownloadAdsStrategy extends ResettableAdStrategy {
     private List<AdData> filterValid(List<AdData> ads) {
         List<AdData> validAds = new ArrayList<>();
         for (AdData ad : ads) {
-            if (!AdConfigUtils.isPkgBlocked(context, ad.pkgName) && ad.isValid()) {
+            if (!AdConfigUtils.isPkgBlocked(context, ad.packageName) && ad.isValid()) {
                 validAds.add(ad);
             }
         }
@@ -139,7 +139,7 @@ public class DownloadAdsStrategy extends ResettableAdStrategy {
             if (code == 200 && model != null) {
                 // Blocked packages and invalid entries are dropped first, then AdListFilter
                 // applies its own filtering.
-                List<AdData> validAds = AdListFilter.filter(context, filterValid(model.ads));
+                List<AdData> validAds = AdListFilter.filter(context, filterValid(model.list));
 
                 synchronized (adCache) {
                     if (validAds.size() <= 0) {

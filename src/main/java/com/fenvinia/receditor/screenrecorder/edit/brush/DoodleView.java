@@ -36,6 +36,11 @@ public class DoodleView extends View {
         this.canDraw = canDraw;
     }
 
+    /** Strokes have been drawn on the current surface. */
+    public boolean hasContent() {
+        return DrawingHolder.getSurface() != null && DrawingHolder.getSurface().getStrokeCount() > 0;
+    }
+
     public DoodleView(Context context) {
         super(context);
         initView();

@@ -102,7 +102,7 @@ public class ConvertService extends SingleTaskService<SaveBean> implements Conve
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon = R.drawable.small_notification;
             } else {
-                icon = valvinex.message.R.string.abc_action_bar_home_description;
+                icon = R.drawable.small_notification;
             }
             builder.setSmallIcon(icon)
                     .setAutoCancel(false)
@@ -115,7 +115,7 @@ public class ConvertService extends SingleTaskService<SaveBean> implements Conve
         // the bar at 42 of 100.
         int percent = progress.getProgress();
         indeterminate = percent <= 0;
-        this.builder.setContentText(getString(valvinex.message.R.style.Widget_AppCompat_CompoundButton_CheckBox))
+        this.builder.setContentText(getString(R.string.saving_video))
                 .setContentTitle(indeterminate ? "0%" : (percent + "%"))
                 .setProgress(100, percent, indeterminate);
 
@@ -130,7 +130,7 @@ public class ConvertService extends SingleTaskService<SaveBean> implements Conve
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon = R.drawable.small_notification;
             } else {
-                icon = valvinex.message.R.string.abc_action_bar_home_description;
+                icon = R.drawable.small_notification;
             }
             builder.setSmallIcon(icon)
                     .setAutoCancel(false)
@@ -139,7 +139,7 @@ public class ConvertService extends SingleTaskService<SaveBean> implements Conve
         }
         builder.setProgress(0, 0, false)
                 .setContentIntent(null)
-                .setContentText(getString(valvinex.message.R.style.Widget_AppCompat_CompoundButton_CheckBox))
+                .setContentText(getString(R.string.saving_video))
                 .setContentTitle("0%");
 
         return this.builder.build();

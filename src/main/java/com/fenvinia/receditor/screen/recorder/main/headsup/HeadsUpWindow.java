@@ -157,7 +157,7 @@ public class HeadsUpWindow extends BaseWindow {
         if (options.largeIcon != null) {
             Resources resources = context.getResources();
             // If rounding returns null, the icon view keeps whatever the layout gives it.
-            Bitmap bitmap = ImageUtils.roundBitmap(options.largeIcon, resources.getDimensionPixelOffset(com.obrario.R.id.mirror), resources.getDimensionPixelOffset(com.obrario.R.id.mirror), resources.getDimension(com.obrario.R.id.middle));
+            Bitmap bitmap = ImageUtils.roundBitmap(options.largeIcon, resources.getDimensionPixelOffset(R.dimen.durec_heads_up_icon_size), resources.getDimensionPixelOffset(R.dimen.durec_heads_up_icon_size), resources.getDimension(R.dimen.durec_heads_up_icon_radius));
             if (bitmap != null) {
                 ImageView iconView = (ImageView) view.findViewById(R.id.durec_cn_icon);
                 iconView.setImageBitmap(bitmap);

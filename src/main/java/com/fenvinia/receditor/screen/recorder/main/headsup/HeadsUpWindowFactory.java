@@ -5,18 +5,18 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.Gravity;
 
-import com.appminix.AppMixActivity;
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import belvano.support.permission.AppMixActivity;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.main.gif.GifRecorderState;
 import com.fenvinia.receditor.screen.recorder.main.live.common.core.LiveEventTracker;
 import com.fenvinia.receditor.screen.recorder.main.live.common.ui.select.LiveSelectHelper;
-import com.fenvinia.receditor.screen.recorder.main.permission.RomDetector;
+import com.fenvinia.receditor.screen.recorder.main.device.RomDetector;
 import com.fenvinia.receditor.screen.recorder.main.recorder.ScreenRecorder;
 import com.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow.tools.FloatingToolsHelper;
 import com.fenvinia.receditor.screen.recorder.main.status.RecordState;
 import com.fenvinia.receditor.screen.recorder.main.tracking.RecordActionTracker;
 import com.fenvinia.receditor.screen.recorder.report.ReportHelper;
-import com.fenvinia.receditor.screen.recorder.ui.ToastHelper;
+import unnamed.ToastHelper;
 import com.fenvinia.receditor.screen.recorder.utils.AppUtils;
 import com.fenvinia.receditor.screen.recorder.utils.Logger;
 import com.fenvinia.receditor.screenrecorder.R;
@@ -64,7 +64,7 @@ public class HeadsUpWindowFactory {
         HeadsUpWindow.Action2[] actions = {startAction, homeAction, floatingAction, liveAction, exitAction};
 
         HeadsUpWindow window = new HeadsUpWindow.Builder().setIconRes(205)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.obrario.R.style.AlertDialog_AppCompat))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.durec_app_icon))
                 .setTitle(R.string.durec_recorder_noti_ready)
                 .setContent(R.string.durec_recorder_noti_ready_sub)
                 .setClickListener(startAction.listener)
@@ -75,24 +75,29 @@ public class HeadsUpWindowFactory {
                 .setActions(actions)
                 .create(context);
         window.setGravity(Gravity.TOP);
+        HeadsUpManager.WindowEntry entry = new HeadsUpManager.WindowEntry();
+        entry.id = window.id;
+        entry.window = window;
+        HeadsUpManager.getInstance().register(entry);
+        window.show();
     }
 
     private static void startRecording(Context context) {
         Logger.log("DuHeadsUpFloatingWindowFactory", "click RECORD to start record");
 
         // While live, recording is refused with a toast. A busy state ignores the tap silently.
-        if (RecordState.isLive) {
+        if (RecordState.isLiving) {
             ToastHelper.show(R.string.durec_can_not_record_while_live);
             return;
         }
 
-        if (RecordState.isBusy) {
+        if (RecordState.isPreparing) {
             return;
         }
 
         ScreenRecorder.getInstance(context).start();
         // Collapses through the application instance rather than the passed context.
-        AppUtils.collapseStatusBar(DuRecorderApplication.getApp());
+        AppUtils.collapseStatusBar(MyApplication.getAppContext());
         ReportHelper.report("record_details", "record_start", "noti");
         RecordActionTracker.trackStart("notification");
     }
@@ -135,17 +140,17 @@ public class HeadsUpWindowFactory {
             return;
         }
 
-        if (RecordState.isLive) {
+        if (RecordState.isLiving) {
             ToastHelper.show(R.string.durec_cannot_exit_live_prompt);
             AppUtils.collapseStatusBar(context);
             return;
         }
 
-        if (RecordState.isBusy) {
+        if (RecordState.isPreparing) {
             return;
         }
 
-        ((DuRecorderApplication) DuRecorderApplication.getApp()).exitApp();
+        ((MyApplication) MyApplication.getAppContext()).exit();
         // The exit report is sent only after exitApp returns.
         ReportHelper.report("record_details", "exit", "noti");
     }

@@ -24,33 +24,33 @@ public class LiveNotificationFactory {
     public static Notification buildNotification(Context context, int state, boolean commentOpen) {
         // This channel id must match the one in createChannel.
         NotificationCompat.Builder compat = new NotificationCompat.Builder(context, "com.fenvinia.receditor.screenrecorder.LiveNotification");
-        compat.a(context.getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text));
+        compat.setContentTitle(context.getString(R.string.app_name));
 
         if (ResourceChecker.exists(R.drawable.durec_notification_icon)) {
-            compat.a(R.drawable.durec_notification_icon);
-        } else if (ResourceChecker.exists(com.obrario.R.style.AlertDialog_AppCompat)) {
-            compat.a(com.obrario.R.style.AlertDialog_AppCompat);
+            compat.setSmallIcon(R.drawable.durec_notification_icon);
+        } else if (ResourceChecker.exists(R.drawable.durec_app_icon)) {
+            compat.setSmallIcon(R.drawable.durec_app_icon);
         } else {
             return null;
         }
 
         // Assumes the drawable is a BitmapDrawable; any other drawable type throws
         // ClassCastException.
-        Bitmap logoBmp = ((BitmapDrawable) context.getResources().getDrawable(com.obrario.R.style.AlertDialog_AppCompat)).getBitmap();
+        Bitmap logoBmp = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.durec_app_icon)).getBitmap();
         if (logoBmp != null) {
             compat.setLargeIcon(logoBmp);
         }
 
-        compat.b(Notification.FLAG_ONGOING_EVENT);
-        compat.a(createRemoteViews(context, state, commentOpen));
-        compat.a(true);
+        compat.setPriority(NotificationCompat.PRIORITY_MAX);
+        compat.setCustomBigContentView(createRemoteViews(context, state, commentOpen));
+        compat.setOngoing(true);
 
         try {
             // The notification body sends the same stop broadcast as the stop button. Both resolve
             // to one PendingIntent because the request code comes from the action string.
             PendingIntent defaltAction = createBroadcast(context, "com.fenvinia.receditor.screenrecorder.live.notification.stop");
-            compat.a(defaltAction);
-            return compat.a();
+            compat.setContentIntent(defaltAction);
+            return compat.build();
         } catch (NoSuchMethodError e) {
             return null;
         }
@@ -67,7 +67,7 @@ public class LiveNotificationFactory {
     }
 
     private static RemoteViews createRemoteViews(Context context, int state, boolean commentOpen) {
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), com.obrario.R.string.leak_canary_display_activity_label);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.durec_recorder_noti_big_layout);
 
         remoteViews.setImageViewResource(R.id.durec_cn_icon, R.drawable.durec_live_notification_icon);
         // Cleared first so rebuilt views do not pile up duplicate buttons.
@@ -98,8 +98,8 @@ public class LiveNotificationFactory {
 
     private static RemoteViews createButton(Context context, int icon, PendingIntent intent) {
         RemoteViews btn = new RemoteViews(context.getPackageName(), R.layout.durec_noti_action_btn_layout);
-        btn.setImageViewResource(com.obrario.R.layout.notification_action_tombstone, icon);
-        btn.setOnClickPendingIntent(com.obrario.R.layout.notification_action_tombstone, intent);
+        btn.setImageViewResource(R.id.durec_noti_action_btn, icon);
+        btn.setOnClickPendingIntent(R.id.durec_noti_action_btn, intent);
         return btn;
     }
 

@@ -37,25 +37,25 @@ public class RecordNotificationBuilder {
             // This channel id must match the one in createChannel. Otherwise the notification is
             // posted to a channel that does not exist on Android 8 and later.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.fenvinia.receditor.screenrecorder.RecordNotification");
-            builder.a(context.getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text));
+            builder.setContentTitle(context.getString(R.string.app_name));
             if (ResourceChecker.exists(R.drawable.durec_notification_icon)) {
                 builder.setSmallIcon(R.drawable.durec_notification_icon);
-            } else if (ResourceChecker.exists(com.obrario.R.style.AlertDialog_AppCompat)) {
-                builder.setSmallIcon(com.obrario.R.style.AlertDialog_AppCompat);
+            } else if (ResourceChecker.exists(R.drawable.durec_app_icon)) {
+                builder.setSmallIcon(R.drawable.durec_app_icon);
             } else {
                 return null;
             }
 
             // The large icon is optional, and a null bitmap just leaves it unset.
-            Bitmap icon = ((BitmapDrawable) context.getResources().getDrawable(com.obrario.R.style.AlertDialog_AppCompat)).getBitmap();
+            Bitmap icon = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.durec_app_icon)).getBitmap();
             if (null != icon) {
                 builder.setLargeIcon(icon);
             }
 
-            builder.b(NotificationCompat.FLAG_ONGOING_EVENT);
-            builder.a(buildBigContentViews(context, state, showPause));
-            builder.b(buildContentViews(context, state, showPause));
-            builder.a(true);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setCustomBigContentView(buildBigContentViews(context, state, showPause));
+            builder.setCustomContentView(buildContentViews(context, state, showPause));
+            builder.setOngoing(true);
 
             try {
                 // The PendingIntent attached here follows the state: 1 sends START_RECORD, 4
@@ -63,16 +63,16 @@ public class RecordNotificationBuilder {
                 // admits only these three.
                 switch (state) {
                     case 1:
-                        builder.a(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.START_RECORD"));
+                        builder.setContentIntent(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.START_RECORD"));
                         break;
                     case 4:
-                        builder.a(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.STOP_RECORD"));
+                        builder.setContentIntent(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.STOP_RECORD"));
                         break;
                     case 5:
-                        builder.a(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.RESUME_RECORD"));
+                        builder.setContentIntent(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.RESUME_RECORD"));
                         break;
                 }
-                notification = builder.a();
+                notification = builder.build();
 
             } catch (NoSuchMethodError e) {
                 // Only NoSuchMethodError is caught. It is reported and null is returned.
@@ -129,7 +129,7 @@ public class RecordNotificationBuilder {
     }
 
     private static RemoteViews buildBigContentViews(Context context, int state, boolean showPause) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), com.obrario.R.string.leak_canary_display_activity_label);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.durec_recorder_noti_big_layout);
         RemoteViews stopBtn, startBtn, pauseBtn, resumeBtn, exitBtn, liveBtn, homeBtn, toolbarBtn;
 
         // The container is cleared before buttons are added, so children declared in the layout do
@@ -232,8 +232,8 @@ public class RecordNotificationBuilder {
     private static RemoteViews buildButton(Context context, int imageId, PendingIntent intent) {
 
         RemoteViews button = new RemoteViews(context.getPackageName(), R.layout.durec_noti_action_btn_layout);
-        button.setImageViewResource(com.obrario.R.layout.notification_action_tombstone, imageId);
-        button.setOnClickPendingIntent(com.obrario.R.layout.notification_action_tombstone, intent);
+        button.setImageViewResource(R.id.durec_noti_action_btn, imageId);
+        button.setOnClickPendingIntent(R.id.durec_noti_action_btn, intent);
 
         return button;
     }

@@ -5,18 +5,18 @@ import android.app.NotificationChannel;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.appminix.AppMixActivity;
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import belvano.support.permission.AppMixActivity;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.config.MediaScanner;
 import com.fenvinia.receditor.screen.recorder.main.gif.GifRecorderState;
-import com.fenvinia.receditor.screen.recorder.main.live.RecordState;
+import com.fenvinia.receditor.screen.recorder.main.status.RecordState;
 import com.fenvinia.receditor.screen.recorder.main.notification.NotificationProvider;
 import com.fenvinia.receditor.screen.recorder.main.notification.RecordEventTracker;
 import com.fenvinia.receditor.screen.recorder.main.recorder.ScreenRecorder;
 import com.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow.FloatingWindowReporter;
 import com.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow.live.FloatingWindowManager;
 import com.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow.toolbar.FloatingToolbarManager;
-import com.fenvinia.receditor.screen.recorder.main.tracker.RecordActionTracker;
+import com.fenvinia.receditor.screen.recorder.main.tracking.RecordActionTracker;
 import com.fenvinia.receditor.screen.recorder.report.ReportHelper;
 import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
 import com.fenvinia.receditor.screen.recorder.utils.AppUtils;
@@ -116,10 +116,10 @@ public class RecordNotificationController extends NotificationProvider {
 
         // If the application is not initialized, no action is dispatched and no click is reported.
         // The app is restarted instead, with the flag false only for CLOSE_NOTIFICATION.
-        if (!DuRecorderApplication.isInitialized()) {
+        if (!MyApplication.isInitialized()) {
             Logger.debug("RecNotification", "start record exceptionally!");
-            AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
-            ((DuRecorderApplication) DuRecorderApplication.getAppContext()).restart(!"com.fenvinia.receditor.screen.recorder.notification.CLOSE_NOTIFICATION".equals(action), "notification");
+            AppUtils.closeSystemDialogs(MyApplication.getAppContext());
+            ((MyApplication) MyApplication.getAppContext()).restart(!"com.fenvinia.receditor.screen.recorder.notification.CLOSE_NOTIFICATION".equals(action), "notification");
             return;
         }
 
@@ -163,32 +163,32 @@ public class RecordNotificationController extends NotificationProvider {
         }
         // Dialogs are closed and events reported only after start() was called.
         recorder.start();
-        AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
+        AppUtils.closeSystemDialogs(MyApplication.getAppContext());
         RecordEventTracker.reportStart();
-        RecordActionTracker.reportRecordStart("notification");
+        RecordActionTracker.trackStart("notification");
     }
 
     private void pauseRecord(ScreenRecorder recorder) {
         Logger.debug("RecNotification", "click PAUSE to pause record");
         recorder.pause();
-        AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
+        AppUtils.closeSystemDialogs(MyApplication.getAppContext());
         RecordEventTracker.report("record_pause");
     }
 
     private void resumeRecord(ScreenRecorder recorder) {
         Logger.debug("RecNotification", "click RESUME to resume record");
         recorder.resume();
-        AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
+        AppUtils.closeSystemDialogs(MyApplication.getAppContext());
         RecordEventTracker.report("record_continue");
     }
 
     private void stopRecord(ScreenRecorder recorder) {
         Logger.debug("RecNotification", "click STOP to stop record");
         recorder.stop();
-        AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
+        AppUtils.closeSystemDialogs(MyApplication.getAppContext());
         RecordEventTracker.reportStop();
         FloatingWindowReporter.reportStop("noti");
-        RecordActionTracker.reportRecordStop("notification");
+        RecordActionTracker.trackStop("notification");
     }
 
     private void closeNotification() {
@@ -204,7 +204,7 @@ public class RecordNotificationController extends NotificationProvider {
             if (RecordState.isPreparing) {
                 return;
             }
-            ((DuRecorderApplication) DuRecorderApplication.getAppContext()).exit();
+            ((MyApplication) MyApplication.getAppContext()).exit();
             RecordEventTracker.report("exit");
         }
     }
@@ -220,7 +220,7 @@ public class RecordNotificationController extends NotificationProvider {
         // SCListener replaces the previous one on every click. show is skipped when the manager
         // reports state 5.
         closeStatusBar();
-        FloatingToolbarManager manager = FloatingToolbarManager.getInstance(DuRecorderApplication.getAppContext());
+        FloatingToolbarManager manager = FloatingToolbarManager.getInstance(MyApplication.getAppContext());
         manager.setListener(new SCListener());
         if(manager.getState() != 5) {
             manager.show("window");
@@ -250,7 +250,7 @@ public class RecordNotificationController extends NotificationProvider {
             Field expand = Context.class.getField("STATUS_BAR_SERVICE");
             expand.setAccessible(true);
             // The field is static, so the argument to get is ignored.
-            Object obj = DuRecorderApplication.getAppContext().getSystemService((String) expand.get(String.class));
+            Object obj = MyApplication.getAppContext().getSystemService((String) expand.get(String.class));
 
             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
             if (obj != null) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.report.ReportHelper;
 import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
 import com.fenvinia.receditor.screen.recorder.utils.Logger;
@@ -57,7 +57,7 @@ public class DUFAQActivity extends ActivityContext {
         initTitleBar();
         history = new Stack<>();
         webViewLayout = findViewById(R.id.durec_faq_webview_layout);
-        webView = new WebView(DuRecorderApplication.getAppContext());
+        webView = new WebView(MyApplication.getAppContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
         webView.setLayoutParams(layoutParams);

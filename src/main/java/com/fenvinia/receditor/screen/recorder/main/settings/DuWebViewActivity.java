@@ -31,7 +31,7 @@ public class DuWebViewActivity extends ActivityContext{
             return;
         }
         String title = intent.getStringExtra("title_string");
-        setTitleText(TextUtils.isEmpty(title)? getString(intent.getIntExtra("title", io.reactivex.android.messaging.R.string.common_google_play_services_install_text)): title);
+        setTitleText(TextUtils.isEmpty(title)? getString(intent.getIntExtra("title", com.fenvinia.receditor.screenrecorder.R.string.app_name)): title);
         pageAlias = intent.getStringExtra("activity_alias");
         boolean useJS = intent.getBooleanExtra("enable_js", false);
         WebView webview = (WebView) findViewById(R.id.webview);

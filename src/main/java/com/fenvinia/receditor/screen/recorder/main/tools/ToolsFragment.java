@@ -10,14 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.admatrix.Channel;
-import com.admatrix.channel.admob.AdMobInterstitialOptions;
-import com.admatrix.interstitial.GenericInterstitialAd;
-import com.admatrix.interstitial.MatrixInterstitialAd;
-import com.admatrix.interstitial.MatrixInterstitialAdListener;
+import app.alnerex.Channel;
+import app.alnerex.channel.admob.AdMobInterstitialOptions;
+import app.alnerex.interstitial.GenericInterstitialAd;
+import app.alnerex.interstitial.MatrixInterstitialAd;
+import app.alnerex.interstitial.MatrixInterstitialAdListener;
 import com.renlero.welcome.ILoadConfigRepo;
 import com.renlero.welcome.MngntApp;
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.MediaPicker;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.MediaPickerActivity;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.model.MediaItem;
@@ -240,7 +240,7 @@ public class ToolsFragment extends BaseFragment
     }
 
     private void initDimens() {
-        int screenWidth = AppUtils.getScreenWidth(DuRecorderApplication.getAppContext());
+        int screenWidth = AppUtils.getScreenWidth(MyApplication.getAppContext());
         itemSpacing = getResources().getDimensionPixelSize(com.obrario.R.id.smax_tv_offerwall_video_view);
 
         // Example: screenWidth 1080 and itemSpacing 60 give (1080 - 180) / 2 = 450. SPAN_COUNT

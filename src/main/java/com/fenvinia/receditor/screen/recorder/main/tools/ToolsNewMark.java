@@ -3,7 +3,7 @@ package com.fenvinia.receditor.screen.recorder.main.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.main.videos.edit.VideoEditPrefs;
 import com.fenvinia.receditor.screen.recorder.prefs.PrefsStore;
 
@@ -18,7 +18,7 @@ public class ToolsNewMark {
     private static PrefsStore prefs = new PrefsStore() {
         @Override
         protected SharedPreferences getPreferences() {
-            return DuRecorderApplication.getAppContext().getSharedPreferences("sp_tools_new", Context.MODE_PRIVATE);
+            return MyApplication.getAppContext().getSharedPreferences("sp_tools_new", Context.MODE_PRIVATE);
         }
     };
 

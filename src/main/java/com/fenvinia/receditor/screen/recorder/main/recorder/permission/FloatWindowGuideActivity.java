@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appminix.AppMixActivity;
+import belvano.support.permission.AppMixActivity;
 import com.fenvinia.receditor.screen.recorder.config.MediaScanner;
 import com.fenvinia.receditor.screen.recorder.main.device.RomDetector;
 import com.fenvinia.receditor.screen.recorder.report.ReportHelper;
@@ -35,7 +35,7 @@ public class FloatWindowGuideActivity extends ActivityContext {
         TextView messageTv = (TextView) findViewById(R.id.durec_miui_prompt);
         // This string is the single format argument for the prompt below, so the prompt resource
         // must take one argument.
-        String name = getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text);
+        String name = getString(com.fenvinia.receditor.screenrecorder.R.string.app_name);
         String text = getString(R.string.durec_turn_on_pop_window_prompt, name);
         messageTv.setText(text);
 

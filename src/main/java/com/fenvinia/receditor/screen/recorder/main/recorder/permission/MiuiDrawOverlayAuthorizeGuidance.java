@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenvinia.receditor.screen.recorder.BaseActivity;
-import com.fenvinia.receditor.screen.recorder.utils.task.TaskExecutor;
+import com.fenvinia.receditor.screen.recorder.utils.thread.TaskExecutor;
 import com.obrario.R;
 
 /**
@@ -47,10 +47,10 @@ public class MiuiDrawOverlayAuthorizeGuidance extends BaseActivity {
         // close the page.
         FrameLayout guidanceContainer = new FrameLayout(this);
         guidanceContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int headerHeight = getResources().getDimensionPixelOffset(R.id.tv_info);
+        int headerHeight = getResources().getDimensionPixelOffset(com.fenvinia.receditor.screenrecorder.R.dimen.durec_guidance_header_height);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
         View root = LayoutInflater.from(this).inflate(com.fenvinia.receditor.screenrecorder.R.layout.durec_permission_guidance, null);
-        root.setBackgroundColor(getResources().getColor(R.drawable.smax_offerwall_shape_cta_background));
+        root.setBackgroundColor(getResources().getColor(com.fenvinia.receditor.screenrecorder.R.color.durec_guidance_background));
         root.setLayoutParams(params);
         guidanceContainer.addView(root);
 

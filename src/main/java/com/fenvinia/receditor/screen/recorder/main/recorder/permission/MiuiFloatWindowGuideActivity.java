@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appminix.AppMixActivity;
-import com.bumptech.glide.c.b.h;
+import belvano.support.permission.AppMixActivity;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvinia.receditor.screen.recorder.config.MediaScanner;
 import com.fenvinia.receditor.screen.recorder.main.device.RomDetector;
 import com.fenvinia.receditor.screen.recorder.report.ReportHelper;
@@ -35,13 +35,13 @@ public class MiuiFloatWindowGuideActivity extends ActivityContext {
     private void initViews() {
         TextView messageTv = (TextView) findViewById(R.id.durec_miui_prompt);
         // Passed as the single format argument, so the prompt resource must take one argument.
-        String name = getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text);
+        String name = getString(com.fenvinia.receditor.screenrecorder.R.string.app_name);
         String text = getString(R.string.durec_turn_on_pop_window_prompt, name);
         messageTv.setText(text);
 
         ImageView guideGif = (ImageView) findViewById(R.id.durec_miui_guide_gif);
         // Loaded as an animated GIF, unlike the generic guide, which loads its drawable plainly.
-        ImageLoader.with(this).asGif().load(R.drawable.durec_miui_guide).diskCacheStrategy(h.c).into(guideGif);
+        ImageLoader.with(this).asGif().load(R.drawable.durec_miui_guide).diskCacheStrategy(DiskCacheStrategy.DATA).into(guideGif);
 
         TextView okTv = (TextView) findViewById(R.id.durec_miui_ok_btn);
         okTv.setOnClickListener(new View.OnClickListener() {

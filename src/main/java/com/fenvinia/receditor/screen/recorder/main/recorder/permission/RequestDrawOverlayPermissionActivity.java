@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appminix.AppMixActivity;
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import belvano.support.permission.AppMixActivity;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.config.MediaScanner;
 import com.fenvinia.receditor.screen.recorder.main.device.RomDetector;
 import com.fenvinia.receditor.screen.recorder.report.ReportHelper;
@@ -23,7 +23,7 @@ import com.fenvinia.receditor.screen.recorder.ui.AlertDialog2;
 import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
 import com.fenvinia.receditor.screen.recorder.utils.AppUtils;
 import com.fenvinia.receditor.screen.recorder.utils.WatchdogTimer;
-import com.fenvinia.receditor.screen.recorder.utils.task.TaskExecutor;
+import com.fenvinia.receditor.screen.recorder.utils.thread.TaskExecutor;
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.base.activity.ActivityContext;
 
@@ -79,7 +79,7 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
         TaskExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Context ctx = DuRecorderApplication.getInstance();
+                Context ctx = MyApplication.getInstance();
                 MiuiDrawOverlayAuthorizeGuidance.start(ctx);
             }
         }, 500);
@@ -144,7 +144,7 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
                 if (MediaScanner.isOverlayRequested()) {
                     AppMixActivity.start(getApplicationContext(), "localVideos");
                 } else {
-                    DuRecorderApplication app = (DuRecorderApplication) DuRecorderApplication.getInstance();
+                    MyApplication app = (MyApplication) MyApplication.getInstance();
                     app.showLauncher(true, "launcher");
                 }
 
@@ -153,7 +153,7 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
 
                 // The toast wording depends on the source: guide or dialog.
                 if (TextUtils.equals(fromSource, "guide")) {
-                    ToastUtils.showToast(getString(R.string.durec_enable_pop_window_restart_app, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text)));
+                    ToastUtils.showToast(getString(R.string.durec_enable_pop_window_restart_app, getString(com.fenvinia.receditor.screenrecorder.R.string.app_name)));
                 } else {
                     ToastUtils.showToast(R.string.durec_enable_pop_window_retry_feature);
                 }
@@ -186,14 +186,14 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
     private void showPermissionDialog(Context ctx) {
         AlertDialog2 dialog = new AlertDialog2(ctx);
         dialog.setTitle((String) null);
-        View view = LayoutInflater.from(ctx).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+        View view = LayoutInflater.from(ctx).inflate(com.fenvinia.receditor.screenrecorder.R.layout.durec_emoji_dialog, null);
         ImageView iconIv = (ImageView) view.findViewById(R.id.emoji_icon);
         iconIv.setImageResource(R.drawable.durec_emoji_smile);
         View titleTv = view.findViewById(R.id.emoji_title);
         titleTv.setVisibility(View.GONE);
 
         TextView messageTv = (TextView) view.findViewById(R.id.emoji_message);
-        String name = getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text);
+        String name = getString(com.fenvinia.receditor.screenrecorder.R.string.app_name);
         String romType = RomDetector.getInstance().getRomName();
         if (TextUtils.equals(romType, "xiaomi")) {
             messageTv.setText(getString(R.string.durec_miui_alert_perm_msg,name));

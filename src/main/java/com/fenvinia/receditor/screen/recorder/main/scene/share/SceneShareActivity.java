@@ -51,7 +51,7 @@ public class SceneShareActivity extends ActivityContext implements View.OnClickL
         ImageView closeView = shareDialog.findViewById(R.id.durec_scene_share_close);
         TextView shareMsgView = shareDialog.findViewById(R.id.durec_scene_share_msg);
         String shareMsg = getString(R.string.durec_scene_share_msg,
-                getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text));
+                getString(com.fenvinia.receditor.screenrecorder.R.string.app_name));
         shareMsgView.setText(shareMsg);
         View shareAppLayout = shareDialog.findViewById(R.id.durec_scene_share_more_app_layout);
         facebookButton = shareDialog.findViewById(R.id.durec_scene_share_facebook);
@@ -109,7 +109,7 @@ public class SceneShareActivity extends ActivityContext implements View.OnClickL
     }
 
     private void shareAppContent() {
-        String shareText = getString(R.string.durec_share_app_content, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text), "https://play.google.com/store/apps/details?id=com.fenvinia.receditor.screenrecorder");
+        String shareText = getString(R.string.durec_share_app_content, getString(com.fenvinia.receditor.screenrecorder.R.string.app_name), "https://play.google.com/store/apps/details?id=com.fenvinia.receditor.screenrecorder");
         ShareHelper.sendShareText(getApplicationContext(), shareText, new ShareModule.ShareCallback() {
             @Override
             public void onShared(String appName, String appIconUrl, String appDownloadUrl) {
@@ -144,7 +144,7 @@ public class SceneShareActivity extends ActivityContext implements View.OnClickL
         Intent lShareIntent = new Intent(Intent.ACTION_SEND);
         lShareIntent.addCategory(Intent.CATEGORY_DEFAULT);
         lShareIntent.setType("text/plain");
-        String shareText = getString(R.string.durec_share_app_content, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text), "https://play.google.com/store/apps/details?id=com.fenvinia.receditor.screenrecorder");
+        String shareText = getString(R.string.durec_share_app_content, getString(com.fenvinia.receditor.screenrecorder.R.string.app_name), "https://play.google.com/store/apps/details?id=com.fenvinia.receditor.screenrecorder");
         lShareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         lShareIntent.setPackage(packageName);
         try {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import valvinex.message.R;
 
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.adapter.FolderAdapter;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.adapter.BaseMediaAdapter;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.viewholder.MusicViewHolder;
@@ -669,7 +669,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
 
         try {
 
-            Context context = DuRecorderApplication.getInstance();
+            Context context = MyApplication.getInstance();
             c = context.getContentResolver().query( MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.MediaColumns.DATA + "=?" , new String[] { path }, null);
 
             mediaItem = this.readMediaItem(c);
@@ -695,7 +695,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
 
         try {
 
-            Context context = DuRecorderApplication.getInstance();
+            Context context = MyApplication.getInstance();
             c = context.getContentResolver().query(uri, null,  null,  null, null);
 
             mediaItem = this.readMediaItem(c);

@@ -28,7 +28,7 @@ import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
 import com.fenvinia.receditor.screen.recorder.utils.FileUtil;
 import com.fenvinia.receditor.screen.recorder.utils.Logger;
 import com.fenvinia.receditor.screen.recorder.utils.NetworkUtil;
-import com.fenvinia.receditor.screen.recorder.utils.concurrent.TaskExecutor;
+import com.fenvinia.receditor.screen.recorder.utils.thread.TaskExecutor;
 import com.fenvinia.receditor.screen.recorder.core.MediaScanner;
 import com.fenvinia.receditor.screenrecorder.base.network.download.task.DownloadTask;
 import com.fenvinia.receditor.screenrecorder.base.network.download.task.DownloadTaskCallbacks;
@@ -397,10 +397,10 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
      * pressed.
      */
     private void showConfirmDialog(Context context, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        View view = LayoutInflater.from(context).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+        View view = LayoutInflater.from(context).inflate(com.fenvinia.receditor.screenrecorder.R.layout.durec_emoji_dialog, null);
         view.findViewById(com.fenvinia.receditor.screenrecorder.R.id.emoji_title).setVisibility(View.GONE);
         ((ImageView) view.findViewById(com.fenvinia.receditor.screenrecorder.R.id.emoji_icon))
-                .setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+                .setImageResource(com.fenvinia.receditor.screenrecorder.R.drawable.durec_emoji_smile);
         ((TextView) view.findViewById(com.fenvinia.receditor.screenrecorder.R.id.emoji_message)).setText(message);
         new AlertDialog2.AlertDialogBuilder(context).setView(view)
                 .setPositiveButton(com.fenvinia.receditor.screenrecorder.R.string.durec_common_confirm, okListener)

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenvinia.receditor.screen.recorder.DuRecorderApplication;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.base.PickerItem;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.model.VideoItem;
 import com.fenvinia.receditor.screen.recorder.utils.TimeFormatter;
@@ -55,7 +55,7 @@ class VideoViewHolder extends BaseViewHolder {
      * Resize the thumb size.
      */
     private void resizeThumb(Context context) {
-        int screenWidth = AppUtils.getScreenWidth(DuRecorderApplication.a());
+        int screenWidth = AppUtils.getScreenWidth(MyApplication.getAppContext());
         int imageWidth = context.getResources().getDimensionPixelSize(com.obrario.R.id.SHIFT);
         int imageHeight = context.getResources().getDimensionPixelSize(com.obrario.R.id.META);
         int margin = context.getResources().getDimensionPixelSize(com.obrario.R.id.smax_tv_offerwall_list_title);

@@ -1,0 +1,56 @@
+package com.obrario.views.smarttab.utils.v4;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+/**
+ * Pager adapter over FragmentPagerItems. Keeps the fragment of each page it has instantiated, so
+ * getPage returns the live instance (null for a page not created yet).
+ */
+public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
+
+    private final FragmentPagerItems pages;
+    private final SparseArray<Fragment> holder = new SparseArray<>();
+
+    public FragmentPagerItemAdapter(FragmentManager fm, FragmentPagerItems pages) {
+        super(fm);
+        this.pages = pages;
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return pages.get(position).instantiate(pages.getContext());
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) {
+            holder.put(position, (Fragment) item);
+        }
+        return item;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        holder.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return pages.get(position).title;
+    }
+
+    public Fragment getPage(int position) {
+        return holder.get(position);
+    }
+}

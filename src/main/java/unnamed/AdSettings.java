@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Ad settings held by MyApplication (getAdConfig/setAdConfig).
+ */
+public class AdSettings {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Posted on EventBus when the face-cam overlay opens or closes. */
+public class FacecamStateEvent {
+    private final boolean open;
+
+    public FacecamStateEvent(boolean open) {
+        this.open = open;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Switches read in place of conditions the code lost.
+ */
+public class Flags {
+
+    /**
+     * AdMobNativeManagerSmax: no AdMob load is kept running between calls, so a load always
+     * starts and every delivered ad is reported.
+     */
+    public static boolean isLoading() {
+        return false;
+    }
+
+    /**
+     * ExecutorActivity: the native ad's call-to-action button is registered for clicks, so it is
+     * shown.
+     */
+    public static boolean isCtaVisible() {
+        return true;
+    }
+
+    /**
+     * ShareAdView and ResultAdView: the bound FAN ad's call-to-action is shown. ResultAdView also
+     * drops a newly loaded AdMob ad while this is true.
+     */
+    public static boolean isAdVisible() {
+        return true;
+    }
+
+    /**
+     * Audience Network view components (h, m): touch and click handlers report the event as
+     * handled, and the progress bar follows the page load.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event without data.
+ */
+public class HomeEvent {
+}

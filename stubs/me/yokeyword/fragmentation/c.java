@@ -1,0 +1,5 @@
+// Stand-in for Fragmentation (not served): the fragment type SupportActivity loads, shows and hides.
+package me.yokeyword.fragmentation;
+
+public interface c {
+}
