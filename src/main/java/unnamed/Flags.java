@@ -22,11 +22,17 @@ public class Flags {
     }
 
     /**
-     * ShareAdView and ResultAdView: the bound FAN ad's call-to-action is shown. ResultAdView also
-     * drops a newly loaded AdMob ad while this is true.
+     * ShareAdView and ResultAdView: the bound FAN ad's call-to-action is shown.
      */
     public static boolean isAdVisible() {
         return true;
+    }
+
+    /**
+     * ResultAdView: no earlier AdMob ad is kept on show, so each newly loaded one is bound.
+     */
+    public static boolean isAdShown() {
+        return false;
     }
 
     /**

@@ -50,7 +50,9 @@ public abstract class ToolFragment extends e {
 
     protected TextView button(int text, View.OnClickListener listener) {
         TextView button = new TextView(getContext());
-        button.setText(text);
+        if (text != 0) {
+            button.setText(text);
+        }
         button.setTextColor(Color.WHITE);
         button.setGravity(Gravity.CENTER);
         button.setOnClickListener(listener);

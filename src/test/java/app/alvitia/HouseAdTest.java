@@ -18,6 +18,7 @@ import app.alvitia.nativead.NativeAd;
 import app.alvitia.nativead.NativeAdListener;
 
 import com.fenvinia.receditor.screenrecorder.R;
+import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +48,9 @@ public class HouseAdTest {
 
   @Test
   public void cachedAdIsShownByCpInterstitialActivityWithCountdownAndReportsBack() {
+    // A device starts the app's providers (Picasso's, used by the image loader) before it runs;
+    // Robolectric does not.
+    Robolectric.setupContentProvider(PicassoProvider.class);
     new AdCache(app).saveAds("it_edit", ADS);
     InterstitialAd ad = new InterstitialAd(app, "it_edit").setListener(new InterstitialAdListener() {
       @Override public void onAdLoaded(InterstitialAd ad) { events.add("loaded"); }

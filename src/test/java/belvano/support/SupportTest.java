@@ -67,8 +67,7 @@ public class SupportTest {
   }
 
   private String nextStarted(Activity from) {
-    Intent intent = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
-    return intent.getComponent().getClassName();
+    return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
   }
 
   /** The hidden Firelytic strings are blank: bootstrap and fetch must still get through them. */

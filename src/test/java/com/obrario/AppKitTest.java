@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.alvitia.helper.ResourceUtils;
+import com.cloudtech.ads.core.CTAdvanceNative;
+import com.cloudtech.ads.core.CTService;
 import com.obrario.appkit.appwall.AppKitAppWall;
 import com.obrario.appkit.appwall.AppKitAppWallActivity;
 import com.obrario.appkit.interstitial.AppKitInterstitial;
@@ -41,6 +43,9 @@ import com.obrario.appkit.offerwall.AppKitOfferWallActivity;
 import com.obrario.internal.AppKitCache;
 import com.obrario.internal.MarketUtil;
 import com.obrario.service.NotificationExecuteTask;
+import com.obrario.thirdparty.core.AppKitThirdPartyAdConfig;
+import com.obrario.thirdparty.core.SmaxGenericOptions;
+import com.obrario.thirdparty.yeahmobi.YeahMobiNativeSmaxOptions;
 import com.obrario.tracking.AppKitAnalytics;
 import com.obrario.tracking.AppKitEventTracker;
 import com.obrario.views.smarttab.SmartTabLayout;
@@ -49,6 +54,7 @@ import io.reactivex.android.messaging.MessagePayload;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -286,6 +292,35 @@ public class AppKitTest {
         assertEquals("Promo", shown.getTitle());
         assertTrue(shown.getFromNotification());
         assertTrue(events.contains("NF_p1_IMP"));
+    }
+
+    @Test
+    public void offerWallMixesInAThirdPartyNativeAd() {
+        // The cache read waits for triggerActions; the loader's 10 s timeout never comes due.
+        TestScheduler time = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> time);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        AppKitThirdPartyAdConfig.getInstance().setConfigs(() -> new SmaxGenericOptions[]{
+                new YeahMobiNativeSmaxOptions.Builder().setAdUnitId("slot").build()});
+        CTService.handIn(new CTAdvanceNative("Partner app", "Partner desc", "Get", "file:///icon.png",
+                "file:///banner.png", "file:///choice.png", ""));
+        OfferWallResp resp = OfferWallResp.newBuilder().setTotalBlock(2)
+                .addData(block(BlockStyle.BANNER_1, item("com.example.f")))
+                .addData(block(BlockStyle.BANNER_3, item("ym").toBuilder().setCampaignType(CampaignType.THIRD_PARTY_AD).build()))
+                .build();
+        new AppKitCache(app, AppKitCache.CACHE_OFFER_WALL).put(resp.toByteArray());
+
+        AppKitOfferWallActivity activity = Robolectric.buildActivity(AppKitOfferWallActivity.class).setup().get();
+        time.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) view(activity, "smax_layout_offerwall");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView adTitle = list.findViewById(ResourceUtils.getIdRes(activity, "smax_tv_3rdparty_title"));
+        assertEquals("Partner app", adTitle.getText().toString());
     }
 
     @Test

@@ -34,7 +34,7 @@ import app.alnerex.interstitial.MatrixInterstitialAd;
 import app.alnerex.nativead.GenericNativeAd;
 import app.alnerex.nativead.MatrixNativeAd;
 import app.alnerex.nativead.MatrixNativeAdListener;
-import com.fenvinia.receditor.screen.recorder.SplashActivity;
+import com.fenvinia.receditor.screenrecorder.activities.SplashActivity;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
@@ -46,13 +46,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
+import belvano.support.AppAnimatorListener;
+import belvano.support.BaseSupportActivity;
+import belvano.support.ConsentSdk;
+import belvano.support.ResourceUtil;
 import unnamed.Flags;
 
 /**
  * This splash fades in the logo and name, asks for policy acceptance on first run, shows one
  * preloaded ad, then hands off to SplashActivity.
  */
-public class ExecutorActivity extends BaseActivity implements View.OnClickListener {
+public class ExecutorActivity extends BaseSupportActivity implements View.OnClickListener {
 
     /**
      * This preference is written once the start button is tapped. When it is true, later launches
@@ -316,7 +320,7 @@ public class ExecutorActivity extends BaseActivity implements View.OnClickListen
                 layoutAdChoicesContainer.removeAllViews();
 
                 final AdMobNativeAdMatrix adMobNativeAdMatrix = (AdMobNativeAdMatrix) ad;
-                UnifiedNativeAd admobNativeAd = adMobNativeAdMatrix.getNativeAd();
+                UnifiedNativeAd admobNativeAd = (UnifiedNativeAd) adMobNativeAdMatrix.getNativeAd();
 
                 nativeAdTitle.setText(admobNativeAd.getHeadline());
                 nativeAdBody.setText(admobNativeAd.getBody());

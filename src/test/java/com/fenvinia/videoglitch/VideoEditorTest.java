@@ -9,9 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import android.view.View;
 
 import com.fenvinia.receditor.screenrecorder.R;
@@ -21,6 +30,7 @@ import com.fenvinia.videoglitch.edit.save.ConvertManager;
 import com.fenvinia.videoglitch.edit.save.SaveBean;
 import com.fenvinia.videoglitch.edit.save.SaveManager;
 import com.fenvinia.videoglitch.edit.save.service.ConvertService;
+import com.fenvinia.videoglitch.picker.PickerActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +153,95 @@ public class VideoEditorTest {
         runService(1);
         assertEquals(Arrays.asList("canceled"), events);
         assertFalse(out.exists());
+    }
+
+    /** The media store as the picker reads it: the videos a test put in. */
+    public static class FakeMediaStore extends ContentProvider {
+        static final List<File> videos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                for (File video : videos) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        switch (projection[i]) {
+                            case MediaStore.MediaColumns.DATA: row[i] = video.getPath(); break;
+                            case MediaStore.MediaColumns.SIZE: row[i] = video.length(); break;
+                            case MediaStore.Video.VideoColumns.DURATION: row[i] = 3000; break;
+                            default: row[i] = 0; break;
+                        }
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void pickerListsAVideoAndTheCutterOpensOnIt() throws Exception {
+        File video = makeVideo(app.getCacheDir(), "holiday.mp4", new byte[512]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        FakeMediaStore.videos.clear();
+        FakeMediaStore.videos.add(video);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class,
+                new Intent(app, PickerActivity.class).putExtra("x3saYvD2", true)).setup().get();
+        RecyclerView list = picker.findViewById(R.id.video_recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.picker_all_videos), ((TextView) picker.findViewById(R.id.current_dir)).getText().toString());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(R.id.next).performClick();
+        idleUntil(picker::isFinishing);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CutActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Arrays.asList(video.getPath()), open.getStringArrayListExtra("MAsrEyPR"));
+        assertEquals(Arrays.asList(3000), open.getIntegerArrayListExtra("p2D6pWz4"));
+
+        CutActivity cutter = Robolectric.buildActivity(CutActivity.class, open).setup().get();
+        idleUntil(() -> cutter.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        assertFalse(cutter.isFinishing());
+        assertEquals(3000, cutter.getPlayer().getDuration());
+        assertEquals(View.VISIBLE, cutter.findViewById(R.id.next).getVisibility());
     }
 }

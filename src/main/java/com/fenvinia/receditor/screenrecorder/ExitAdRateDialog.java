@@ -210,7 +210,7 @@ public class ExitAdRateDialog {
         switch (genericNativeAd.getChannel()) {
             case CP:
                 try {
-                    app.alvitia.nativead.NativeAd  nativeAd = ((CpNativeAdMatrix) genericNativeAd).getNativeAd();
+                    app.alvitia.nativead.NativeAd  nativeAd = (app.alvitia.nativead.NativeAd) ((CpNativeAdMatrix) genericNativeAd).getNativeAd();
                     mLayoutIcon.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutMediaView.removeAllViews();
@@ -276,9 +276,9 @@ public class ExitAdRateDialog {
                 Channel channel = genericNativeAd.getChannel();
                 Log.i("NativeAdsView", "Chanel: " + channel);
                 try {
-                    UnifiedNativeAd unifiedNativeAd = channel ==  Channel.GAD
+                    UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) (channel ==  Channel.GAD
                             ?((AdMobNativeAdMatrix) genericNativeAd).getNativeAd()
-                            :((DfpNativeAdMatrix) genericNativeAd).getNativeAd();
+                            :((DfpNativeAdMatrix) genericNativeAd).getNativeAd());
                     mLayoutMediaView.removeAllViews();
                     mLayoutIcon.removeAllViews();
                     mLayoutAdChoice.removeAllViews();

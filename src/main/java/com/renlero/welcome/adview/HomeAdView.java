@@ -116,7 +116,7 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                 case GAD:
                     mLayoutIcon.removeAllViews();
                     mNativeAdChoiceView.removeAllViews();
-                    UnifiedNativeAd uaad = ((AdMobNativeAdMatrix) ad).getNativeAd();
+                    UnifiedNativeAd uaad = (UnifiedNativeAd) ((AdMobNativeAdMatrix) ad).getNativeAd();
                     mNativeTitle.setText(uaad.getHeadline());
                     mNativeBody.setText(uaad.getBody());
                     mNativeCTA.setText(uaad.getCallToAction());

@@ -163,9 +163,9 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
                             @Override
                             public void onUnifiedNativeAdLoaded(UnifiedNativeAd resource) {
                                 try {
-                                    // While Flags.isAdVisible() is true, the loaded ad is dropped
+                                    // While Flags.isAdShown() is true, the loaded ad is dropped
                                     // and the view keeps its current content.
-                                    if (Flags.isAdVisible()) {
+                                    if (Flags.isAdShown()) {
                                         return;
                                     }
 

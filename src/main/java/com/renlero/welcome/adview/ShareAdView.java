@@ -109,7 +109,7 @@ public class ShareAdView extends LinearLayout implements MatrixNativeAdListener 
                     case GAD:
                         layoutMediaView.removeAllViews();
                         layoutAdChoicesContainer.removeAllViews();
-                        UnifiedNativeAd uaad = ((AdMobNativeAdMatrix) ad).getNativeAd();
+                        UnifiedNativeAd uaad = (UnifiedNativeAd) ((AdMobNativeAdMatrix) ad).getNativeAd();
                         nativeAdTitle.setText(uaad.getHeadline());
                         nativeAdCallToAction.setText(uaad.getCallToAction());
                         UnifiedNativeAdView videoView = new UnifiedNativeAdView(getContext());

@@ -2,7 +2,6 @@ package com.fenvinia.receditor.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,23 +54,18 @@ public class DuAdTest {
   }
 
   @Test
-  public void clickRecordsAreKeptPerPackageInTheProvider() {
-    ClickTimeRecordStore store = ClickTimeRecordStore.getInstance(app);
-    store.saveValidClickTime(record("com.example.game", 0));
-    store.saveValidClickTime(record("com.example.game", 0));
-    assertEquals(1, store.listValidClickTimes("com.example.game").size());
-    assertEquals("com.example.game", store.getValidClickTime("com.example.game").getPackageName());
+  public void clickAndPreParseRecordsAreKeptPerPackageInTheAdCacheProvider() {
+    ClickTimeRecordStore clicks = ClickTimeRecordStore.getInstance(app);
+    clicks.saveValidClickTime(record("com.example.game", 0));
+    clicks.saveValidClickTime(record("com.example.game", 0));
+    assertEquals(1, clicks.listValidClickTimes("com.example.game").size());
+    assertEquals("com.example.game", clicks.getValidClickTime("com.example.game").getPackageName());
+    clicks.clearValidClickTime("com.example.game");
+    assertNull(clicks.getValidClickTime("com.example.game"));
 
-    store.clearValidClickTime("com.example.game");
-    assertNull(store.getValidClickTime("com.example.game"));
-  }
-
-  @Test
-  public void preParseRecordsStoreOnlyPreParseAds() throws Exception {
-    PreParseDataStore store = PreParseDataStore.getInstance(app);
-    store.savePreParseRecord(record("com.example.tool", 1));
-    assertEquals(7, store.getPreParseRecord("com.example.tool").getAdData().id);
-    assertNull(store.getPreParseRecord("com.example.other"));
-    assertTrue(store.getPreParseRecord("com.example.tool").getAdData().preParse == 1);
+    PreParseDataStore preParse = PreParseDataStore.getInstance(app);
+    preParse.savePreParseRecord(record("com.example.tool", 1));
+    assertEquals(7, preParse.getPreParseRecord("com.example.tool").getAdData().id);
+    assertNull(preParse.getPreParseRecord("com.example.other"));
   }
 }

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -85,6 +89,15 @@ public class Start {
       }
     } else {
       intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+    // the host starts the content providers that the manifest declares (Picasso's among them)
+    PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+    if (info.providers != null) {
+      for (ProviderInfo provider : info.providers) {
+        @SuppressWarnings("unchecked")
+        Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(provider.name);
+        Robolectric.buildContentProvider(cls).create(provider);
+      }
     }
     List<Activity> started = new ArrayList<>();
     for (int hop = 0; intent != null && hop < 12; hop++) {

@@ -18,7 +18,7 @@ public abstract class BaseActivity extends ActivityContext {
         return getPageName();
     }
 
-    public String getPlatformName() {
+    protected String getPlatformName() {
         return null;
     }
 

@@ -39,7 +39,10 @@ public class GalleryActivity extends AppCompatActivity {
         if (path != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            image.setImageBitmap(BitmapFactory.decodeFile(path, options));
+            try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+                image.setImageBitmap(BitmapFactory.decodeStream(in, null, options));
+            } catch (java.io.IOException ignored) {
+            }
         }
         image.setOnClickListener(v -> finish());
         setContentView(image);

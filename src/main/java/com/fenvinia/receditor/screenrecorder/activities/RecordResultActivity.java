@@ -607,6 +607,7 @@ public class RecordResultActivity extends BaseActivity implements View.OnClickLi
         if (adParent == null) {
             return;
         }
+        adParent.addView(new belvano.support.ads.ResultAdsView(this));
 
         // The listener is registered before checking for a ready ad, so an ad that finishes
         // loading later is still delivered to onAdLoaded.

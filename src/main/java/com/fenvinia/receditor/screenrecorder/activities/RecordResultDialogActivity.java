@@ -461,6 +461,7 @@ public class RecordResultDialogActivity extends BaseActivity implements ResultPo
         if (adContainer == null) {
             return;
         }
+        adContainer.addView(new belvano.support.ads.ResultAdsView(this));
 
         // Registered before loadAds so an ad that finishes loading later still reaches adListener.
         // unloadAd removes it.

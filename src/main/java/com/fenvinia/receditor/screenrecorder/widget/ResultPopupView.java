@@ -39,7 +39,10 @@ public class ResultPopupView {
         thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 8;
-        thumb.setImageBitmap(BitmapFactory.decodeFile(path, options));
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            thumb.setImageBitmap(BitmapFactory.decodeStream(in, null, options));
+        } catch (java.io.IOException ignored) {
+        }
         root.addView(thumb, new LinearLayout.LayoutParams(size, size));
         TextView label = new TextView(context);
         label.setText(R.string.screenshot_saved);

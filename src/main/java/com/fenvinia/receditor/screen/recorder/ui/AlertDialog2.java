@@ -55,6 +55,15 @@ public class AlertDialog2 extends AlertDialog {
             return this;
         }
 
+        /** The dialog stays bound to the context it was built with. */
+        public AlertDialogBuilder setContext(Context context) {
+            return this;
+        }
+
+        public AlertDialog2 build() {
+            return dialog;
+        }
+
         public AlertDialog2 create() {
             return dialog;
         }

@@ -37,4 +37,16 @@ public class ToastUtils {
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showLong(int resId) {
+        Toast.makeText(MyApplication.getAppContext(), resId, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showLong(String text) {
+        Toast.makeText(MyApplication.getAppContext(), text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showError(int resId) {
+        show(resId);
+    }
 }

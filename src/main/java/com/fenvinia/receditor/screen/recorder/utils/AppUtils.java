@@ -70,4 +70,19 @@ public class AppUtils {
             return false;
         }
     }
+
+    public static boolean isInstalled(Context context, String packageName) {
+        return PackageUtils.isAppInstalled(context, packageName);
+    }
+
+    /** Opens the app's launcher screen; false when it has none. */
+    public static boolean launch(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
 }

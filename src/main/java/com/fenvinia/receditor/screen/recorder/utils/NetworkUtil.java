@@ -30,4 +30,10 @@ public class NetworkUtil {
         }
         return info.getType() == ConnectivityManager.TYPE_MOBILE ? 4 : 1;
     }
+
+    /** Whether a network is connected; with wifiOnly, only Wi-Fi counts. */
+    public static boolean isNetworkAvailable(Context context, boolean wifiOnly) {
+        int type = getNetworkType(context);
+        return wifiOnly ? type == 1 : type != 0;
+    }
 }

@@ -90,7 +90,7 @@ public class CropOptions {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        decode(file, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return null;
         }
@@ -99,13 +99,21 @@ public class CropOptions {
         while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize == 0 ? 1 : options.inSampleSize) > MAX_SIDE) {
             options.inSampleSize = options.inSampleSize == 0 ? 2 : options.inSampleSize * 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        Bitmap bitmap = decode(file, options);
         if (bitmap != null && !bitmap.isMutable()) {
             Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             bitmap.recycle();
             bitmap = copy;
         }
         return bitmap;
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) {
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public BitmapHolder getBitmapHolder() {

@@ -52,7 +52,7 @@ public class DUFAQActivity extends ActivityContext {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obrario.R.string.leak_canary_storage_permission_activity_label);
+        setContentView(R.layout.durec_faq_activity);
         initUrls();
         initTitleBar();
         history = new Stack<>();

@@ -26,7 +26,7 @@ public class DuAboutActivity extends ActivityContext {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obrario.R.string.common_open_on_phone);
+        setContentView(R.layout.durec_about_activity);
         initTitleBar();
         initViews();
     }

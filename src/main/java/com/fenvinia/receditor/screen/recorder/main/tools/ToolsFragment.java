@@ -241,7 +241,7 @@ public class ToolsFragment extends BaseFragment
 
     private void initDimens() {
         int screenWidth = AppUtils.getScreenWidth(MyApplication.getAppContext());
-        itemSpacing = getResources().getDimensionPixelSize(com.obrario.R.id.smax_tv_offerwall_video_view);
+        itemSpacing = getResources().getDimensionPixelSize(R.dimen.durec_tools_item_spacing);
 
         // Example: screenWidth 1080 and itemSpacing 60 give (1080 - 180) / 2 = 450. SPAN_COUNT
         // must stay above 1, or this divides by zero.
@@ -345,7 +345,7 @@ public class ToolsFragment extends BaseFragment
                         // blocked.
                         int newSelectedCount = selected ? selectedCount - 1 : selectedCount + 1;
                         if (newSelectedCount > wechatMaxChoice) {
-                            String toastStr = getContext().getResources().getString(valvinex.message.R.string.abc_capital_off, wechatMaxChoice);
+                            String toastStr = getContext().getResources().getString(R.string.durec_picker_max_count, wechatMaxChoice);
                             ToastUtils.showMessage(toastStr);
                             // Returning true stops the selection change.
                             return true;

@@ -31,7 +31,7 @@ public class SubscribePromoProvider extends AdProvider {
     protected void createAdView() {
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        promoView = mInflater.inflate(com.obrario.R.string.smax_loading_empty_retry, null);
+        promoView = mInflater.inflate(R.layout.durec_native_ad_card, null);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SubscribePromoProvider extends AdProvider {
         ImageView image = (ImageView) promoView.findViewById(R.id.iv_nativead_image);
         image.setImageResource(R.drawable.durec_record_result_ad_img);
         ImageView icon = (ImageView) promoView.findViewById(R.id.iv_nativead_icon);
-        icon.setImageResource(com.obrario.R.style.AlertDialog_AppCompat);
+        icon.setImageResource(R.drawable.durec_app_icon);
         TextView title = (TextView) promoView.findViewById(R.id.tv_nativead_title);
         title.setText(R.string.durec_record_result_ad_inner_title);
         TextView desc = (TextView) promoView.findViewById(R.id.tv_nativead_desc);

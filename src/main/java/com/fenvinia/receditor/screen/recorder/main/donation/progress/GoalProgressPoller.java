@@ -42,12 +42,12 @@ public class GoalProgressPoller {
                 String liveAccountId = LiveAccountStore.getLiveAccountId();
 
                 ApiServiceFactory.create(DonationApi.class).queryGoalProgress(liveAccountId)
-                        .a(new f.d_2<DonationProgressResponse>() {
+                        .enqueue(new retrofit2.Callback<DonationProgressResponse>() {
                             @Override
-                            public void a(
-                                    f.b_2<DonationProgressResponse> call,
-                                    f.l<DonationProgressResponse> response) {
-                                DonationProgressResponse donationProgressResponse = response.d();
+                            public void onResponse(
+                                    retrofit2.Call<DonationProgressResponse> call,
+                                    retrofit2.Response<DonationProgressResponse> response) {
+                                DonationProgressResponse donationProgressResponse = response.body();
                                 // A null result, or one not marked successful, is reported the
                                 // same way as a request error.
                                 if (donationProgressResponse != null && donationProgressResponse.isSuccess()) {
@@ -58,7 +58,7 @@ public class GoalProgressPoller {
                             }
 
                             @Override
-                            public void a(f.b_2<DonationProgressResponse> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<DonationProgressResponse> call, Throwable t) {
                                 // Listeners get the same onFailure for an error as for an
                                 // unsuccessful response, so they cannot tell the two apart.
                                 notifyFailure();

@@ -34,7 +34,7 @@ public class SceneShareActivity extends ActivityContext implements View.OnClickL
 
 
     private void setupDialog() {
-        shareDialog = new Dialog(this, valvinex.message.R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
+        shareDialog = new Dialog(this, R.style.DurecDialog);
         shareDialog.setContentView(R.layout.durec_scene_share_layout);
         setupViews();
         shareDialog.setCanceledOnTouchOutside(true);

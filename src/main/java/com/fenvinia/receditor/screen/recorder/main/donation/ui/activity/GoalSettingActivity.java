@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.fenvinia.receditor.screen.recorder.BaseActivity;
 import com.fenvinia.receditor.screen.recorder.main.donation.ui.dialog.InputDialog;
 import com.fenvinia.receditor.screen.recorder.main.donation.ui.view.GoalOptionView;
-import com.fenvinia.receditor.screen.recorder.main.live.common.tracking.LiveEventTracker;
+import com.fenvinia.receditor.screen.recorder.main.live.common.core.LiveEventTracker;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.activity.tools.YoutubeLiveRewardGuideActivity;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.activity.tools.goal.settings.YoutubeLiveSettings;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.manager.YoutubeLiveManager;
@@ -98,7 +98,7 @@ public class GoalSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obrario.R.string.abc_shareactionprovider_share_with);
+        setContentView(R.layout.durec_goal_setting_activity);
         initViews();
 
         registerReceiver();
@@ -256,9 +256,9 @@ public class GoalSettingActivity extends BaseActivity implements View.OnClickLis
                             // the goal, updates the summary and reports it, before the dialog
                             // closes.
                             if (inputInt >= 10000000) {
-                                ToastUtils.show(valvinex.message.R.string.bottom_sheet_behavior);
+                                ToastUtils.show(R.string.durec_goal_too_large);
                             } else if (inputInt < 1) {
-                                ToastUtils.show(valvinex.message.R.string.appbar_scrolling_view_behavior);
+                                ToastUtils.show(R.string.durec_goal_too_small);
                             } else {
                                 LiveAccountStore.setSubscriptionGoal(inputInt);
                                 subscribeGoalSummary.setText(String.valueOf(inputInt));
@@ -271,14 +271,14 @@ public class GoalSettingActivity extends BaseActivity implements View.OnClickLis
                             // Non-digit input gets its own message; all-digit input overflowed
                             for (char c : input.toCharArray()) {
                                 if (c < '0' || c > '9') {
-                                    ToastUtils.show(valvinex.message.R.string.app_name);
+                                    ToastUtils.show(R.string.durec_goal_invalid_number);
                                     return false;
                                 }
                             }
                             // An all-digit value past int range, such as "12345678901", gets the
                             // same message as the upper bound. Empty input also ends here, since
                             // the loop finds no non-digit.
-                            ToastUtils.show(valvinex.message.R.string.bottom_sheet_behavior);
+                            ToastUtils.show(R.string.durec_goal_too_large);
                         }
                         return false;
                     }
@@ -328,9 +328,9 @@ public class GoalSettingActivity extends BaseActivity implements View.OnClickLis
                             // The range is checked on the raw value before rounding. So 0.996 is
                             // rejected as below 1 even though it would round to 1.00.
                             if (inputFloat >= 10000000) {
-                                ToastUtils.show(valvinex.message.R.string.bottom_sheet_behavior);
+                                ToastUtils.show(R.string.durec_goal_too_large);
                             } else if (inputFloat < 1) {
-                                ToastUtils.show(valvinex.message.R.string.appbar_scrolling_view_behavior);
+                                ToastUtils.show(R.string.durec_goal_too_small);
                             } else {
                                 // Stores and shows the cent-rounded value. transform rounds the
                                 // same way, so the dialog text matches the summary.
@@ -347,7 +347,7 @@ public class GoalSettingActivity extends BaseActivity implements View.OnClickLis
                         } catch (NumberFormatException e) {
                             // Any text that does not parse, including empty input, gets this one
                             // message.
-                            ToastUtils.show(valvinex.message.R.string.app_name);
+                            ToastUtils.show(R.string.durec_goal_invalid_number);
                         }
                         return false;
                     }
@@ -355,10 +355,10 @@ public class GoalSettingActivity extends BaseActivity implements View.OnClickLis
                 .build();
 
         View viewContent = LayoutInflater.from(this).inflate(
-                com.obrario.R.string.leak_canary_permission_notification_text, null);
+                R.layout.durec_emoji_dialog, null);
 
         ImageView iconView = (ImageView) viewContent.findViewById(R.id.emoji_icon);
-        iconView.setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+        iconView.setImageResource(R.drawable.durec_emoji_smile);
 
         View titleView = viewContent.findViewById(R.id.emoji_title);
         titleView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class InputDialog extends Dialog implements View.OnClickListener{
             InputValidator validator,
             boolean showKeyboard) {
 
-        super(context, valvinex.message.R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
+        super(context, R.style.DurecDialog);
 
         if (validator != null) {
             this.validator = validator;

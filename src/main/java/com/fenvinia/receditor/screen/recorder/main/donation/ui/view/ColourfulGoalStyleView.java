@@ -55,7 +55,7 @@ public class ColourfulGoalStyleView extends FrameLayout implements GoalStyle {
         percentageView = findViewById(R.id.goal_colourful_percentage);
 
         int width = DisplayUtil.dpToPx(getContext(), GoalSizes.COLOURFUL_SIZES[0]);
-        int grayColumnWidth = getResources().getDimensionPixelSize(com.obrario.R.id.smax_3rdparty_banner_title);
+        int grayColumnWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_gray_column_width);
         percentageViewPadding = DisplayUtil.dpToPx(getContext(), 16.5f);
         // The usable bar length excludes the gray column and the padding. For example, 300 px
         // total, a 40 px column and 33 px padding leave 227 px.

@@ -53,7 +53,7 @@ public class DefaultGoalStyleView extends FrameLayout implements GoalStyle {
         extensibleRegion.setPivotX(0);
         percentageView = findViewById(R.id.goal_default_percentage);
 
-        int grayColumnWidth = getResources().getDimensionPixelSize(com.obrario.R.id.smax_3rdparty_banner_title);
+        int grayColumnWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_gray_column_width);
         // The bar can span the full default width minus the gray column.
         extensibleRegionWidth = DisplayUtil.dpToPx(getContext(), GoalSizes.DEFAULT_SIZES[0]) - grayColumnWidth;
 
@@ -106,7 +106,7 @@ public class DefaultGoalStyleView extends FrameLayout implements GoalStyle {
     public void setType(int type) {
         // Types other than 0 and 1 leave the label, arrow and bar background as inflated.
         if (type == 1) {
-            nameText.setText(getResources().getString(valvinex.message.R.string.status_bar_notification_info_overflow));
+            nameText.setText(getResources().getString(R.string.durec_donation_label));
             arrow.setImageResource(R.drawable.durec_live_goal_yellow_horizontal_arrow_selector);
             percentageView.setBackgroundResource(R.drawable.durec_live_goal_default_donation_progress_foreground);
         } else if (type == 0) {

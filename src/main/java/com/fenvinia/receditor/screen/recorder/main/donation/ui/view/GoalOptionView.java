@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
-import com.obrario.R;
+import com.fenvinia.receditor.screenrecorder.R;
 
 /**
  * Preview card for one goal style with a selection mark. It reports to its listener when it
@@ -25,8 +25,8 @@ public class GoalOptionView extends FrameLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), R.string.smax_app_wall_toolbar_title, this);
-        int padding = getContext().getResources().getDimensionPixelSize(R.id.layout_top);
+        inflate(getContext(), R.layout.durec_goal_option_view, this);
+        int padding = getContext().getResources().getDimensionPixelSize(R.dimen.durec_goal_option_padding);
         setPadding(padding, 0, padding, 0);
 
         goalGroupView = (LiveGoalViewGroup) findViewById(
@@ -73,8 +73,8 @@ public class GoalOptionView extends FrameLayout {
         selectIcon.setSelected(selection);
         checkStateText.setText(selection ? com.fenvinia.receditor.screenrecorder.R.string.durec_common_selected :
                 com.fenvinia.receditor.screenrecorder.R.string.durec_common_choose);
-        checkStateText.setTextColor(selection ? getResources().getColor(R.drawable.playup_notification_ic_arrow_down)
-                : getResources().getColor(valvinex.message.R.dimen.msc_detail_textsize_retry_button));
+        checkStateText.setTextColor(selection ? getResources().getColor(R.color.durec_goal_selected_text)
+                : getResources().getColor(R.color.durec_goal_unselected_text));
     }
 
     public void setOnSelectedListener(OptionSelectedListener listener) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.at;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -52,11 +51,10 @@ public class MessageRemindView extends LinearLayout {
         View root = LayoutInflater.from(getContext()).inflate(
                 R.layout.message_remind_view, this);
 
-        setLayoutParams(new at.a_2(
+        setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         nativeTitle = (TextView) root.findViewById(R.id.user_name);
-        nativeCallToAction = (TextView) root.findViewById(com.obrario.R
-                .layout.layout_native_ad_template_infeed_style_3);
+        nativeCallToAction = (TextView) root.findViewById(R.id.message_call_to_action);
 
         setGravity(Gravity.CENTER);
 
@@ -105,7 +103,7 @@ public class MessageRemindView extends LinearLayout {
             // Bounds use the intrinsic minimum size times scale; for example, a 40 px wide icon at
             // scale 1.5 becomes 60 px. The padding stays at 8 raw pixels.
             Drawable drawable = getResources().getDrawable(
-                    valvinex.message.R.id.mtrl_internal_children_alpha_tag);
+                    R.drawable.durec_newmsg_donation_icon);
             // 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
             drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * scale),
                     (int) (drawable.getMinimumHeight() * scale));
@@ -130,7 +128,7 @@ public class MessageRemindView extends LinearLayout {
 
             // Only the name, characters 0 to its length, gets the accent colour.
             builder.setSpan(new ForegroundColorSpan(getResources().
-                    getColor(com.obrario.R.drawable.notification_action_background)), 0, donateNameIndex, Spannable
+                    getColor(R.color.durec_message_name)), 0, donateNameIndex, Spannable
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
 
             builder.setSpan(relativeSizeSpan, locIndex,
@@ -143,7 +141,7 @@ public class MessageRemindView extends LinearLayout {
             nativeCallToAction.setText("");
         } else {
             Drawable drawable = getResources().getDrawable(
-                    valvinex.message.R.id.native_ad_ad_choice_layout);
+                    R.drawable.durec_newmsg_donation_icon);
             // 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
             drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * scale),
                     (int) (drawable.getMinimumHeight() * scale));
@@ -166,7 +164,7 @@ public class MessageRemindView extends LinearLayout {
             nativeTitle.setText(message.getUserName(), TextView.BufferType.SPANNABLE);
             nativeTitle.setTextColor(
                     getResources().getColor(
-                            com.obrario.R.drawable.notification_action_background));
+                            R.color.durec_message_name));
         }
 
     }
@@ -186,7 +184,7 @@ public class MessageRemindView extends LinearLayout {
 
         nativeTitle.setTextColor(
                 getResources().getColor(
-                        valvinex.message.R.dimen.mtrl_snackbar_margin));
+                        R.color.durec_message_subscribe_name));
         nativeTitle.setText(message.getUserName(), TextView.BufferType.SPANNABLE);
 
     }
@@ -207,7 +205,7 @@ public class MessageRemindView extends LinearLayout {
 
         nativeTitle.setTextColor(
                 getResources().getColor(
-                        com.obrario.R.drawable.notification_action_background));
+                        R.color.durec_message_name));
 
         nativeTitle.setText(message.getUserName(), TextView.BufferType.SPANNABLE);
 

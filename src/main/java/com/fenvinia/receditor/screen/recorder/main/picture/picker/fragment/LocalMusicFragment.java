@@ -88,7 +88,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
 
         folders = new ArrayList<MusicFolder>();
         adapter = new MusicListAdapter(this.folders);
-        folderAdapter = new FolderAdapter(this.getContext(), this.folders, R.string.abc_font_family_body_1_material, R.string.abc_capital_on, android.support.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse);
+        folderAdapter = new FolderAdapter(this.getContext(), this.folders, com.fenvinia.receditor.screenrecorder.R.layout.durec_music_folder_item, com.fenvinia.receditor.screenrecorder.R.string.durec_music_count, com.fenvinia.receditor.screenrecorder.R.style.DurecFolderCount);
 
 
         loadMusic();
@@ -190,7 +190,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.setPadding(0, 0, 0, this.getResources().getDimensionPixelOffset(com.obrario.R.id.smax_tv_offerwall_list_download));
+        recyclerView.setPadding(0, 0, 0, this.getResources().getDimensionPixelOffset(com.fenvinia.receditor.screenrecorder.R.dimen.durec_music_list_bottom_padding));
         initFolderSelector(rootView);
 
         recyclerView.addOnScrollListener(scrollListener);
@@ -347,7 +347,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
             {
                 return  new FooterHolder(LayoutInflater.from(parent.getContext()).inflate(com.fenvinia.receditor.screenrecorder.R.layout.durec_no_find_music_layout, parent, false));
             }
-            return new MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.obrario.R.string.abc_action_bar_up_description, parent, false));
+            return new MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.fenvinia.receditor.screenrecorder.R.layout.durec_music_item, parent, false));
         }
 
         @Override
@@ -448,16 +448,16 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
         this.folderNameView = (TextView)this.folderSelectView.findViewById(com.fenvinia.receditor.screenrecorder.R.id.file_dir);
         this.folderNameView.setText(com.fenvinia.receditor.screenrecorder.R.string.durec_all_music);
         this.folderPopup = new ListPopupWindow(getActivity());
-        this.folderPopup.f(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.folderPopup.b(this.folderSelectView);
+        this.folderPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.folderPopup.setAnchorView(this.folderSelectView);
         this.folderPopup.setAdapter(folderAdapter);
-        this.folderPopup.a(true);
-        this.folderPopup.a(new BitmapDrawable());
-        this.folderPopup.e(80);
+        this.folderPopup.setModal(true);
+        this.folderPopup.setBackgroundDrawable(new BitmapDrawable());
+        this.folderPopup.setDropDownGravity(80);
         this.folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LocalMusicFragment.this.folderPopup.c();
+                LocalMusicFragment.this.folderPopup.dismiss();
                 // The popup position indexes the fragment's list directly because the folder
                 // adapter was built on the same list.
                 MusicFolder folder = (MusicFolder) LocalMusicFragment.this.folders.get(position);
@@ -482,7 +482,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
     public void broadcastTitle() {
         Intent intent = new Intent("com.fenvinia.receditor.screenrecorder.action.SET_TITLE");
         intent.putExtra("android.intent.extra.TITLE", this.currentTitle);
-        LocalBroadcastManager.getInstance(this.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 
 
@@ -507,7 +507,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
             }
 
             if(this.folderPopup != null) {
-                this.folderPopup.h(count * this.getResources().getDimensionPixelOffset(com.obrario.R.id.ALT));
+                this.folderPopup.setHeight(count * this.getResources().getDimensionPixelOffset(com.fenvinia.receditor.screenrecorder.R.dimen.durec_music_folder_item_height));
             }
 
         }
@@ -523,12 +523,12 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
 
         // The click toggles the popup; it is only opened while the activity is not finishing. The
         // shadow is shown on open and hidden by the dismiss listener.
-        if (this.folderPopup.d()) {
-            this.folderPopup.c();
+        if (this.folderPopup.isShowing()) {
+            this.folderPopup.dismiss();
         } else if (this.getActivity() != null && !this.getActivity().isFinishing()) {
             this.updatePopupHeight();
             this.setShadowVisible(true);
-            this.folderPopup.a();
+            this.folderPopup.show();
 
         }
 

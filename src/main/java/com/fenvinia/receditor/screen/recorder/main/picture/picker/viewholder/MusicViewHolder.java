@@ -61,12 +61,12 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     public MusicViewHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(R.layout.smax_view_offerwall_banner_1);
-        playButton = (ImageView) itemView.findViewById(R.layout.smax_view_offerwall_banner_2);
-        downloadButton = (ImageView) itemView.findViewById(R.layout.smax_view_appwall_popular);
-        playSpinner = (ProgressBar) itemView.findViewById(R.layout.smax_view_offerwall_list);
-        downloadSpinner = (ProgressBar) itemView.findViewById(R.layout.smax_view_appwall_popular_item);
-        downloadProgressBar = (ProgressBar) itemView.findViewById(R.layout.smax_view_appwall_top_banner);
+        nameView = (TextView) itemView.findViewById(com.fenvinia.receditor.screenrecorder.R.id.durec_music_name);
+        playButton = (ImageView) itemView.findViewById(com.fenvinia.receditor.screenrecorder.R.id.durec_music_play);
+        downloadButton = (ImageView) itemView.findViewById(com.fenvinia.receditor.screenrecorder.R.id.durec_music_download);
+        playSpinner = (ProgressBar) itemView.findViewById(com.fenvinia.receditor.screenrecorder.R.id.durec_music_play_spinner);
+        downloadSpinner = (ProgressBar) itemView.findViewById(com.fenvinia.receditor.screenrecorder.R.id.durec_music_download_spinner);
+        downloadProgressBar = (ProgressBar) itemView.findViewById(com.fenvinia.receditor.screenrecorder.R.id.durec_music_download_progress);
     }
 
     /**
@@ -155,12 +155,12 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 ToastUtils.show(com.fenvinia.receditor.screenrecorder.R.string.durec_nonsupport_music);
                 toggleViews(downloadButton, downloadSpinner, false);
                 // broadcast stop
-                LocalBroadcastManager.getInstance(context).a(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
 
             }
         });
         // broadcast start
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_START"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_START"));
     }
 
     /**
@@ -201,7 +201,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         musicItem.setDownloaded(true);
         musicItem.setDuration(FileUtil.getMediaDuration(destinationPath));
         // broadcast stop
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
         if (selectionListener != null) {
             MediaScanner.scan(MusicFileManager.getInstance().getParentPath(destinationPath));
             selectionListener.onItemUpdated(position, musicItem);
@@ -227,7 +227,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         ToastUtils.show(com.fenvinia.receditor.screenrecorder.R.string.durec_fail_download_music);
         reportDownloadFail(errorMessage);
         // broadcast stop
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
     }
 
     private void onDownloadCancelled() {
@@ -235,7 +235,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         toggleViews(downloadButton, downloadSpinner, false);
         downloadProgressBar.setProgress(0);
         // broadcast stop
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.fenvinia.receditor.screenrecorder.action.MUSIC_DOWNLOAD_END"));
     }
 
     /**

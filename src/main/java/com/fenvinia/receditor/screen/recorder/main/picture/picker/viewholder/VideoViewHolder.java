@@ -56,9 +56,9 @@ class VideoViewHolder extends BaseViewHolder {
      */
     private void resizeThumb(Context context) {
         int screenWidth = AppUtils.getScreenWidth(MyApplication.getAppContext());
-        int imageWidth = context.getResources().getDimensionPixelSize(com.obrario.R.id.SHIFT);
-        int imageHeight = context.getResources().getDimensionPixelSize(com.obrario.R.id.META);
-        int margin = context.getResources().getDimensionPixelSize(com.obrario.R.id.smax_tv_offerwall_list_title);
+        int imageWidth = context.getResources().getDimensionPixelSize(com.fenvinia.receditor.screenrecorder.R.dimen.durec_video_thumb_width);
+        int imageHeight = context.getResources().getDimensionPixelSize(com.fenvinia.receditor.screenrecorder.R.dimen.durec_video_thumb_height);
+        int margin = context.getResources().getDimensionPixelSize(com.fenvinia.receditor.screenrecorder.R.dimen.durec_video_grid_margin);
         // The (spanCount + 1) margins cover the gaps between columns and both outer edges.
         // Example: screen 1080, spanCount 3, margin 12 gives (1080 - 48) / 3 = 344; with
         // imageWidth 160 and imageHeight 90, height is 344 * 90 / 160 = 193, truncated by integer
@@ -94,12 +94,12 @@ class VideoViewHolder extends BaseViewHolder {
         // showed.
         if (!TextUtils.isEmpty(path)) {
             // The thumbnail is decoded at the fixed dimension size, not at the resized view size.
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().e()
-                    .override(itemView.getContext().getResources().getDimensionPixelOffset(com.obrario.R.id.SHIFT),
-                            itemView.getContext().getResources().getDimensionPixelOffset(com.obrario.R.id.META))
-                    .a(valvinex.message.R.id.action_text)
-                    .b(valvinex.message.R.id.action_text);
-            imageLoader.a(path).a(options).a(thumbView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop()
+                    .override(itemView.getContext().getResources().getDimensionPixelOffset(com.fenvinia.receditor.screenrecorder.R.dimen.durec_video_thumb_width),
+                            itemView.getContext().getResources().getDimensionPixelOffset(com.fenvinia.receditor.screenrecorder.R.dimen.durec_video_thumb_height))
+                    .placeholder(com.fenvinia.receditor.screenrecorder.R.drawable.durec_video_placeholder)
+                    .error(com.fenvinia.receditor.screenrecorder.R.drawable.durec_video_placeholder);
+            imageLoader.load(path).apply(options).into(thumbView);
 
             nameView.setText(((VideoItem) value).getName());
             durationView.setText(TimeFormatter.formatDuration(((VideoItem) value).getDuration()));

@@ -14,7 +14,6 @@ import com.fenvinia.receditor.screen.recorder.main.image.BlurTransformation;
 import com.fenvinia.receditor.screen.recorder.main.videos.live.model.ChannelInfo;
 import com.fenvinia.receditor.screen.recorder.main.videos.live.model.DonateInfo;
 import com.fenvinia.receditor.screenrecorder.ImageLoader;
-import com.obrario.R;
 
 /**
  * Channel header showing the avatar over a blurred copy of itself, the name, the subscriber count
@@ -52,7 +51,7 @@ public class ChannelInfoView extends FrameLayout implements View.OnClickListener
 
     public ChannelInfoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inflate(context, R.string.leak_canary_delete, this);
+        inflate(context, com.fenvinia.receditor.screenrecorder.R.layout.durec_channel_info_view, this);
         initViews();
     }
 
@@ -82,8 +81,8 @@ public class ChannelInfoView extends FrameLayout implements View.OnClickListener
     public void setChannelInfo(ChannelInfo channelInfo) {
         Context context = getContext();
         ImageLoader.with(context).load(channelInfo.avatarUrl)
-                .placeholder(valvinex.message.R.id.textSpacerNoButtons)
-                .error(valvinex.message.R.id.textSpacerNoButtons)
+                .placeholder(com.fenvinia.receditor.screenrecorder.R.drawable.durec_live_default_icon_big)
+                .error(com.fenvinia.receditor.screenrecorder.R.drawable.durec_live_default_icon_big)
                 .centerCrop()
                 .transform(new BlurTransformation(context, 2, 7))
                 .into(avatarBlurBg);
@@ -152,13 +151,13 @@ public class ChannelInfoView extends FrameLayout implements View.OnClickListener
             // Subscribed state dims the icon and text to 0.7 alpha. The spinner tint is switched
             // as well, so each state has its own tint.
             if (channelInfo.subscribed) {
-                subscribeButton.setBackgroundResource(valvinex.message.R.id.textinput_error);
-                subscribeButtonIcon.setImageResource(valvinex.message.R.id.titleDividerNoCustom);
+                subscribeButton.setBackgroundResource(com.fenvinia.receditor.screenrecorder.R.drawable.durec_live_detail_subscribed_btn_bg);
+                subscribeButtonIcon.setImageResource(com.fenvinia.receditor.screenrecorder.R.drawable.durec_live_detail_subscribed_icon);
                 subscribeButtonIcon.setAlpha(0.7f);
                 subscribeButtonText.setAlpha(0.7f);
                 subscribeButtonText.setText(com.fenvinia.receditor.screenrecorder.R.string.durec_common_subscribed);
                 loadingProgress.getIndeterminateDrawable().setColorFilter(getResources().getColor(
-                        valvinex.message.R.dimen.mtrl_textinput_box_stroke_width_focused),
+                        com.fenvinia.receditor.screenrecorder.R.color.durec_subscribed_spinner),
                         PorterDuff.Mode.SRC_IN);
             } else {
                 subscribeButton.setBackgroundResource(com.fenvinia.receditor.screenrecorder.R.drawable.durec_live_detail_subscribe_btn_bg);
@@ -167,7 +166,7 @@ public class ChannelInfoView extends FrameLayout implements View.OnClickListener
                 subscribeButtonText.setAlpha(1f);
                 subscribeButtonText.setText(com.fenvinia.receditor.screenrecorder.R.string.durec_common_subscribe);
                 loadingProgress.getIndeterminateDrawable().setColorFilter(getResources().getColor(
-                        valvinex.message.R.dimen.msc_detail_textsize_retry_button),
+                        com.fenvinia.receditor.screenrecorder.R.color.durec_subscribe_spinner),
                         PorterDuff.Mode.SRC_IN);
             }
         }

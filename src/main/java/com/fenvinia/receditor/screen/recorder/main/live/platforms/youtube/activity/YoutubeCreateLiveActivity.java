@@ -2,7 +2,7 @@ package com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.activ
 
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
-import android.arch.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,7 +53,7 @@ import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.stream
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.target.TargetDialog;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.util.LiveEmbedSupport;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.util.YoutubeLiveDots;
-import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.util.YoutubeLiveManager;
+import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.manager.YoutubeLiveManager;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.util.YoutubeLiveNotifier;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.LiveAccountStore;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.LiveEmbedHelper;
@@ -61,8 +61,8 @@ import com.fenvinia.receditor.screen.recorder.main.live.tools.LiveEnvironment;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.analytics.LiveAnalytics;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.chat.LiveChatSender;
 import com.fenvinia.receditor.screen.recorder.main.popup.PopupManager;
-import com.fenvinia.receditor.screen.recorder.main.record.RecordState;
-import com.fenvinia.receditor.screen.recorder.main.stats.RecordActionTracker;
+import com.fenvinia.receditor.screen.recorder.main.status.RecordState;
+import com.fenvinia.receditor.screen.recorder.main.tracking.RecordActionTracker;
 import com.fenvinia.receditor.screen.recorder.ui.CommonDialog;
 import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
 import com.fenvinia.receditor.screen.recorder.utils.Logger;
@@ -323,7 +323,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
         String suffix = TitleUtils.getSuffix();
         // defaultTitle must be assigned before calcDescMaxLength runs two lines below, or the
         // reserved length would be wrong.
-        defaultTitle = getString(R.string.durec_live_title_suffix, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text), suffix);
+        defaultTitle = getString(R.string.durec_live_title_suffix, getString(R.string.app_name), suffix);
         // Below API 23 the description field is hidden, yet getLiveDescription still reads it and
         // appends the default title.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -424,7 +424,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
             syncTip.setText(builder);
             // LinkMovementMethod is what makes the ClickableSpan receive taps.
             syncTip.setMovementMethod(LinkMovementMethod.getInstance());
-            syncTip.setHighlightColor(getResources().getColor(com.obrario.R.drawable.tooltip_frame_light));
+            syncTip.setHighlightColor(getResources().getColor(R.color.durec_live_link_highlight));
             YoutubeActivityTracker.trackRushShow();
         } else {
             syncTip.setVisibility(View.GONE);
@@ -444,14 +444,14 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
 
     private void updateTitleHint() {
         if (category == null) {
-            titleInput.setHint(getString(R.string.durec_live_with_app, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text)));
+            titleInput.setHint(getString(R.string.durec_live_with_app, getString(R.string.app_name)));
         } else {
             // Only a non-general category changes the hint. No category and a general category
             // both fall back to the same app-based hint.
             if (!CategoryUtils.isGeneral(category.type)) {
-                titleInput.setHint(getString(R.string.durec_youtube_live_title_with_game_category_default, category.name, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text)));
+                titleInput.setHint(getString(R.string.durec_youtube_live_title_with_game_category_default, category.name, getString(R.string.app_name)));
             } else {
-                titleInput.setHint(getString(R.string.durec_live_with_app, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text)));
+                titleInput.setHint(getString(R.string.durec_live_with_app, getString(R.string.app_name)));
             }
             titleInput.requestLayout();
         }
@@ -460,7 +460,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
     private void loadAccountPhoto() {
         // The observer is tied to this activity's lifecycle. A null login info shows the default
         // icon instead of leaving an old avatar.
-        ViewModelProviders.of(this, new LoginInfoViewModel.Factory(AccountRepository.provide(this)))
+        new ViewModelProvider(this, new LoginInfoViewModel.Factory(AccountRepository.provide(this)))
                 .get(LoginInfoViewModel.class)
                 .observeLoginInfo(this, userInfo -> {
                     if (userInfo != null) {
@@ -481,7 +481,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
         boolean showDialog = LiveAccountStore.needsRobotReauthorize();
         // Both stored flags must be set for the dialog to appear.
         if (robotAvailable && showDialog) {
-            View view = LayoutInflater.from(this).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.durec_emoji_dialog, null);
             ((ImageView) view.findViewById(R.id.emoji_icon)).setImageResource(R.drawable.durec_share_guide_dialog_img);
             view.findViewById(R.id.emoji_title).setVisibility(View.GONE);
             TextView content = view.findViewById(R.id.emoji_message);
@@ -564,7 +564,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
     }
 
     private void showVipGuide() {
-        guideQueue.enqueue(new GuideStep(vipHost, valvinex.message.R.string.character_counter_content_description) {
+        guideQueue.enqueue(new GuideStep(vipHost, R.string.durec_vip_guide) {
             @Override
             boolean canShow() {
                 if (LiveAccountStore.isVipGuideDone()) {
@@ -585,7 +585,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
     }
 
     private void showLiveEmbedGuide() {
-        guideQueue.enqueue(new GuideStep(vipHost, valvinex.message.R.string.character_counter_pattern) {
+        guideQueue.enqueue(new GuideStep(vipHost, R.string.durec_vip_rejected_guide) {
             @Override
             boolean canShow() {
                 // Marks itself shown in the same call that allows it, so it appears once.
@@ -600,7 +600,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
     }
 
     private void showIndicatorGuide() {
-        guideQueue.enqueue(new GuideStep(vipIndicator, io.reactivex.android.messaging.R.string.common_google_play_services_enable_button) {
+        guideQueue.enqueue(new GuideStep(vipIndicator, R.string.durec_vip_indicator_guide) {
             @Override
             boolean canShow() {
                 if (LiveAccountStore.isIndicatorGuideShown()) {
@@ -640,10 +640,10 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
     }
 
     private void showMobileNetworkDialog(Context context) {
-        View view = LayoutInflater.from(context).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.durec_emoji_dialog, null);
         view.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ImageView icon = view.findViewById(R.id.emoji_icon);
-        icon.setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+        icon.setImageResource(R.drawable.durec_emoji_smile);
         TextView message = view.findViewById(R.id.emoji_message);
         message.setText(R.string.durec_use_mobile_network_with_live_stream);
         new CommonDialog.AlertDialogBuilder(context)
@@ -1176,7 +1176,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
                         }
                     } else {
                         Logger.info(TAG, "onLiveAuthFailed");
-                        String youtube = getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text);
+                        String youtube = getString(R.string.durec_youtube);
                         ToastUtils.show(getString(R.string.durec_obtail_permission_prompt, youtube, youtube));
                         // Reset before the state update so the button reads Start again after a
                         // declined authorization.

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.fenvinia.receditor.screen.recorder.BaseActivity;
 import com.fenvinia.receditor.screen.recorder.main.donation.model.DonationEntry;
 import com.fenvinia.receditor.screen.recorder.main.donation.ui.view.DonationRankView;
-import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.activity.tools.data.prefs.YoutubeLiveSettings;
+import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.activity.tools.goal.settings.YoutubeLiveSettings;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.manager.YoutubeLiveManager;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.LiveAccountStore;
-import com.fenvinia.receditor.screen.recorder.main.live.tools.report.LiveAnalytics;
+import com.fenvinia.receditor.screen.recorder.main.live.tools.analytics.LiveAnalytics;
 import com.fenvinia.receditor.screen.recorder.main.settings.menu.SettingsMenu;
 import com.fenvinia.receditor.screen.recorder.ui.AlertDialog2;
 import com.fenvinia.receditor.screen.recorder.ui.DuSwitchButton;
@@ -47,7 +47,7 @@ public class DonationListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obrario.R.string.leak_canary_no_leak_text);
+        setContentView(R.layout.durec_donation_list_activity);
 
         initTitleBar();
         initViews();
@@ -93,9 +93,9 @@ public class DonationListActivity extends BaseActivity implements View.OnClickLi
         TextView rankTimeTv = findViewById(R.id.rank_by_time);
         rankTimeTv.setText(RankUtils.getRankRangeName(this, rankRangeDays));
 
-        View contentView = LayoutInflater.from(this).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.durec_emoji_dialog, null);
         ImageView iconIv = contentView.findViewById(R.id.emoji_icon);
-        iconIv.setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+        iconIv.setImageResource(R.drawable.durec_emoji_smile);
         contentView.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         TextView messageTv = contentView.findViewById(R.id.emoji_message);
         messageTv.setText(R.string.durec_enable_donation_list_tip);

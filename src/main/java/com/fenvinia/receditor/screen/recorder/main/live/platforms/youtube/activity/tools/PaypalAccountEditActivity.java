@@ -22,10 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvinia.receditor.screen.recorder.BaseActivity;
-import com.fenvinia.receditor.screen.recorder.main.live.common.report.LiveEventTracker;
+import com.fenvinia.receditor.screen.recorder.main.live.common.core.LiveEventTracker;
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.activity.tools.config.YoutubeLiveConfig;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.LiveAccountStore;
-import com.fenvinia.receditor.screen.recorder.main.live.tools.stats.LiveAnalytics;
+import com.fenvinia.receditor.screen.recorder.main.live.tools.analytics.LiveAnalytics;
 import com.fenvinia.receditor.screen.recorder.main.settings.DuWebViewActivity;
 import com.fenvinia.receditor.screen.recorder.ui.AlertDialog2;
 import com.fenvinia.receditor.screen.recorder.ui.FontTextView;
@@ -39,13 +39,13 @@ import com.fenvinia.receditor.screenrecorder.server.api.donation.request.paypal.
 import com.fenvinia.receditor.screenrecorder.server.api.donation.response.common.UnbindResponse;
 import com.fenvinia.receditor.screenrecorder.server.api.donation.response.paypal.BindResponse;
 import com.fenvinia.receditor.screenrecorder.server.api.donation.response.paypal.CheckResponse;
-import com.fenvinia.receditor.screenrecorder.base.network.http.factory.ApiServiceFactory;
-import com.fenvinia.receditor.screenrecorder.base.app.ActivityContext;
+import com.fenvinia.receditor.screenrecorder.base.network.api.factory.ApiServiceFactory;
+import com.fenvinia.receditor.screenrecorder.base.activity.ActivityContext;
 
 import android.support.v4.content.LocalBroadcastManager;
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for entering, binding, checking and unbinding the PayPal email that is used for
@@ -123,7 +123,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obrario.R.string.leak_canary_notification_dumping);
+        setContentView(R.layout.durec_paypal_account_edit_activity);
         fromSource = getIntent().getStringExtra("from");
         loadIntentFlags();
 
@@ -171,7 +171,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
         loadingView = findViewById(R.id.loading_ui);
 
         FontTextView accountDes = (FontTextView) findViewById(R.id.edit_account_des);
-        accountDes.setText(getString(R.string.paypal_account_fillin_desc, getString(io.reactivex.android.messaging.R.string.common_google_play_services_install_text)));
+        accountDes.setText(getString(R.string.paypal_account_fillin_desc, getString(R.string.app_name)));
 
         TextView unbind = (TextView) findViewById(R.id.unbind);
         unbind.setText(Html.fromHtml("<u>" + getString(R.string.paypal_unbind) + "</u>"));
@@ -222,7 +222,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(getResources().getColor(com.obrario.R.drawable.playup_notification_ic_arrow_down));
+                ds.setColor(getResources().getColor(R.color.durec_live_link));
                 ds.setUnderlineText(true);
                 ds.clearShadowLayer();
             }
@@ -248,7 +248,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(getResources().getColor(com.obrario.R.drawable.playup_notification_ic_arrow_down));
+                ds.setColor(getResources().getColor(R.color.durec_live_link));
                 ds.setUnderlineText(true);
                 ds.clearShadowLayer();
             }
@@ -311,11 +311,11 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
         AlertDialog2 alertDialog2 = new AlertDialog2(this);
         alertDialog2.setTitle((String) null);
         alertDialog2.setCanceledOnTouchOutside(true);
-        View alertDialogMessage = LayoutInflater.from(this).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+        View alertDialogMessage = LayoutInflater.from(this).inflate(R.layout.durec_emoji_dialog, null);
         View emoji_title = alertDialogMessage.findViewById(R.id.emoji_title);
         emoji_title.setVisibility(View.GONE);
         ImageView emoji_ic = (ImageView) alertDialogMessage.findViewById(R.id.emoji_icon);
-        emoji_ic.setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+        emoji_ic.setImageResource(R.drawable.durec_emoji_smile);
         View emoji_title_view = alertDialogMessage.findViewById(R.id.emoji_title);
         emoji_title_view.setVisibility(View.GONE);
         TextView emoji_title_message = (TextView) alertDialogMessage.findViewById(R.id.emoji_message);
@@ -341,11 +341,11 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
         AlertDialog2 alertDialog2 = new AlertDialog2(this);
         alertDialog2.setTitle((String) null);
         alertDialog2.setCanceledOnTouchOutside(true);
-        View alertDialogMessage = LayoutInflater.from(this).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+        View alertDialogMessage = LayoutInflater.from(this).inflate(R.layout.durec_emoji_dialog, null);
         View emoji_title = alertDialogMessage.findViewById(R.id.emoji_title);
         emoji_title.setVisibility(View.GONE);
         ImageView emoji_ic = (ImageView) alertDialogMessage.findViewById(R.id.emoji_icon);
-        emoji_ic.setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+        emoji_ic.setImageResource(R.drawable.durec_emoji_smile);
         View emoji_title_view = alertDialogMessage.findViewById(R.id.emoji_title);
         emoji_title_view.setVisibility(View.GONE);
         TextView emoji_title_message = (TextView) alertDialogMessage.findViewById(R.id.emoji_message);
@@ -415,7 +415,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
                 // of the overlay, so the stored account always follows a successful reply.
                 LiveAccountStore.save(response.account);
                 // This compares the email the server returned, not the typed text.
-                if (!savedAccount.equals(response.account.email)) {
+                if (!TextUtils.equals(savedAccount, response.account.email)) {
                     // Changed, report.
                     LiveEventTracker.trackAccountChanged();
                 }
@@ -470,7 +470,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
      * Unlike submitAccount, this writes no analytics for an invalid input.
      */
     private void checkAccount() {
-        final String trim = accountInput.getText().toString();
+        final String trim = accountInput.getText().toString().trim();
         if (!isEmailValid()) {
             Toast.makeText(this, R.string.durec_fill_right_paypal_account, Toast.LENGTH_SHORT).show();
             return;
@@ -481,14 +481,14 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
             // The response handler passes every bad reply to the failure callback below. That
             // covers a null body, a failed c() check, or a missing result, so only the failure
             // callback holds the error UI.
-            api.checkPaypalAccount(trim).a(new d_2<CheckResponse>() {
+            api.checkPaypalAccount(trim).enqueue(new Callback<CheckResponse>() {
                 @Override
-                public void a(b_2<CheckResponse> call, l<CheckResponse> response) {
-                    CheckResponse body = response.d();
-                    if (body != null && response.c()) {
+                public void onResponse(Call<CheckResponse> call, Response<CheckResponse> response) {
+                    CheckResponse body = response.body();
+                    if (body != null && response.isSuccessful()) {
                         CheckResponse.CheckResult result = body.result;
                         if (result == null) {
-                            a(call, new IllegalStateException());
+                            onFailure(call, new IllegalStateException());
                             return;
                         }
                         // The info panel is shown only on an explicit "not available" answer. Both
@@ -507,11 +507,11 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
                         hideLoading();
                         return;
                     }
-                    a(call, new IllegalStateException());
+                    onFailure(call, new IllegalStateException());
                 }
 
                 @Override
-                public void a(b_2<CheckResponse> call, Throwable t) {
+                public void onFailure(Call<CheckResponse> call, Throwable t) {
                     hideLoading();
                     emailInfoView.setVisibility(View.GONE);
                     ToastUtils.showError(R.string.durec_fail_checked_paypal_account);
@@ -529,7 +529,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
      * hidden because the message alone carries the text.
      */
     private void showAvailableDialog() {
-        View alertDialogMessage = LayoutInflater.from(this).inflate(com.obrario.R.string.leak_canary_permission_notification_text, null);
+        View alertDialogMessage = LayoutInflater.from(this).inflate(R.layout.durec_emoji_dialog, null);
         View emoji_title = alertDialogMessage.findViewById(R.id.emoji_title);
         emoji_title.setVisibility(View.GONE);
         ImageView emoji_ic = (ImageView) alertDialogMessage.findViewById(R.id.emoji_icon);

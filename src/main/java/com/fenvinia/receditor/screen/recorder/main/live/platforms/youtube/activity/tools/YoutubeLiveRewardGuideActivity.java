@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvinia.receditor.screen.recorder.BaseActivity;
-import com.fenvinia.receditor.screen.recorder.main.live.tools.stats.LiveAnalytics;
+import com.fenvinia.receditor.screen.recorder.main.live.tools.analytics.LiveAnalytics;
 import com.fenvinia.receditor.screen.recorder.ui.FontTextView;
 import com.fenvinia.receditor.screenrecorder.R;
 
@@ -28,7 +28,7 @@ public class YoutubeLiveRewardGuideActivity extends BaseActivity {
 
     private void setupHeader() {
         TextView title = (TextView) findViewById(R.id.durec_title);
-        title.setText(getResources().getString(valvinex.message.R.string.search_menu_title));
+        title.setText(getResources().getString(R.string.durec_live_reward_guide_title));
 
         View backBtn = findViewById(R.id.durec_back);
         backBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,3 +1,4 @@
+// Stand-in for the live-streaming client's chat control (YouTube live chat back end): toggles the comment panel and passes stop/pause/resume to the session.
 package com.fenvinia.receditor.screen.recorder.main.live.common.ui.chat;
 
 import android.content.Context;
