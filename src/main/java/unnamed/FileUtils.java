@@ -23,7 +23,7 @@ public class FileUtils {
     }
 
     /** A content Uri for a file, served by the app's FileProvider. */
-    public static Uri getShareUri(Context context, String path) {
+    private static Uri getShareUri(Context context, String path) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
     }
 

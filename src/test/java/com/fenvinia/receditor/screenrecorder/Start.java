@@ -37,7 +37,8 @@ import org.robolectric.pluginapi.config.GlobalConfigProvider;
  * The host's part of a start: under Robolectric it creates the manifest's Application (or the one
  * given with --application), starts the launcher activity (or the activity named as the first
  * argument, with key=value string extras), follows the activities each screen starts, idles the main
- * looper, prints the top activity's view tree with its texts and writes target/screen.png.
+ * looper, taps each view named with --click ID (a user's tap, after which it follows again), prints
+ * the top activity's view tree with its texts and writes target/screen.png.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,10 +47,13 @@ public class Start {
 
   public static void main(String[] args) {
     List<String> rest = new ArrayList<>();
+    List<String> clicks = new ArrayList<>();
     for (int i = 0; i < args.length; i++) {
       if (args[i].equals("--application")) applicationClass = args[++i];
+      else if (args[i].equals("--click")) clicks.add(args[++i]);
       else rest.add(args[i]);
     }
+    System.setProperty("start.clicks", String.join("\n", clicks));
     // the test runs in Robolectric's sandbox class loader, which has its own copy of this class
     System.setProperty("start.args", String.join("\n", rest));
     Result result = JUnitCore.runClasses(Start.class);
@@ -100,6 +104,34 @@ public class Start {
       }
     }
     List<Activity> started = new ArrayList<>();
+    follow(app, intent, started);
+    for (String click : System.getProperty("start.clicks", "").split("\n")) {
+      if (click.isEmpty()) continue;
+      Activity on = top(started);
+      View view = on.findViewById(on.getResources().getIdentifier(click, "id", app.getPackageName()));
+      System.out.println("click " + click + (view == null ? ": no such view on " + on.getClass().getName() : ""));
+      if (view == null) break;
+      view.performClick();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+      follow(app, shadowOf(app).getNextStartedActivity(), started);
+    }
+    Activity top = top(started);
+    if (top == null) return;
+    System.out.println("top " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+    View root = top.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 480, 800);
+    dump(root, "");
+    Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(b));
+    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+      b.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+
+  /** Creates each activity that the last one started, as the host would, idling 10 s after each. */
+  static void follow(Application app, Intent intent, List<Activity> started) throws Exception {
     for (int hop = 0; intent != null && hop < 12; hop++) {
       ComponentName component = intent.getComponent() != null ? intent.getComponent()
           : intent.resolveActivity(app.getPackageManager());
@@ -114,21 +146,12 @@ public class Start {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
       intent = shadowOf(app).getNextStartedActivity();
     }
+  }
+
+  static Activity top(List<Activity> started) {
     Activity top = null;
     for (Activity a : started) if (!a.isFinishing()) top = a;
-    if (top == null && !started.isEmpty()) top = started.get(started.size() - 1);
-    if (top == null) return;
-    System.out.println("top " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
-    View root = top.getWindow().getDecorView();
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 480, 800);
-    dump(root, "");
-    Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(b));
-    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-      b.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
+    return top == null && !started.isEmpty() ? started.get(started.size() - 1) : top;
   }
 
   static void dump(View v, String indent) {

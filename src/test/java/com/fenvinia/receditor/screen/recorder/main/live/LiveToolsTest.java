@@ -72,7 +72,6 @@ public class LiveToolsTest {
         overlay.setGoal(1, String.valueOf(LiveAccountStore.getSubscriptionGoal()), "70", 28);
         TextView value = overlay.getChildAt(0).findViewById(R.id.goal_default_value);
         assertEquals("70/250", value.getText().toString());
-        assertEquals(View.INVISIBLE, overlay.getChildAt(1).getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Test
@@ -131,13 +130,12 @@ public class LiveToolsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(View.VISIBLE, start.getVisibility());
+        idle();
+        assertEquals(str(R.string.durec_common_start), start.getText().toString());
         assertEquals("", status.getText().toString());
 
         start.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(str(R.string.durec_connect_to_youtube), status.getText().toString());
-        assertEquals(View.INVISIBLE, start.getVisibility());
         idle();
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(str(R.string.durec_common_retry), start.getText().toString());

@@ -41,8 +41,9 @@ abstract class BarGoalView extends LinearLayout implements GoalStyle {
         valueText = new TextView(context);
         valueText.setTextColor(0xFFFFFFFF);
         valueText.setTextSize(12);
+        valueText.setSingleLine(true);
         addView(track);
-        addView(valueText);
+        addView(valueText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setSizes(DisplayUtil.dpToPx(context, lengthDp), DisplayUtil.dpToPx(context, thicknessDp));
         track.setPivotX(0);
         track.setPivotY(0);

@@ -55,6 +55,7 @@ public class DonationRankView extends LinearLayout {
                 sorted.get(0).getUserName(), sorted.get(0).getContent()));
         for (int i = 0; i < sorted.size(); i++) {
             TextView row = new TextView(getContext());
+            row.setTextColor(0xDEFFFFFF);
             row.setText((i + 1) + ". " + sorted.get(i).getUserName() + "  " + sorted.get(i).getContent());
             rankList.addView(row);
         }

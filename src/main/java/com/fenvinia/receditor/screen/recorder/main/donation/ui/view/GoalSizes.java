@@ -5,7 +5,7 @@ package com.fenvinia.receditor.screen.recorder.main.donation.ui.view;
  */
 public class GoalSizes {
     /** Vertical: bar width, bar thickness, gap, bar length, goal height. */
-    public static final float[] VERTICAL_SIZES = {24f, 8f, 6f, 72f, 110f};
+    public static final float[] VERTICAL_SIZES = {24f, 8f, 6f, 44f, 80f};
     /** Circle: text size, goal height, gap, goal width. */
     public static final float[] CIRCLE_SIZES = {12f, 96f, 8f, 72f};
     /** Colourful: goal width, text size, gap, arrow size, goal height. */
