@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import com.fenvinia.receditor.screenrecorder.application.MyApplication;
+import com.fenvinia.receditor.screenrecorder.services.ScreenRecorderService;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +46,9 @@ public class ScreenRecorder {
     private long pausedTotalUs;
     private long firstSampleUs = -1;
     private long lastPostedMs = -1;
+    /** Bytes after which the service closes this file and goes on in the next one (MP4 offsets are 32-bit). */
+    static long sizeLimit = 0xF0000000L;
+    private long written;
 
     public ScreenRecorder(String ext) {
         this(ext, false);
@@ -152,6 +158,12 @@ public class ScreenRecorder {
         }
         info.presentationTimeUs -= pausedTotalUs;
         muxer.writeSampleData(track, data, info);
+        written += info.size;
+        if (written > sizeLimit && written - info.size <= sizeLimit) {
+            Context context = MyApplication.getAppContext();
+            context.startService(new Intent(context, ScreenRecorderService.class)
+                    .setAction("com.serenegiant.service.ScreenRecorderService.ACTION_STOP_DUE_TO_FILE_SIZE_TO_BIG"));
+        }
         if (firstSampleUs < 0) {
             firstSampleUs = info.presentationTimeUs;
         }

@@ -143,7 +143,7 @@ public class SupportTest {
 
     shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
     controller.pause().resume();
-    assertEquals(MAIN_SPLASH, nextStarted(gate));
+    assertEquals("com.fenvinia.receditor.screenrecorder.activities.MainActivity", nextStarted(gate));
     assertTrue(gate.isFinishing());
   }
 

@@ -69,7 +69,7 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Ap
     }
 
     private void nextPage() {
-        startActivity(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName(this, "com.fenvinia.receditor.screenrecorder.activities.SplashActivity"));
+        startActivity(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName(this, "com.fenvinia.receditor.screenrecorder.activities.MainActivity"));
         // Removes the gate, so Back from the main screen does not return here.
         finish();
     }

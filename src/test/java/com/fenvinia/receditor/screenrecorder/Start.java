@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import org.robolectric.pluginapi.config.GlobalConfigProvider;
 /**
  * The host's part of a start: under Robolectric it creates the manifest's Application (or the one
  * given with --application), starts the launcher activity (or the activity named as the first
- * argument, with key=value string extras), follows the activities each screen starts, idles the main
+ * argument, with key=value string extras; data=URI sets its data), follows the activities each screen starts, idles the main
  * looper, taps each view named with --click ID (a user's tap, after which it follows again), prints
  * the top activity's view tree with its texts and writes target/screen.png.
  */
@@ -89,7 +90,8 @@ public class Start {
       intent = new Intent().setClassName(app, arguments[0]);
       for (int i = 1; i < arguments.length; i++) {
         String[] kv = arguments[i].split("=", 2);
-        intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        if (kv[0].equals("data")) intent.setData(Uri.parse(kv[1]));
+        else intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
       }
     } else {
       intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

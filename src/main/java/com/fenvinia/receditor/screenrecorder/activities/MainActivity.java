@@ -12,6 +12,8 @@ import android.widget.TextView;
 import belvano.support.ads.ExitAdRateDialog;
 
 import com.fenvinia.receditor.screenrecorder.R;
+import com.fenvinia.receditor.screenrecorder.widget.ToolsPanel;
+import com.fenvinia.videoglitch.picker.PickerActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +31,8 @@ import unnamed.RecordDatabase;
 import unnamed.RecordEntry;
 
 /**
- * The home screen: the home ad card and the saved recordings and screenshots, newest first,
+ * The home screen: record, screenshot, tools and video-editor entries, the home ad card and the
+ * saved recordings and screenshots, newest first,
  * refreshed whenever the recorder posts a DeleteVideoEvent or DeleteImageEvent. Back asks
  * through the exit dialog; the extra "exit" closes it.
  */
@@ -65,6 +68,11 @@ public class MainActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
         list.setEmptyView(emptyView);
+        findViewById(R.id.home_record).setOnClickListener(v -> StartRecordActivity.launch(this, 1));
+        findViewById(R.id.home_screenshot).setOnClickListener(v -> StartRecordActivity.launch(this, 2));
+        findViewById(R.id.home_tools).setOnClickListener(v -> ToolsPanel.show(this));
+        findViewById(R.id.home_edit).setOnClickListener(v -> startActivity(
+                new Intent(this, PickerActivity.class).putExtra("x3saYvD2", true)));
     }
 
     @Override

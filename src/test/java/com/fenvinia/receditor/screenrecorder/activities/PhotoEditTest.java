@@ -91,4 +91,24 @@ public class PhotoEditTest {
         assertTrue("the stroke crosses the middle", Color.red(center) > 200 && Color.green(center) < 80);
         assertTrue("a corner stays white", Color.green(result.getPixel(5, 5)) > 240);
     }
+
+    @Test
+    public void sharedImageIsCopiedAndOpenedInTheEditor() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.net.Uri shared = android.net.Uri.parse("content://gallery/images/7");
+        byte[] data = {1, 2, 3, 4};
+        shadowOf(app.getContentResolver()).registerInputStream(shared, new java.io.ByteArrayInputStream(data));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, shared);
+        Robolectric.buildActivity(ShareEntryPhotoEdit.class, send).setup();
+        Intent edit = null;
+        for (int i = 0; i < 50 && edit == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            edit = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
+        File copy = new File(edit.getData().getPath());
+        assertTrue(copy.getName().endsWith(".jpg"));
+        assertEquals(data.length, copy.length());
+    }
 }

@@ -73,7 +73,15 @@ public class RecorderScreensTest {
         RequestPermissionActivity.start(app, 3);
         Robolectric.buildActivity(RequestPermissionActivity.class, nextActivity(RequestPermissionActivity.class)).setup();
         assertTrue(PreferenceUtils.getPreferences(app).getBoolean("OpenCamera", false));
-        assertEquals(FloatingFaceCamService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent faceCam = shadowOf(app).getNextStartedService();
+        assertEquals(FloatingFaceCamService.class.getName(), faceCam.getComponent().getClassName());
+
+        // the overlay opens the camera once it is laid out
+        ShadowSettings.setCanDrawOverlays(true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        Robolectric.buildService(FloatingFaceCamService.class, faceCam).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.fenvinia.receditor.screenrecorder.application.MyApplication.getInstance().isFullscreen());
     }
 
     @Test

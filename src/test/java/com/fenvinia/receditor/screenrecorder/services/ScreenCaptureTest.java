@@ -73,7 +73,10 @@ public class ScreenCaptureTest {
     }
 
     @Test
-    public void recorderMuxesTheSoundAndLeavesThePausedTimeOut() throws Exception {
+    public void recorderMuxesTheSoundLeavesThePausedTimeOutAndAsksForASegmentPastTheSizeLimit() throws Exception {
+        Field limit = ScreenRecorder.class.getDeclaredField("sizeLimit");
+        limit.setAccessible(true);
+        limit.set(null, 1000000L);
         CountDownLatch finished = new CountDownLatch(1);
         ScreenRecorder recorder = soundRecorder(path -> finished.countDown());
         File file = new File(recorder.getOutputFile());
@@ -89,6 +92,13 @@ public class ScreenCaptureTest {
         recorder.stop();
         assertTrue(finished.await(5, TimeUnit.SECONDS));
         assertTrue(MyApplication.getInstance().getRecentFiles().contains(file.getPath()));
+        int segmentRequests = 0;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if ((SRS + "ACTION_STOP_DUE_TO_FILE_SIZE_TO_BIG").equals(next.getAction())) segmentRequests++;
+        }
+        assertEquals(1, segmentRequests);
+        limit.set(null, 0xF0000000L);
     }
 
     @Test

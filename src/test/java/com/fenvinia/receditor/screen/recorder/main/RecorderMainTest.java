@@ -37,12 +37,17 @@ import com.fenvinia.receditor.screen.recorder.main.tools.ToolsFragment;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
 import com.fenvinia.receditor.screen.recorder.DuReceiver;
+import com.fenvinia.receditor.screen.recorder.main.ad.AdPlacement;
+import com.fenvinia.receditor.screen.recorder.main.ad.AdType;
+import com.fenvinia.receditor.screen.recorder.main.ad.provider.AdProvider;
+import com.fenvinia.receditor.screen.recorder.main.ad.provider.AdProviderFactory;
 import com.fenvinia.receditor.screen.recorder.main.headsup.HeadsUpWindowFactory;
 import com.fenvinia.receditor.screen.recorder.main.notification.RecordNotificationController;
 import com.fenvinia.receditor.screen.recorder.main.recorder.permission.RequestDrawOverlayPermissionActivity;
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,7 +127,8 @@ public class RecorderMainTest {
 
     ((android.view.ViewGroup) panel.findViewById(R.id.buttons)).getChildAt(1).performClick();
     assertEquals(before, windows.getViews().size());
-    assertNotNull(shadowOf(app).getNextStartedActivity());
+    assertEquals(belvano.support.permission.AppMixActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
@@ -212,5 +218,20 @@ public class RecorderMainTest {
     shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/notes.txt")));
     assertEquals(app.getString(R.string.durec_nonsupport_music), ShadowToast.getTextOfLatestToast());
     assertFalse(picker.isFinishing());
+  }
+
+  @Test
+  public void duAdSlotRequestsAndReportsNoFillToItsListener() {
+    List<String> events = new ArrayList<>();
+    AdProvider slot = AdProviderFactory.create(app, new AdPlacement("record_result"), AdType.DAP);
+    slot.setContainer(new android.widget.FrameLayout(app), null);
+    slot.setAdListener(new AdProvider.AdListener() {
+      @Override public void onRequest() { events.add("request"); }
+      @Override public void onError(String error) { events.add("error " + error); }
+      @Override public void onFilled() { events.add("filled"); }
+    });
+    slot.showAd();
+    idle();
+    assertEquals(List.of("request", "error No Fill"), events);
   }
 }

@@ -21,14 +21,12 @@ public class PopupManager {
 
     private static final int WRAP = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
-    private final Context context;
     private final PopupWindow window;
     private final TextView textView;
     private PopupConfig config;
     private OnDismissListener dismissListener;
 
     public PopupManager(Context context) {
-        this.context = context;
         textView = new TextView(context);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(pad, pad, pad, pad);

@@ -38,7 +38,7 @@ public class MusicPickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
+        container.setId(com.fenvinia.receditor.screenrecorder.R.id.durec_music_picker_container);
         setContentView(container);
         musicSource = "local";
         LocalBroadcastManager.getInstance(this).registerReceiver(titleReceiver,

@@ -13,6 +13,6 @@ public class LiveEmbedSupport {
     public static void setEmbedEnabled(boolean enabled) {
         boolean was = YoutubeLiveDots.prefs().getBoolean("embed_enabled", false);
         YoutubeLiveDots.prefs().edit().putBoolean("embed_enabled", enabled)
-                .putBoolean("embed_new_feature", enabled && !was || hasNewFeature() && enabled).apply();
+                .putBoolean("embed_new_feature", enabled && (!was || hasNewFeature())).apply();
     }
 }
