@@ -11,6 +11,7 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Vibrator;
 
+import com.fenvinia.receditor.screen.recorder.main.scene.share.SceneShareManager;
 import com.fenvinia.receditor.screenrecorder.activities.RecordResultActivity;
 import com.fenvinia.receditor.screenrecorder.activities.ShakeStopRecordActivity;
 import com.fenvinia.receditor.screenrecorder.activities.SpaceWarningActivity;
@@ -589,6 +590,7 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
         if (!isNotifyOnFinish) {
             RecordResultActivity.incrementSaveCount();
             RecordResultActivity.launch(this, recordFile, 1);
+            SceneShareManager.promptShareAfterRecording(this);
             addHistoryEntry(true);
             MyApplication.getInstance().getRecentFiles().clear();
         } else {
