@@ -15,17 +15,9 @@ public class Renderer implements GLSurfaceView.Renderer {
         this.rotation = rotation;
     }
 
-    public int getRotation() {
-        return rotation;
-    }
-
     /** Width / height of the output frame; 0 keeps the video's own shape. */
     public void setRatio(float ratio) {
         this.ratio = ratio;
-    }
-
-    public float getRatio() {
-        return ratio;
     }
 
     @Override

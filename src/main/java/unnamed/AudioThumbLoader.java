@@ -17,11 +17,9 @@ import com.bumptech.glide.request.target.Target;
 public class AudioThumbLoader implements RequestListener<Bitmap> {
 
     private final String path;
-    private final Context context;
 
     public AudioThumbLoader(String path, Context context) {
         this.path = path;
-        this.context = context;
     }
 
     @Override

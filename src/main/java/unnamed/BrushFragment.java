@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -36,7 +37,7 @@ public class BrushFragment extends me.yokeyword.fragmentation.e {
         LinearLayout root = new LinearLayout(getContext());
         root.setGravity(Gravity.CENTER_VERTICAL);
         root.setBackgroundColor(0xFF383838);
-        root.addView(button(R.string.cancel, v -> listener().onReset("FragmentBrushType")));
+        root.addView(button(getContext(), R.string.cancel, v -> listener().onReset("FragmentBrushType")));
         sizeBar = new SeekBar(getContext());
         sizeBar.setMax(100);
         sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -58,7 +59,7 @@ public class BrushFragment extends me.yokeyword.fragmentation.e {
             }
         });
         root.addView(sizeBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        undo = button(R.string.d2_undo, v -> {
+        undo = button(getContext(), R.string.d2_undo, v -> {
             BrushSurface surface = DrawingHolder.getSurface();
             if (surface != null) {
                 surface.undo();
@@ -67,7 +68,7 @@ public class BrushFragment extends me.yokeyword.fragmentation.e {
             updateUndoState();
         });
         root.addView(undo);
-        root.addView(button(R.string.ok, v -> listener().onDone("FragmentBrushType")));
+        root.addView(button(getContext(), R.string.ok, v -> listener().onDone("FragmentBrushType")));
         if (pendingSizeDp >= 0) {
             setBrushSize(pendingSizeDp);
         }
@@ -83,11 +84,12 @@ public class BrushFragment extends me.yokeyword.fragmentation.e {
         return getActivity() instanceof PhotoEditActivity ? ((PhotoEditActivity) getActivity()).getBrushSizeView() : null;
     }
 
-    private TextView button(int text, View.OnClickListener click) {
-        TextView b = new TextView(getContext());
+    /** A white text button of the editor's panels. */
+    static TextView button(Context context, int text, View.OnClickListener click) {
+        TextView b = new TextView(context);
         b.setText(text);
         b.setTextColor(Color.WHITE);
-        int pad = ActivityLauncher.dpToPx(getContext(), 12);
+        int pad = ActivityLauncher.dpToPx(context, 12);
         b.setPadding(pad, pad, pad, pad);
         b.setOnClickListener(click);
         return b;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -8,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.edit.crop.OnCropListener;
@@ -26,24 +24,14 @@ public class CropFragment extends me.yokeyword.fragmentation.e {
         LinearLayout root = new LinearLayout(getContext());
         root.setGravity(Gravity.CENTER);
         root.setBackgroundColor(0xFF383838);
-        root.addView(button(R.string.cancel, v -> listener().onReset("FragmentCropType")));
-        root.addView(button(R.string.d2_crop_free, v -> ((OnCropListener) getActivity()).onCropModeSelected(1)));
-        root.addView(button(R.string.d2_crop_square, v -> ((OnCropListener) getActivity()).onCropModeSelected(0)));
-        root.addView(button(R.string.ok, v -> listener().onDone("FragmentCropType")));
+        root.addView(BrushFragment.button(getContext(), R.string.cancel, v -> listener().onReset("FragmentCropType")));
+        root.addView(BrushFragment.button(getContext(), R.string.d2_crop_free, v -> ((OnCropListener) getActivity()).onCropModeSelected(1)));
+        root.addView(BrushFragment.button(getContext(), R.string.d2_crop_square, v -> ((OnCropListener) getActivity()).onCropModeSelected(0)));
+        root.addView(BrushFragment.button(getContext(), R.string.ok, v -> listener().onDone("FragmentCropType")));
         return root;
     }
 
     private EditFragmentListener listener() {
         return (EditFragmentListener) getActivity();
-    }
-
-    private TextView button(int text, View.OnClickListener click) {
-        TextView b = new TextView(getContext());
-        b.setText(text);
-        b.setTextColor(Color.WHITE);
-        int pad = ActivityLauncher.dpToPx(getContext(), 12);
-        b.setPadding(pad, pad, pad, pad);
-        b.setOnClickListener(click);
-        return b;
     }
 }

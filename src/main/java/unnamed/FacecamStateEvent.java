@@ -7,8 +7,4 @@ public class FacecamStateEvent {
     public FacecamStateEvent(boolean open) {
         this.open = open;
     }
-
-    public boolean isOpen() {
-        return open;
-    }
 }

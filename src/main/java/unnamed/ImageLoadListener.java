@@ -12,11 +12,9 @@ import com.bumptech.glide.request.target.Target;
 public class ImageLoadListener implements RequestListener<Bitmap> {
 
     private final String path;
-    private final Context context;
 
     public ImageLoadListener(String path, Context context) {
         this.path = path;
-        this.context = context;
     }
 
     @Override

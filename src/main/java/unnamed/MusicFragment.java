@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvinia.receditor.screen.recorder.utils.FileUtil;
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.videoglitch.edit.bean.AudioCutterBean;
 import com.fenvinia.videoglitch.edit.bean.VideoBean;
@@ -59,7 +60,7 @@ public class MusicFragment extends ToolFragment implements RangeSeekBarInterface
             return;
         }
         name.setText(FileUtils.getFileName(audio.getPath()));
-        audioDuration = PlayerController.readLength(audio.getPath());
+        audioDuration = FileUtil.getMediaDuration(audio.getPath());
         bar.setVisibility(View.VISIBLE);
         bar.setPath(audio.getPath());
         bar.setDuration((int) Math.min(Integer.MAX_VALUE, audioDuration * 1000));
@@ -80,7 +81,7 @@ public class MusicFragment extends ToolFragment implements RangeSeekBarInterface
             return;
         }
         AudioCutterBean audio = new AudioCutterBean(path);
-        long length = PlayerController.readLength(path);
+        long length = FileUtil.getMediaDuration(path);
         audio.setStartTime(0);
         audio.setEndTime((int) length);
         videoBean.setAudioCutter(audio);

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fenvinia.receditor.screen.recorder.utils.FileUtil;
+
 import com.fenvinia.videocore.bean.CutInfo;
 
 import java.util.ArrayList;
@@ -36,11 +38,9 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
         void onVideoSizeChanged(int width, int height);
     }
 
-    private final CutInfo cutInfo;
     private final boolean autoPlay;
     private final ImageView playPause, restart;
     private final SeekBar seekBar;
-    private final TextView startText, endText;
     private final Listener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Renderer renderer = new Renderer();
@@ -81,13 +81,10 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
 
     public PlayerController(CutInfo cutInfo, boolean autoPlay, ImageView playPause, ImageView restart,
                             SeekBar seekBar, TextView startText, TextView endText, Listener listener) {
-        this.cutInfo = cutInfo;
         this.autoPlay = autoPlay;
         this.playPause = playPause;
         this.restart = restart;
         this.seekBar = seekBar;
-        this.startText = startText;
-        this.endText = endText;
         this.listener = listener;
     }
 
@@ -108,7 +105,7 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
         }
         offsets = new long[paths.size() + 1];
         for (int i = 0; i < paths.size(); i++) {
-            long length = clipLengths != null && i < clipLengths.size() ? clipLengths.get(i) : readLength(paths.get(i));
+            long length = clipLengths != null && i < clipLengths.size() ? clipLengths.get(i) : FileUtil.getMediaDuration(paths.get(i));
             offsets[i + 1] = offsets[i] + Math.max(0, length);
         }
         duration = offsets[paths.size()];
@@ -130,22 +127,6 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
                 play();
             }
         });
-    }
-
-    static long readLength(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return value != null ? Long.parseLong(value) : 0;
-        } catch (Exception e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     private static int[] readSize(String path) {

@@ -12,6 +12,5 @@ public class ChannelTest {
     assertEquals(Channel.FAN, Channel.fromString("FAN"));
     assertEquals(Channel.DFP, Channel.fromString("dfp"));
     assertThrows(IllegalArgumentException.class, () -> Channel.fromString("yeahmobi"));
-    assertEquals("", Channel.DFP.getBannerClassName());
   }
 }

@@ -34,11 +34,6 @@ public class CTService {
         handedIn.addLast(ad);
     }
 
-    /** Drops the ads handed in and not yet taken by a load. */
-    public static synchronized void clearHandIns() {
-        handedIn.clear();
-    }
-
     public static void getAdvanceNative(String slotId, Context context, CTImageRatioType ratio,
                                         final CTAdEventListener listener) {
         final CTAdvanceNative ad;

@@ -1,23 +1,16 @@
-// Stand-in for Firebase Analytics (not served): events are logged to Logcat and kept in memory
-// (getLoggedEvents()), never uploaded. As Firebase does, a name that is not 1-40 letters, digits or
-// underscores starting with a letter is dropped.
+// Stand-in for Firebase Analytics (not served): events are logged to Logcat, never uploaded. As
+// Firebase does, a name that is not 1-40 letters, digits or underscores starting with a letter is
+// dropped.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
-
-    private final List<Pair<String, Bundle>> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -35,15 +28,5 @@ public class FirebaseAnalytics {
             return;
         }
         Log.i(TAG, "event " + name + " " + params);
-        synchronized (events) {
-            events.add(Pair.create(name, params == null ? null : new Bundle(params)));
-        }
-    }
-
-    /** The events kept so far, oldest first (name, parameters). */
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        synchronized (events) {
-            return Collections.unmodifiableList(new ArrayList<>(events));
-        }
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for the DU ad platform SDK (not served): the SDK's store of ads fetched for later use (kept in memory).
+// Stand-in for the DU ad platform SDK (not served): the SDK's store of ads fetched for later use; no ad is fetched here, so it holds none.
 package com.fenvinia.receditor.ad.base;
 
 import android.content.Context;
 
 import com.fenvinia.receditor.ad.entity.AdData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AdDataStore {
     private static AdDataStore instance;
-    private final List<AdData> ads = new ArrayList<>();
 
     public static synchronized AdDataStore getInstance(Context context) {
         if (instance == null) {
@@ -19,11 +17,6 @@ public class AdDataStore {
         return instance;
     }
 
-    public synchronized void addAds(List<AdData> list) {
-        ads.addAll(list);
-    }
-
     public synchronized void removeAds(List<AdData> list) {
-        ads.removeAll(list);
     }
 }

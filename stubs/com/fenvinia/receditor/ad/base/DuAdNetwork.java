@@ -5,14 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class DuAdNetwork {
-    private static String lc;
-
-    public static void setLc(String licenceCode) {
-        lc = licenceCode;
-    }
-
+    /** No licence code is set in this app. */
     static String getLc() {
-        return lc;
+        return null;
     }
 
     /** An installed package's pending click record is used up. */

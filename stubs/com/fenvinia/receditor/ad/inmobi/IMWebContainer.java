@@ -6,8 +6,4 @@ import android.webkit.WebView;
 public class IMWebContainer {
     public WebView webView;
     public boolean inUse;
-
-    public IMWebContainer(WebView webView) {
-        this.webView = webView;
-    }
 }

@@ -3,9 +3,10 @@ package com.fenvinia.videoglitch.picker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.util.Pair;
+
+import com.fenvinia.receditor.screen.recorder.utils.FileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -44,7 +45,7 @@ public class PickerUtils {
             }
             long length = file.getType() == 2 ? PHOTO_DURATION_MS : file.getDuration();
             if (length <= 0) {
-                length = readDuration(file.getPath());
+                length = FileUtil.getMediaDuration(file.getPath());
             }
             if (length <= 0) {
                 continue;
@@ -66,28 +67,12 @@ public class PickerUtils {
         info.size = new File(path).length();
         info.setTimestamp(new File(path).lastModified());
         if (!photo) {
-            long duration = readDuration(path);
+            long duration = FileUtil.getMediaDuration(path);
             if (duration <= 0) {
                 return null;
             }
             info.setMetadata(new MetadataInfo(duration));
         }
         return info;
-    }
-
-    static long readDuration(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return value != null ? Long.parseLong(value) : 0;
-        } catch (Exception e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }

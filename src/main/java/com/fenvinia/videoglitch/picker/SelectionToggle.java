@@ -54,10 +54,6 @@ public class SelectionToggle implements View.OnClickListener {
         }
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setData(Object data) {
         this.data = data;
     }

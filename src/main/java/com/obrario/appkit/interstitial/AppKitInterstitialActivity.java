@@ -29,6 +29,7 @@ import com.obrario.internal.EncryptionUtils;
 import com.obrario.internal.MarketUtil;
 import com.obrario.internal.RequestHelper;
 import app.alvitia.helper.ResourceUtils;
+import app.alvitia.interstitial.PagerTransformer;
 import com.obrario.internal.SmaxImageLoader;
 import com.obrario.internal.SmaxRequestParser;
 import com.obrario.internal.SmaxTestHelper;
@@ -355,7 +356,7 @@ public class AppKitInterstitialActivity extends FragmentActivity {
             }
         });
 
-        viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
+        viewPager.setPageTransformer(true, new PagerTransformer());
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(ResourceUtils.getDimenRes(this, "dp128n")));
         viewPager.setAdapter(carouselPagerAdapter);
         // ViewPager clamps this to the last page, so with a single screenshot page 0 is shown.

@@ -22,10 +22,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
     private Camera camera;
     private boolean switching;
 
-    public CameraView(Context context) {
-        this(context, null);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         preview = new SurfaceView(context);
@@ -73,7 +69,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             }
             camera.startPreview();
             log("opened " + facing);
-            CameraFrame frame = new CameraFrame(getWidth(), getHeight());
+            CameraFrame frame = new CameraFrame();
             for (CameraListener l : new ArrayList<>(listeners)) l.a(frame);
         } catch (Exception e) {
             camera = null;

@@ -10,8 +10,7 @@ import unnamed.Analytics;
 
 /**
  * The result screens' native ad: one cached ad and the screens waiting for one. No ad network is
- * part of this build, so a load answers "no fill"; an ad handed in through deliver() goes to the
- * waiting screens.
+ * part of this build, so a load answers "no fill".
  */
 public class AdManager {
 
@@ -47,14 +46,6 @@ public class AdManager {
 
     public void prepare() {
         loadAds();
-    }
-
-    /** A loaded ad: cached, and handed to every waiting screen. */
-    public void deliver(AdHolder ad) {
-        current = ad;
-        for (AdCallback<AdHolder> callback : new ArrayList<>(callbacks)) {
-            callback.onAdLoaded(ad);
-        }
     }
 
     public AdHolder getCurrent() {

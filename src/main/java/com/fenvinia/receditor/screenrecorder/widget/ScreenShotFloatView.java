@@ -51,6 +51,10 @@ public class ScreenShotFloatView {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         createdSize = ActivityLauncher.getScreenSize(context);
+        // FloatingService builds it in two places and sets the listener in only one.
+        if (context instanceof ScreenShotFloatListener) {
+            listener = (ScreenShotFloatListener) context;
+        }
     }
 
     public void setListener(ScreenShotFloatListener listener) {

@@ -10,9 +10,6 @@ public class GlitchTimeInfo implements Parcelable {
     private long startTime;
     private long endTime;
 
-    public GlitchTimeInfo() {
-    }
-
     private GlitchTimeInfo(Parcel in) {
         startTime = in.readLong();
         endTime = in.readLong();

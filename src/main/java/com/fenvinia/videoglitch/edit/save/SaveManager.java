@@ -1,8 +1,9 @@
 package com.fenvinia.videoglitch.edit.save;
 
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+
+import com.fenvinia.receditor.screen.recorder.utils.FileUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,19 +25,8 @@ public class SaveManager {
         if (!file.isFile() || file.length() == 0) {
             return false;
         }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (duration != null && Long.parseLong(duration) > 0) {
-                return true;
-            }
-        } catch (Exception ignored) {
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
+        if (FileUtil.getMediaDuration(path) > 0) {
+            return true;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -3,6 +3,7 @@ package com.fenvinia.receditor.screenrecorder.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.fenvinia.receditor.screenrecorder.recorder.RecordActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AudioEncoder;
@@ -179,6 +183,21 @@ public class ScreenCaptureTest {
         assertEquals(RecordResultDialogActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("4L8wCwL7", 0));
         assertEquals(shots[0].getPath(), result.getStringExtra("XWaHD5iH"));
+    }
+
+    @Test
+    public void countdownEndsByStartingTheRecorderAndTheFloatingControls() {
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatCountDownService.launch(app, Activity.RESULT_OK, new Intent());
+        ServiceController<FloatCountDownService> countdown = Robolectric.buildService(FloatCountDownService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertNull("the countdown runs first", shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("ACTION_NORMAL", shadowOf(app).getNextStartedService().getAction());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(SRS + "ACTION_START", start.getAction());
+        assertEquals(Activity.RESULT_OK, start.getIntExtra(SRS + "EXTRA_RESULT_CODE", 0));
+        assertTrue(shadowOf(countdown.get()).isStoppedBySelf());
     }
 
     /** An RGBA_8888 frame of one colour, with padding at the end of each row. */

@@ -19,10 +19,6 @@ public class MediaScanner {
         prefs().edit().putBoolean("media_scan_enabled", enabled).apply();
     }
 
-    public static boolean isEnabled() {
-        return prefs().getBoolean("media_scan_enabled", true);
-    }
-
     public static boolean isOverlayRequested() {
         return prefs().getBoolean("overlay_requested", false);
     }

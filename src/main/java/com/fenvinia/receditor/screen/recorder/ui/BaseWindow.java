@@ -44,10 +44,6 @@ public abstract class BaseWindow {
         this.contentView = view;
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
     public void setGravity(int gravity) {
         params.gravity = gravity;
         if (showing) {
@@ -69,10 +65,6 @@ public abstract class BaseWindow {
         }
         windowManager.removeView(contentView);
         showing = false;
-    }
-
-    public boolean isShowing() {
-        return showing;
     }
 
     protected abstract String getTag();

@@ -80,10 +80,6 @@ public class BrushSurface {
         return prepared && !paused;
     }
 
-    public void setColor(int color) {
-        this.color = color;
-    }
-
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
     }

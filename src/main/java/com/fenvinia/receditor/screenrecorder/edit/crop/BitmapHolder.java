@@ -15,10 +15,6 @@ public class BitmapHolder {
         return bitmap;
     }
 
-    void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
     public void recycle() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

@@ -16,19 +16,14 @@ public class LiveManager {
 
     public enum Platform { YOUTUBE }
 
-    private static LiveStateSource stateSource;
     private static final LiveStatusInfo status = new LiveStatusInfo();
     private static Platform active;
     private static YoutubeStreamManager streamManager;
     private static YoutubeLiveController controller;
 
-    /** The running session's state source; null while no live session runs. */
+    /** The running session's state source: none, since nothing streams here. */
     public static LiveStateSource getStateSource() {
-        return stateSource;
-    }
-
-    public static void setStateSource(LiveStateSource source) {
-        stateSource = source;
+        return null;
     }
 
     public static LiveStatusInfo getStatus() {

@@ -22,10 +22,6 @@ public class AccountRepository {
             this.avatarUrl = avatarUrl;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public String getAvatarUrl() {
             return avatarUrl;
         }

@@ -48,10 +48,6 @@ public class ScreenRecorder {
         this.source = source;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public void addListener(RecordStateListener listener) {
         listeners.addIfAbsent(listener);
     }

@@ -27,19 +27,6 @@ public class TextItem extends EditItem {
         refresh();
     }
 
-    public TextItem(TextItem other) {
-        this.text = other.text;
-        this.textSize = other.textSize;
-        this.textColor = other.textColor;
-        this.width = other.width;
-        this.height = other.height;
-        this.startTime = other.startTime;
-        this.endTime = other.endTime;
-        this.rotation = other.rotation;
-        this.matrix.set(other.matrix);
-        refresh();
-    }
-
     public String getText() {
         return text;
     }

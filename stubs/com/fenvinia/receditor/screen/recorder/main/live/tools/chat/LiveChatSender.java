@@ -1,8 +1,5 @@
-// Stand-in for YouTube's live chat API: keeps the messages handed to it; none is posted.
+// Stand-in for YouTube's live chat API: no message is posted.
 package com.fenvinia.receditor.screen.recorder.main.live.tools.chat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class LiveChatSender {
 
@@ -11,14 +8,12 @@ public class LiveChatSender {
     }
 
     private static final LiveChatSender INSTANCE = new LiveChatSender();
-    private final List<String> pending = new ArrayList<>();
 
     public static LiveChatSender getInstance() {
         return INSTANCE;
     }
 
     public synchronized void send(String message, Callback callback) {
-        pending.add(message);
         if (callback != null) {
             callback.onResult(false);
         }

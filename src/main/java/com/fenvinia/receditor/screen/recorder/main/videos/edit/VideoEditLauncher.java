@@ -9,8 +9,4 @@ public class VideoEditLauncher {
     public static void setEntrance(String value) {
         entrance = value;
     }
-
-    public static String getEntrance() {
-        return entrance;
-    }
 }

@@ -17,17 +17,12 @@ public class DownloadTask {
     private final String url;
     private final String tag;
     private final DownloadTaskCallbacks.Listener listener;
-    private volatile boolean cancelled;
 
     public DownloadTask(String destination, String url, String tag, DownloadTaskCallbacks.Listener listener) {
         this.destination = destination;
         this.url = url;
         this.tag = tag;
         this.listener = listener;
-    }
-
-    public void cancel() {
-        cancelled = true;
     }
 
     public void start() {
@@ -50,11 +45,6 @@ public class DownloadTask {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (cancelled) {
-                        part.delete();
-                        TaskExecutor.post(listener::onDownloadCancelled);
-                        return;
-                    }
                     out.write(buffer, 0, n);
                     done += n;
                     if (total > 0) {

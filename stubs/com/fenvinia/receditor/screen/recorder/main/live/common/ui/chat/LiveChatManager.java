@@ -1,4 +1,4 @@
-// Stand-in for the live-streaming client's chat control (YouTube live chat back end): toggles the comment panel and passes stop/pause/resume to the session.
+// Stand-in for the live-streaming client's chat control (YouTube live chat back end): toggles the comment panel; no session runs to stop, pause or resume.
 package com.fenvinia.receditor.screen.recorder.main.live.common.ui.chat;
 
 import android.content.Context;
@@ -25,12 +25,6 @@ public class LiveChatManager {
         if (action != null && action.endsWith(".comment")) {
             LiveStatusInfo status = LiveManager.getStatus();
             status.setCommentOpen(!status.isCommentOpen());
-        } else if (action != null && action.endsWith(".stop") && LiveManager.getStateSource() != null) {
-            LiveManager.getStateSource().notifyEnded();
-        } else if (action != null && action.endsWith(".pause") && LiveManager.getStateSource() != null) {
-            LiveManager.getStateSource().notifyPaused();
-        } else if (action != null && action.endsWith(".resume") && LiveManager.getStateSource() != null) {
-            LiveManager.getStateSource().notifyStarted();
         }
     }
 }

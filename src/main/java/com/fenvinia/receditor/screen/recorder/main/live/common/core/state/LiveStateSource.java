@@ -3,7 +3,7 @@ package com.fenvinia.receditor.screen.recorder.main.live.common.core.state;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Live session events, delivered to the listeners added here.
+ * Listeners of live session events. No live session runs in this app, so none is delivered.
  */
 public class LiveStateSource {
 
@@ -25,17 +25,5 @@ public class LiveStateSource {
 
     public void removeListener(LiveStateListener listener) {
         listeners.remove(listener);
-    }
-
-    public void notifyStarted() {
-        for (LiveStateListener l : listeners) l.onLiveStarted();
-    }
-
-    public void notifyPaused() {
-        for (LiveStateListener l : listeners) l.onLivePaused();
-    }
-
-    public void notifyEnded() {
-        for (LiveStateListener l : listeners) l.onLiveEnded();
     }
 }

@@ -33,9 +33,4 @@ public class RequestVipActivity extends BaseActivity {
         state.setText(states[index >= 0 && index < states.length ? index : 0]);
         items.addView(state);
     }
-
-    @Override
-    public String getPageName() {
-        return "vip request";
-    }
 }

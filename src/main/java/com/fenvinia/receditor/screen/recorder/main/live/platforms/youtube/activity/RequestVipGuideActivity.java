@@ -39,9 +39,4 @@ public class RequestVipGuideActivity extends BaseActivity {
         });
         items.addView(next);
     }
-
-    @Override
-    public String getPageName() {
-        return "vip guide";
-    }
 }

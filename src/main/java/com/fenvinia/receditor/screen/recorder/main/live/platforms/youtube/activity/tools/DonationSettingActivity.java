@@ -39,14 +39,4 @@ public class DonationSettingActivity extends BaseActivity {
         row.setOnClickListener(listener);
         items.addView(row);
     }
-
-    @Override
-    public String getPageName() {
-        return "donation settings";
-    }
-
-    @Override
-    protected String getPlatformName() {
-        return "youtube";
-    }
 }

@@ -39,14 +39,4 @@ public class YoutubeLiveToolActivity extends BaseActivity {
         DonationSettingActivity.addRow(items, R.string.durec_live_goals, v -> GoalSettingActivity.launch(this));
         DonationSettingActivity.addRow(items, R.string.durec_donation_leader_board, v -> DonationListActivity.start(this));
     }
-
-    @Override
-    public String getPageName() {
-        return "live tools";
-    }
-
-    @Override
-    protected String getPlatformName() {
-        return "youtube";
-    }
 }
