@@ -13,6 +13,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,11 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The host's part of a start: under Robolectric it creates the manifest's Application (or the one
@@ -105,6 +108,8 @@ public class Start {
         Robolectric.buildContentProvider(cls).create(provider);
       }
     }
+    // the device's shared storage: 32 GB, 16 GB of it free (4 KB blocks)
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 << 20, 4 << 20, 4 << 20);
     List<Activity> started = new ArrayList<>();
     follow(app, intent, started);
     for (String click : System.getProperty("start.clicks", "").split("\n")) {
@@ -114,7 +119,7 @@ public class Start {
       System.out.println("click " + click + (view == null ? ": no such view on " + on.getClass().getName() : ""));
       if (view == null) break;
       view.performClick();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+      settle();
       follow(app, shadowOf(app).getNextStartedActivity(), started);
     }
     Activity top = top(started);
@@ -132,7 +137,7 @@ public class Start {
     }
   }
 
-  /** Creates each activity that the last one started, as the host would, idling 10 s after each. */
+  /** Creates each activity that the last one started, as the host would, settling after each. */
   static void follow(Application app, Intent intent, List<Activity> started) throws Exception {
     for (int hop = 0; intent != null && hop < 12; hop++) {
       ComponentName component = intent.getComponent() != null ? intent.getComponent()
@@ -144,10 +149,23 @@ public class Start {
       System.out.println("start " + component.getClassName());
       @SuppressWarnings("unchecked")
       Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-      started.add(Robolectric.buildActivity(cls, intent).setup().get());
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+      controllers.add(controller);
+      started.add(controller.get());
+      settle();
       intent = shadowOf(app).getNextStartedActivity();
     }
+  }
+
+  static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+  /** Idles the main looper 10 s, then destroys the activities that finished, as the host does. */
+  static void settle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    for (ActivityController<? extends Activity> c : controllers) {
+      if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   static Activity top(List<Activity> started) {
