@@ -71,6 +71,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insert("history", null, values);
     }
 
+    /** Drops the row stored under key: a recording's when video, else a screenshot's. */
+    public void delete(String key, boolean video) {
+        getWritableDatabase().delete(video ? "records" : "files", (video ? "name" : "key") + " = ?", new String[]{key});
+    }
+
     /**
      * The row stored under key: a RecordEntry when video, else a FileRecord. When there is none,
      * a row with an empty key and type -1.

@@ -32,9 +32,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.CacheFileUtils;
 import unnamed.DeleteFileTask;
 import unnamed.DeleteImageEvent;
 import unnamed.DeleteVideoEvent;
+import unnamed.RecordDatabase;
 import unnamed.FileUtils;
 import unnamed.FilePathChecker;
 import unnamed.GlideRequests;
@@ -496,6 +498,7 @@ public class RecordResultActivity extends BaseActivity implements View.OnClickLi
             public void onDeleteSuccess() {
                 // The delete event is posted before the finishing check in onSuccess, so listeners
                 // hear about the deletion even if this screen is closing.
+                RecordDatabase.getInstance().delete(CacheFileUtils.getShortName(filePath), isVideoResult());
                 EventBus.getDefault().post(isVideoResult() ? new DeleteVideoEvent() : new DeleteImageEvent());
 
                 deleteTask = null;

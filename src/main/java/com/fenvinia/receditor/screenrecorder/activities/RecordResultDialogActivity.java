@@ -29,9 +29,11 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ConfigStore;
+import unnamed.CacheFileUtils;
 import unnamed.DeleteFileTask;
 import unnamed.DeleteImageEvent;
 import unnamed.DeleteVideoEvent;
+import unnamed.RecordDatabase;
 import unnamed.FileUtils;
 import unnamed.FilePathChecker;
 import unnamed.Analytics;
@@ -356,6 +358,7 @@ public class RecordResultDialogActivity extends BaseActivity implements ResultPo
             public void onSuccess() {
                 // The event is posted even if the activity is finishing, so listeners still learn
                 // of the deletion.
+                RecordDatabase.getInstance().delete(CacheFileUtils.getShortName(filePath), isVideo());
                 EventBus.getDefault().post(isVideo() ? new DeleteVideoEvent() : new DeleteImageEvent());
                 deleteTask = null;
                 onDeleted.run();

@@ -765,7 +765,7 @@ public class FloatingService extends Service implements ScreenShotFloatView.Scre
 
 
     private void initDisplayMetrics() {
-        dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+        dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         Point point = ActivityLauncher.getScreenSize(MyApplication.getInstance());
         screenWidth = point.x;

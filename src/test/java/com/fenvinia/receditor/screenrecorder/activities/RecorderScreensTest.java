@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.fenvinia.receditor.screenrecorder.R;
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.FilePathChecker;
+import unnamed.FileRecord;
 import unnamed.PreferenceUtils;
+import unnamed.RecordDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecorderScreensTest {
@@ -90,6 +93,9 @@ public class RecorderScreensTest {
         File shot = new File(FilePathChecker.getScreenShotDir(), "shot.jpg");
         shot.getParentFile().mkdirs();
         assertTrue(shot.createNewFile());
+        RecordDatabase.getInstance().insert(new FileRecord("shot.jpg", "1", 0));
+        ListView homeList = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_list);
+        assertEquals(1, homeList.getAdapter().getCount());
         Intent result = new Intent(app, RecordResultDialogActivity.class).putExtra("4L8wCwL7", 2).putExtra("XWaHD5iH", shot.getPath());
         RecordResultDialogActivity activity = Robolectric.buildActivity(RecordResultDialogActivity.class, result).setup().get();
         activity.onDelete();
@@ -100,6 +106,8 @@ public class RecorderScreensTest {
         }
         assertFalse(shot.exists());
         assertTrue(activity.isFinishing());
+        assertEquals("", ((FileRecord) RecordDatabase.getInstance().query("shot.jpg", false)).getKey());
+        assertEquals(0, homeList.getAdapter().getCount());
     }
 
     @Test

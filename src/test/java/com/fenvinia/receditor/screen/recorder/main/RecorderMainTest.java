@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -43,6 +42,7 @@ import com.fenvinia.receditor.screen.recorder.main.ad.provider.AdProvider;
 import com.fenvinia.receditor.screen.recorder.main.ad.provider.AdProviderFactory;
 import com.fenvinia.receditor.screen.recorder.main.headsup.HeadsUpWindowFactory;
 import com.fenvinia.receditor.screen.recorder.main.notification.RecordNotificationController;
+import com.fenvinia.receditor.screen.recorder.main.recorder.permission.FloatWindowGuideActivity;
 import com.fenvinia.receditor.screen.recorder.main.recorder.permission.RequestDrawOverlayPermissionActivity;
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.application.MyApplication;
@@ -133,9 +133,9 @@ public class RecorderMainTest {
 
   @Test
   public void overlayGuideOpensTheSettingsPageAndGrantingItReturnsToTheApp() {
-    Bundle bundle = new Bundle();
-    bundle.putString("from", "guide");
-    Intent intent = new Intent(app, RequestDrawOverlayPermissionActivity.class).putExtra("bundle", bundle);
+    Robolectric.setupActivity(FloatWindowGuideActivity.class).findViewById(R.id.durec_miui_ok_btn).performClick();
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertEquals("guide", intent.getBundleExtra("bundle").getString("from"));
     RequestDrawOverlayPermissionActivity activity =
         Robolectric.buildActivity(RequestDrawOverlayPermissionActivity.class, intent).setup().get();
     Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;

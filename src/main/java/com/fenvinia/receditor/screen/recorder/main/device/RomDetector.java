@@ -36,7 +36,9 @@ public class RomDetector {
         RequestDrawOverlayPermissionActivity.start(context, bundle);
     }
 
+    /** Reports the guide's OK and goes on to the overlay request, tagged with from. */
     public void recordGuideClick(Context context, String from) {
         ReportHelper.report("record_details", "overlay_guide_click", getRomName() + "_" + from);
+        requestOverlayPermission(context, from);
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvinia.receditor.screen.recorder.main.status;
 
 /**
- * Process-wide recorder / live flags the notification, heads-up and live screens check.
+ * Live and preparing flags the notification and heads-up panel check. The recording state itself
+ * is the one ScreenRecorderService publishes in MyApplication.getConfig().
  */
 public class RecordState {
-    public static volatile boolean isRecording;
     public static volatile boolean isPreparing;
     public static volatile boolean isLiving;
 }

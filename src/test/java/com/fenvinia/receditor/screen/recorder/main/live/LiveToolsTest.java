@@ -27,6 +27,7 @@ import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.activi
 import com.fenvinia.receditor.screen.recorder.main.live.platforms.youtube.manager.YoutubeLiveManager;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.LiveAccountStore;
 import com.fenvinia.receditor.screenrecorder.R;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.RecordingState;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveToolsTest {
@@ -125,6 +128,12 @@ public class LiveToolsTest {
         idle();
         TextView start = activity.findViewById(R.id.live_start_button);
         TextView status = activity.findViewById(R.id.live_stream_status);
+
+        MyApplication.getInstance().setConfig(new RecordingState(true, false));
+        start.performClick();
+        assertEquals(str(R.string.durec_can_not_start_live_while_record), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        MyApplication.getInstance().setConfig(new RecordingState(false, false));
 
         start.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -61,7 +61,7 @@ import com.fenvinia.receditor.screen.recorder.main.live.tools.LiveEnvironment;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.analytics.LiveAnalytics;
 import com.fenvinia.receditor.screen.recorder.main.live.tools.chat.LiveChatSender;
 import com.fenvinia.receditor.screen.recorder.main.popup.PopupManager;
-import com.fenvinia.receditor.screen.recorder.main.status.RecordState;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screen.recorder.main.tracking.RecordActionTracker;
 import com.fenvinia.receditor.screen.recorder.ui.CommonDialog;
 import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
@@ -792,7 +792,7 @@ public class YoutubeCreateLiveActivity extends BaseActivity implements View.OnCl
                 LiveEventTracker.trackStart("YouTube");
                 RecordActionTracker.recordAction("youtube_live_create");
             }
-            if (RecordState.isRecording) {
+            if (MyApplication.getInstance().getConfig().isRecording()) {
                 ToastUtils.showLong(R.string.durec_can_not_start_live_while_record);
                 return;
             }
