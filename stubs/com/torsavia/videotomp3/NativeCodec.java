@@ -1,4 +1,4 @@
-// Stand-in for the native ffmpeg/isvideolib engine behind VideoLib.nativeCodec: copies the trimmed range of the inputs into one MP4 with MediaExtractor/MediaMuxer (no re-encoding, so speed, filters, text and watermark are not drawn).
+// Stand-in for the native ffmpeg/isvideolib engine behind VideoLib.nativeCodec: copies the trimmed range of the inputs into one MP4 with MediaExtractor/MediaMuxer (no re-encoding, so speed, music, text, ratio, filters and watermark are not drawn).
 package com.torsavia.videotomp3;
 
 import android.media.MediaCodec;
@@ -25,7 +25,8 @@ public class NativeCodec {
 
     /**
      * Command: {@code -i <path> -t <clip ms>} per input, then {@code -ss <ms> -to <ms>} for the
-     * range of the joined timeline, optional {@code -an} (no audio), and the output path last.
+     * range of the joined timeline, optional {@code -an} (no audio), and the output path last;
+     * the edits' options ({@code -vf}, {@code -af}, {@code -filter_complex}, ...) are passed over.
      * Progress goes out through {@link VideoLib#onProgressCallback(long)} in ms of output.
      */
     public static int run(String[] command) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,7 +25,9 @@ import android.widget.TextView;
 import android.view.View;
 
 import com.fenvinia.receditor.screenrecorder.R;
+import com.fenvinia.receditor.screenrecorder.edit.addtext.pg.TextItem;
 import com.fenvinia.videocore.bean.CutInfo;
+import com.fenvinia.videoglitch.edit.bean.AudioCutterBean;
 import com.fenvinia.videoglitch.edit.bean.VideoBean;
 import com.fenvinia.videoglitch.edit.save.ConvertManager;
 import com.fenvinia.videoglitch.edit.save.SaveBean;
@@ -113,7 +116,20 @@ public class VideoEditorTest {
         Arrays.fill(samples, (byte) 7);
         File input = makeVideo(dir, "clip.mp4", samples);
         File out = new File(dir, "out/edit.mp4");
-        SaveBean saveBean = bean(11, input.getPath(), out);
+        VideoBean edits = bean(11, input.getPath(), out).videoBean;
+        edits.setPlaybackSpeed(2f);
+        edits.setTrimStart(1);
+        AudioCutterBean music = new AudioCutterBean(new File(dir, "song.mp3").getPath());
+        music.setStartTime(1000);
+        music.setEndTime(4000);
+        edits.setAudioCutter(music);
+        SaveBean saveBean = new SaveBean(11, new String[]{input.getPath()}, edits, true, out.getPath(),
+                new ArrayList<>(Arrays.asList(new TextItem("It's 5:00", 40, 100, 50).toParcelable())));
+        assertEquals(Arrays.asList("-vf", "setpts=PTS/2.0,drawtext=expansion=none:text=It\\\\\\'s 5\\\\:00"
+                        + ":x=100.0-tw/2:y=50.0-th/2:fontsize=40:fontcolor=0xFFFFFFFF,pad=max(iw\\,ih*1.0):ow/1.0:(ow-iw)/2:(oh-ih)/2,"
+                        + "drawtext=expansion=none:text=Watermark:x=w-tw-8:y=h-th-8:box=1:boxcolor=0x00000066:fontcolor=0xFFFFFFCC",
+                "-filter_complex", "amovie=" + music.getPath() + ":seek_point=1.0,atrim=duration=3.0,apad", "-shortest"),
+                ConvertManager.editOptions(saveBean));
 
         SaveManager.enqueue(saveBean, new ArrayList<>(Arrays.asList(2000)));
         FinishActivity page = Robolectric.buildActivity(FinishActivity.class,
@@ -158,6 +174,7 @@ public class VideoEditorTest {
     /** The media store as the picker reads it: the videos a test put in. */
     public static class FakeMediaStore extends ContentProvider {
         static final List<File> videos = new ArrayList<>();
+        static final List<File> songs = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -167,8 +184,8 @@ public class VideoEditorTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-                for (File video : videos) {
+            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) || uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
+                for (File video : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : songs) {
                     Object[] row = new Object[projection.length];
                     for (int i = 0; i < projection.length; i++) {
                         switch (projection[i]) {
@@ -212,6 +229,14 @@ public class VideoEditorTest {
         }
     }
 
+    /** Lays the list out on a 480x800 screen and gives its first row. */
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     @Test
     public void pickerListsAVideoAndTheCutterOpensOnIt() throws Exception {
         File video = makeVideo(app.getCacheDir(), "holiday.mp4", new byte[512]);
@@ -227,10 +252,7 @@ public class VideoEditorTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.picker_all_videos), ((TextView) picker.findViewById(R.id.current_dir)).getText().toString());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        firstRow(list).performClick();
         picker.findViewById(R.id.next).performClick();
         idleUntil(picker::isFinishing);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -243,5 +265,22 @@ public class VideoEditorTest {
         assertFalse(cutter.isFinishing());
         assertEquals(3000, cutter.getPlayer().getDuration());
         assertEquals(View.VISIBLE, cutter.findViewById(R.id.next).getVisibility());
+    }
+
+    @Test
+    public void audioPickerReturnsTheSongToTheMusicTool() throws Exception {
+        File song = new File(app.getCacheDir(), "song.mp3");
+        Files.write(song.toPath(), new byte[256]);
+        FakeMediaStore.songs.add(song);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class,
+                new Intent(app, PickerActivity.class).putExtra("YilIilI", 3)).setup().get();
+        RecyclerView list = picker.findViewById(R.id.video_recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        firstRow(list).findViewById(android.support.design.R.id.right).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Uri.fromFile(song), shadowOf(picker).getResultIntent().getData());
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.widget.BarView;
 import com.fenvinia.receditor.screenrecorder.widget.ProgressView;
 
@@ -40,7 +41,8 @@ public class PreviewHelper {
 
     public void bind(ImageView playIcon, ImageView thumb, BarView barView, ProgressView progress, MediaFileInfo item) {
         boolean active = item.equals(playing);
-        thumb.setTag(item);
+        // Glide keeps its request in the thumb's plain tag, so the row's item goes under an id.
+        thumb.setTag(R.id.tagID_obj, item);
         playIcon.setVisibility(active ? View.GONE : View.VISIBLE);
         if (barView != null) {
             barView.setVisibility(active ? View.VISIBLE : View.GONE);
@@ -54,10 +56,10 @@ public class PreviewHelper {
     }
 
     public void onClick(View thumb) {
-        if (thumb == null || !(thumb.getTag() instanceof MediaFileInfo)) {
+        if (thumb == null || !(thumb.getTag(R.id.tagID_obj) instanceof MediaFileInfo)) {
             return;
         }
-        MediaFileInfo item = (MediaFileInfo) thumb.getTag();
+        MediaFileInfo item = (MediaFileInfo) thumb.getTag(R.id.tagID_obj);
         MediaFileInfo previous = playing;
         stop();
         if (!item.equals(previous)) {

@@ -4,15 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.fenvinia.receditor.screenrecorder.R;
 import com.fenvinia.receditor.screenrecorder.application.MyApplication;
+import com.fenvinia.receditor.screenrecorder.edit.addtext.pg.TextItemParcelable;
 import com.fenvinia.videocore.bean.CutInfo;
+import com.fenvinia.videoglitch.edit.bean.AudioCutterBean;
+import com.fenvinia.videoglitch.edit.bean.VideoBean;
 import com.fenvinia.videoglitch.edit.save.service.ConvertService;
 import com.torsavia.videotomp3.NativeCodec;
 import com.torsavia.videotomp3.VideoLib;
 
 import unnamed.ServiceStarter;
+import unnamed.VideoRatios;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,6 +176,7 @@ public class ConvertManager {
         // The result goes to a temporary file first, so an output path that exists always holds
         // a finished export (FinishActivity treats it as saved).
         File temp = new File(bean.outputPath + ".tmp");
+        command.addAll(editOptions(bean));
         command.add(temp.getPath());
         VideoLib.progressListener = seconds -> {
             int percent = (int) Math.min(99, seconds * 1000L * 100 / length);
@@ -210,6 +216,66 @@ public class ConvertManager {
                         : code == NativeCodec.ERROR_OUTPUT ? ERROR_OUTPUT : ERROR_ENGINE);
             }
         }
+    }
+
+    /**
+     * The engine's options for the edits the bean holds, in ffmpeg's syntax: speed, the texts,
+     * the ratio frame and the watermark as video filters, the music in place of the clips' sound
+     * (padded with silence, the video sets the end). A default value adds nothing.
+     */
+    public static List<String> editOptions(SaveBean bean) {
+        VideoBean video = bean.videoBean != null ? bean.videoBean : new VideoBean();
+        float speed = video.getPlaybackSpeed();
+        List<String> filters = new ArrayList<>();
+        if (speed != 1f) {
+            filters.add("setpts=PTS/" + speed);
+        }
+        if (bean.textItems != null) {
+            for (TextItemParcelable item : bean.textItems) {
+                float[] center = item.getCenter();
+                filters.add(drawText(item.getText(), "x=" + center[0] + "-tw/2:y=" + center[1]
+                        + "-th/2:fontsize=" + item.getTextSize(), item.getTextColor()));
+            }
+        }
+        if (video.getTrimStart() != 0) {
+            // The frame takes the ratio around the whole picture, which stays in its middle.
+            float ratio = VideoRatios.RATIOS[video.getTrimStart()];
+            filters.add("pad=max(iw\\,ih*" + ratio + "):ow/" + ratio + ":(ow-iw)/2:(oh-ih)/2");
+        }
+        if (bean.watermark) {
+            // As the editor shows it: the label in the bottom right corner on a dim box.
+            filters.add(drawText(MyApplication.getAppContext().getString(R.string.edit_watermark),
+                    "x=w-tw-8:y=h-th-8:box=1:boxcolor=0x00000066", 0xCCFFFFFF));
+        }
+        List<String> options = new ArrayList<>();
+        if (!filters.isEmpty()) {
+            options.add("-vf");
+            options.add(TextUtils.join(",", filters));
+        }
+        AudioCutterBean music = video.getAudioCutter();
+        if (music != null) {
+            String source = "amovie=" + escape(music.getPath()) + ":seek_point=" + music.getStartTime() / 1000f;
+            if (music.getEndTime() != Integer.MAX_VALUE) {
+                source += ",atrim=duration=" + (music.getEndTime() - music.getStartTime()) / 1000f;
+            }
+            options.add("-filter_complex");
+            options.add(source + ",apad");
+            options.add("-shortest");
+        } else if (speed != 1f) {
+            options.add("-af");
+            options.add("atempo=" + speed);
+        }
+        return options;
+    }
+
+    private static String drawText(String text, String place, int color) {
+        return "drawtext=expansion=none:text=" + escape(text) + ":" + place
+                + String.format(":fontcolor=0x%06X%02X", color & 0xFFFFFF, color >>> 24);
+    }
+
+    /** Escaped for the filter's options, then for the filter graph (ffmpeg's two levels). */
+    private static String escape(String value) {
+        return value.replaceAll("[\\\\':]", "\\\\$0").replaceAll("[\\\\'\\[\\],;]", "\\\\$0");
     }
 
     private void finish(ConvertProgress progress, Result result, int error) {

@@ -31,7 +31,7 @@ public class SaveBean implements Parcelable {
     public final long taskId;
     public final String[] inputPaths;
     public final VideoBean videoBean;
-    public final boolean keepAudio;
+    public final boolean watermark;
     public final String outputPath;
     public final boolean finished;
     @NonNull
@@ -39,12 +39,12 @@ public class SaveBean implements Parcelable {
     @Nullable
     public final ArrayList<TextItemParcelable> textItems;
 
-    public SaveBean(long taskId, String[] inputPaths, VideoBean videoBean, boolean keepAudio,
+    public SaveBean(long taskId, String[] inputPaths, VideoBean videoBean, boolean watermark,
                     String outputPath, @Nullable ArrayList<TextItemParcelable> textItems) {
         this.taskId = taskId;
         this.inputPaths = inputPaths;
         this.videoBean = videoBean;
-        this.keepAudio = keepAudio;
+        this.watermark = watermark;
         this.outputPath = outputPath;
         this.finished = false;
         this.textItems = textItems;
@@ -61,7 +61,7 @@ public class SaveBean implements Parcelable {
         this.taskId = origin.taskId;
         this.inputPaths = origin.inputPaths;
         this.videoBean = origin.videoBean;
-        this.keepAudio = origin.keepAudio;
+        this.watermark = origin.watermark;
         this.outputPath = origin.outputPath;
         this.finished = finished;
 
@@ -74,7 +74,7 @@ public class SaveBean implements Parcelable {
         inputPaths = in.createStringArray();
         videoBean = in.readParcelable(VideoBean.class.getClassLoader());
         // Booleans travel as one byte, 1 or 0, in the same position writeToParcel puts them.
-        keepAudio = in.readByte() != 0;
+        watermark = in.readByte() != 0;
         outputPath = in.readString();
         finished = in.readByte() != 0;
         trimInfo = in.readParcelable(MultiVideoTrimInfo.class.getClassLoader());
@@ -87,7 +87,7 @@ public class SaveBean implements Parcelable {
         dest.writeLong(taskId);
         dest.writeStringArray(inputPaths);
         dest.writeParcelable(videoBean, flags);
-        dest.writeByte((byte) (keepAudio ? 1 : 0));
+        dest.writeByte((byte) (watermark ? 1 : 0));
         dest.writeString(outputPath);
         dest.writeByte((byte) (finished ? 1 : 0));
         dest.writeParcelable(trimInfo, flags);

@@ -141,4 +141,21 @@ public class TextItemParcelable implements Parcelable {
         // The parcel holds no file descriptors.
         return 0;
     }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    /** The centre on the edit view, as EditItem.getCenter() gives it. */
+    public float[] getCenter() {
+        return new float[]{points[16], points[17]};
+    }
 }
