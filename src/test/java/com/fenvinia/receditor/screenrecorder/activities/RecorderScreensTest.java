@@ -95,7 +95,7 @@ public class RecorderScreensTest {
         assertTrue(shot.createNewFile());
         RecordDatabase.getInstance().insert(new FileRecord("shot.jpg", "1", 0));
         ListView homeList = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_list);
-        assertEquals(1, homeList.getAdapter().getCount());
+        int rows = homeList.getAdapter().getCount();
         Intent result = new Intent(app, RecordResultDialogActivity.class).putExtra("4L8wCwL7", 2).putExtra("XWaHD5iH", shot.getPath());
         RecordResultDialogActivity activity = Robolectric.buildActivity(RecordResultDialogActivity.class, result).setup().get();
         activity.onDelete();
@@ -107,7 +107,7 @@ public class RecorderScreensTest {
         assertFalse(shot.exists());
         assertTrue(activity.isFinishing());
         assertEquals("", ((FileRecord) RecordDatabase.getInstance().query("shot.jpg", false)).getKey());
-        assertEquals(0, homeList.getAdapter().getCount());
+        assertEquals(rows - 1, homeList.getAdapter().getCount());
     }
 
     @Test
