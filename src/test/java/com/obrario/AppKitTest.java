@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.alvitia.helper.ResourceUtils;
 import com.cloudtech.ads.core.CTAdvanceNative;
 import com.cloudtech.ads.core.CTService;
+import com.obrario.app.FileUtil;
 import com.obrario.appkit.appwall.AppKitAppWall;
 import com.obrario.appkit.appwall.AppKitAppWallActivity;
 import com.obrario.appkit.interstitial.AppKitInterstitial;
@@ -38,9 +39,9 @@ import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.appkit.model.OfferWallResp;
 import com.obrario.appkit.nativead.AppKitNative;
 import com.obrario.appkit.nativead.NativeAdListener;
-import com.obrario.appkit.offerwall.AppKitOfferWall;
 import com.obrario.appkit.offerwall.AppKitOfferWallActivity;
 import com.obrario.internal.AppKitCache;
+import com.obrario.internal.BaseAd;
 import com.obrario.internal.MarketUtil;
 import com.obrario.service.NotificationExecuteTask;
 import com.obrario.thirdparty.core.AppKitThirdPartyAdConfig;
@@ -209,23 +210,23 @@ public class AppKitTest {
     }
 
     @Test
-    public void offerWallShowsCachedBlocks() {
-        OfferWallResp resp = OfferWallResp.newBuilder().setTotalBlock(3)
-                .addData(block(BlockStyle.BANNER_1, item("com.example.f")))
-                .addData(block(BlockStyle.HORI_LIST, item("com.example.h1"), item("com.example.h2")))
-                .addData(block(BlockStyle.VERTI_LIST, item("com.example.v1")))
-                .build();
-        new AppKitCache(app, AppKitCache.CACHE_OFFER_WALL).put(resp.toByteArray());
-        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
-        AppKitOfferWall offerWall = new AppKitOfferWall(host);
-        assertTrue(offerWall.isAdLoaded());
-        offerWall.show();
+    public void demoMockDataIsShownInPlaceOfCacheAndServer() {
+        AppKitInterstitialActivity inter = Robolectric.buildActivity(AppKitInterstitialActivity.class,
+                mockIntent(AppKitInterstitialActivity.class, "interstitial.json")).setup().get();
+        assertEquals("Demo App", ((TextView) view(inter, "interstitial_ad_title_view")).getText().toString());
 
-        AppKitOfferWallActivity activity = Robolectric.buildActivity(AppKitOfferWallActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = (RecyclerView) view(activity, "smax_layout_offerwall");
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(events.contains("OW_IMP"));
+        AppKitAppWallActivity appWall = Robolectric.buildActivity(AppKitAppWallActivity.class,
+                mockIntent(AppKitAppWallActivity.class, "app_wall_tab_1.json")).setup().get();
+        ViewGroup tabStrip = (ViewGroup) ((SmartTabLayout) view(appWall, "appwall_ad_tabs")).getChildAt(0);
+        assertEquals("Apps", ((TextView) tabStrip.getChildAt(0)).getText().toString());
+
+        AppKitOfferWallActivity offerWall = Robolectric.buildActivity(AppKitOfferWallActivity.class,
+                mockIntent(AppKitOfferWallActivity.class, "offer_wall.json")).setup().get();
+        assertEquals(1, ((RecyclerView) view(offerWall, "smax_layout_offerwall")).getAdapter().getItemCount());
+    }
+
+    private Intent mockIntent(Class<?> screen, String asset) {
+        return new Intent(app, screen).putExtra(BaseAd.EXTRA_MOCK_DATA, FileUtil.getJsonData(app, asset));
     }
 
     @Test

@@ -7,14 +7,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.util.JsonFormat;
 import com.rx2androidnetworking.Rx2ANRequest;
 import com.obrario.appkit.model.AppWallResp;
 import com.obrario.internal.AppKitCache;
+import com.obrario.internal.BaseAd;
 import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.RequestHelper;
 import app.alvitia.helper.ResourceUtils;
@@ -33,8 +36,8 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Shows the app wall as tabs. Tab 0's data comes from the cache or the server, and the other tabs
- * receive only their index.
+ * Shows the app wall as tabs. Tab 0's data comes from the intent's mock data, the cache or the
+ * server, and the other tabs receive only their index.
  */
 public class AppKitAppWallActivity extends FragmentActivity {
     private AppKitCache appWallCache;
@@ -107,12 +110,28 @@ public class AppKitAppWallActivity extends FragmentActivity {
             return;
         }
 
-        // The server is used when the cache is missing, expired or has nothing stored under the
-        // key.
-        if (appWallCache == null || appWallCache.isExpired(prefKey) || appWallCache.isNotStored(prefKey)) {
+        // Mock data in the intent takes the place of both. Otherwise the server is used when the
+        // cache is missing, expired or has nothing stored under the key.
+        String mockData = getIntent().getStringExtra(BaseAd.EXTRA_MOCK_DATA);
+        if (!TextUtils.isEmpty(mockData)) {
+            getDataFromMock(mockData, pagerItems);
+        } else if (appWallCache == null || appWallCache.isExpired(prefKey) || appWallCache.isNotStored(prefKey)) {
             getDataFromServer(pagerItems);
         } else {
             getDataFromCache(pagerItems);
+        }
+    }
+
+    /**
+     * Mock data is the response in protobuf JSON form, shown as the server's bytes would be.
+     */
+    private void getDataFromMock(String mockData, final FragmentPagerItems.Creator pagerItems) {
+        try {
+            AppWallResp.Builder builder = AppWallResp.newBuilder();
+            JsonFormat.parser().merge(mockData, builder);
+            showView(builder.build().toByteArray(), pagerItems);
+        } catch (InvalidProtocolBufferException e) {
+            onLoadFailed(e);
         }
     }
 

@@ -18,12 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.rx2androidnetworking.Rx2ANRequest;
+import com.obrario.app.InterstitialAd;
 import com.obrario.appkit.model.AdItem;
 import com.obrario.appkit.model.AdType;
 import com.obrario.appkit.model.InterStyle;
 import com.obrario.internal.AppKitCache;
+import com.obrario.internal.BaseAd;
 import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.EncryptionUtils;
 import com.obrario.internal.MarketUtil;
@@ -102,11 +105,15 @@ public class AppKitInterstitialActivity extends FragmentActivity {
             return;
         }
         byte[] bytes = intent.getByteArrayExtra("data");
+        String mockData = intent.getStringExtra(BaseAd.EXTRA_MOCK_DATA);
         try {
-            // Missing or empty bytes leave adItem null and fall through to cache or server. Bytes
-            // that fail to parse do the same after an ERROR is reported.
+            // Missing or empty bytes are followed by the mock data, in the demo's interstitial.json
+            // form. Without either, adItem stays null and falls through to cache or server. Data
+            // that fails to parse does the same after an ERROR is reported.
             if (bytes != null && bytes.length > 0) {
                 adItem = AdItem.parseFrom(bytes);
+            } else if (!TextUtils.isEmpty(mockData)) {
+                adItem = new Gson().fromJson(mockData, InterstitialAd.class).convertToAdItem();
             }
             if (adItem != null) {
                 // Data has in intent

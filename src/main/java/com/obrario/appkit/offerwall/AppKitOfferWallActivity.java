@@ -7,13 +7,16 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.util.JsonFormat;
 import com.rx2androidnetworking.Rx2ANRequest;
 import com.obrario.appkit.model.OfferWallResp;
 import com.obrario.internal.AppKitCache;
+import com.obrario.internal.BaseAd;
 import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.RequestHelper;
 import app.alvitia.helper.ResourceUtils;
@@ -84,7 +87,7 @@ public class AppKitOfferWallActivity extends Activity {
     }
 
     private void loadData() {
-        getIntent().getStringExtra("mock_data");
+        String mockData = getIntent().getStringExtra(BaseAd.EXTRA_MOCK_DATA);
         // Without a network the load fails at once, even when an unexpired cache could serve the
         // data.
         if (!DeviceUtils.isNetworkAvailable(this)) {
@@ -95,12 +98,30 @@ public class AppKitOfferWallActivity extends Activity {
 
         loadingView.startLoading();
 
-        // An unexpired cache is always tried first. Only an expired one leads to a server request.
+        // Mock data in the intent takes the place of both. Otherwise an unexpired cache is always
+        // tried first. Only an expired one leads to a server request.
+        if (!TextUtils.isEmpty(mockData)) {
+            loadDataFromMock(mockData);
+            return;
+        }
         if (appKitCache != null && !appKitCache.isExpired()) {
             loadDataFromCache();
             return;
         }
         loadDataFromServer();
+    }
+
+    /**
+     * Mock data is the response in protobuf JSON form.
+     */
+    private void loadDataFromMock(String mockData) {
+        try {
+            OfferWallResp.Builder builder = OfferWallResp.newBuilder();
+            JsonFormat.parser().merge(mockData, builder);
+            onLoadDataSuccess(builder.build());
+        } catch (InvalidProtocolBufferException e) {
+            onLoadDataError(e);
+        }
     }
 
     /**
