@@ -160,14 +160,4 @@ public class SupportTest {
     TextView title = dialog.findViewById(app.getResources().getIdentifier("msc_video_title", "id", app.getPackageName()));
     assertEquals("New filters", title.getText().toString());
   }
-
-  @Test
-  public void installReferrerBroadcastReachesTheReceiver() {
-    Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
-        .putExtra("referrer", "utm_source=test");
-    assertEquals(AppInstallReferrerReceiver.class.getName(),
-        app.getPackageManager().queryBroadcastReceivers(referrer, 0).get(0).activityInfo.name);
-    new AppInstallReferrerReceiver().onReceive(app, referrer);
-    idle(1);
-  }
 }

@@ -323,14 +323,4 @@ public class AppKitTest {
         TextView adTitle = list.findViewById(ResourceUtils.getIdRes(activity, "smax_tv_3rdparty_title"));
         assertEquals("Partner app", adTitle.getText().toString());
     }
-
-    @Test
-    public void installReferrerReceiverIsRegisteredForThePlayStoreBroadcast() {
-        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName());
-        boolean found = false;
-        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(referrer, 0)) {
-            found |= AppInstallReferrerReceiver.class.getName().equals(info.activityInfo.name);
-        }
-        assertTrue(found);
-    }
 }

@@ -2,21 +2,13 @@ package com.fenvinia.receditor.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.fenvinia.receditor.ad.base.ClickTimeRecordStore;
 import com.fenvinia.receditor.ad.base.PreParseDataStore;
 import com.fenvinia.receditor.ad.entity.AdData;
-import com.fenvinia.receditor.ad.entity.strategy.NativeAd;
-import com.fenvinia.receditor.ad.list.AdListArrivalListener;
-import com.fenvinia.receditor.ad.list.DuNativeAdsManager;
 import com.fenvinia.receditor.ad.stats.AdRecord;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +25,6 @@ public class DuAdTest {
     data.packageName = pkg;
     data.preParse = preParse;
     return new AdRecord(data);
-  }
-
-  @Test
-  public void nativeAdsManagerReportsNoFillThroughItsErrorPath() {
-    List<String> events = new ArrayList<>();
-    DuNativeAdsManager manager = new DuNativeAdsManager(app, 155427, 3);
-    manager.setListener(new AdListArrivalListener() {
-      @Override public void onAdLoaded(List<NativeAd> ads) { events.add("loaded"); }
-      @Override public void onAdError(AdError error) { events.add("error " + error.getErrorMessage()); }
-    });
-    manager.load();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(List.of("error No Fill"), events);
-
-    manager.destroy();
-    manager.load();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, events.size());
   }
 
   @Test

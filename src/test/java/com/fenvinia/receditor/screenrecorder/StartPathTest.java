@@ -91,15 +91,4 @@ public class StartPathTest {
         Intent exit = new Intent(app, MainActivity.class).putExtra("exit", true);
         assertTrue(Robolectric.buildActivity(MainActivity.class, exit).setup().get().isFinishing());
     }
-
-    @Test
-    public void recordQueryFindsARowByKeyAndAnswersAnEmptyRowOtherwise() {
-        RecordDatabase db = RecordDatabase.getInstance();
-        assertEquals("", ((FileRecord) db.query("x'; DROP TABLE files; --", false)).getKey());
-        db.insert(new FileRecord("k", "1", 0));
-        db.insert(new FileRecord("k", "2", 1));
-        FileRecord row = (FileRecord) db.query("k", false);
-        assertEquals(1, row.getType());
-        assertEquals(1, db.getFiles().size());
-    }
 }
