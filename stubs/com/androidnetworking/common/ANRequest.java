@@ -72,20 +72,7 @@ public class ANRequest {
     }
 
     public void getAsString(final StringRequestListener listener) {
-        final Call sending;
-        try {
-            sending = newCall();
-        } catch (final ANError error) {
-            deliver(() -> listener.onError(error));
-            return;
-        }
-        sending.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call c, IOException e) {
-                final ANError error = failure(e);
-                deliver(() -> listener.onError(error));
-            }
-
+        send(new Sending(listener::onError) {
             @Override
             public void onResponse(Call c, final Response response) {
                 final String text;
@@ -109,20 +96,7 @@ public class ANRequest {
      * listener to read and close.
      */
     public void getAsOkHttpResponse(final OkHttpResponseListener listener) {
-        final Call sending;
-        try {
-            sending = newCall();
-        } catch (final ANError error) {
-            deliver(() -> listener.onError(error));
-            return;
-        }
-        sending.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call c, IOException e) {
-                final ANError error = failure(e);
-                deliver(() -> listener.onError(error));
-            }
-
+        send(new Sending(listener::onError) {
             @Override
             public void onResponse(Call c, final Response response) {
                 finished();
@@ -135,6 +109,36 @@ public class ANRequest {
                 });
             }
         });
+    }
+
+    /**
+     * One send: an error, from building the call or from the connection, reaches onError on the
+     * main thread; a response reaches onResponse on OkHttp's thread.
+     */
+    private void send(final Sending sending) {
+        try {
+            newCall().enqueue(sending);
+        } catch (final ANError error) {
+            deliver(() -> sending.onError.onError(error));
+        }
+    }
+
+    private interface OnError {
+        void onError(ANError error);
+    }
+
+    private abstract class Sending implements Callback {
+        private final OnError onError;
+
+        Sending(OnError onError) {
+            this.onError = onError;
+        }
+
+        @Override
+        public void onFailure(Call c, IOException e) {
+            final ANError error = failure(e);
+            deliver(() -> onError.onError(error));
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ public class AdRequest {
 
     private final List<String> testDevices;
 
-    private AdRequest(Builder builder) {
+    protected AdRequest(Builder builder) {
         testDevices = Collections.unmodifiableList(new ArrayList<>(builder.testDevices));
     }
 

@@ -24,14 +24,12 @@ public final class Firelytic {
 
     private final Context context;
     private final String analyticId;
-    private final FirebaseApp firebaseApp;
     private final Set<String> subcribeChannels = new HashSet<>();
     OnSubcribeChannel subcribeListener;
 
     private Firelytic(Options options) {
         this.context = options.context.getApplicationContext() == null ? options.context : options.context.getApplicationContext();
         this.analyticId = options.analyticId;
-        this.firebaseApp = options.firebaseApp;
     }
 
     public static void initialize(Options options) {
@@ -101,15 +99,16 @@ public final class Firelytic {
     public static final class Options {
         private final Context context;
         private final String analyticId;
-        private FirebaseApp firebaseApp;
 
         public Options(Context context, String analyticId) {
             this.context = context;
             this.analyticId = analyticId;
         }
 
+        /**
+         * The SDK keeps no Firebase app of its own; the call only chains.
+         */
         public Options firebaseApp(FirebaseApp firebaseApp) {
-            this.firebaseApp = firebaseApp;
             return this;
         }
     }

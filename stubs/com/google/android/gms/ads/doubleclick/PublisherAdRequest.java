@@ -1,26 +1,16 @@
-// Stand-in for Google Mobile Ads (not served): an Ad Manager request with its test devices.
+// Stand-in for Google Mobile Ads (not served): an Ad Manager request, built as an AdRequest is.
 package com.google.android.gms.ads.doubleclick;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import com.google.android.gms.ads.AdRequest;
 
-public class PublisherAdRequest {
-
-    private final List<String> testDevices;
+public class PublisherAdRequest extends AdRequest {
 
     private PublisherAdRequest(Builder builder) {
-        testDevices = Collections.unmodifiableList(new ArrayList<>(builder.testDevices));
+        super(builder);
     }
 
-    public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
-        public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
-            return this;
-        }
-
+    public static class Builder extends AdRequest.Builder {
+        @Override
         public PublisherAdRequest build() {
             return new PublisherAdRequest(this);
         }

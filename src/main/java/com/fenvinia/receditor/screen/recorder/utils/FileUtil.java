@@ -1,10 +1,7 @@
 package com.fenvinia.receditor.screen.recorder.utils;
 
-import android.content.Context;
-import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -12,23 +9,6 @@ import java.io.File;
  * File paths, names and media durations.
  */
 public class FileUtil {
-
-    /** The file path behind a file:// or MediaStore content:// uri, or null. */
-    public static String getPath(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
-        } catch (Exception ignored) {
-        }
-        return null;
-    }
 
     public static Uri getUriFromPath(String path) {
         return Uri.fromFile(new File(path));

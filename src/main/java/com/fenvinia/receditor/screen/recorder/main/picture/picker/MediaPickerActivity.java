@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.data.MediaInfo;
 import com.fenvinia.receditor.screen.recorder.main.picture.picker.model.MediaItem;
-import com.fenvinia.receditor.screen.recorder.utils.FileUtil;
+import unnamed.UriPathResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MediaPickerActivity extends Activity {
         }
         List<MediaItem> selected = new ArrayList<>();
         for (Uri uri : uris) {
-            String path = FileUtil.getPath(this, uri);
+            String path = UriPathResolver.resolvePath(this, uri);
             if (path == null || (maxCount > 0 && selected.size() >= maxCount)) {
                 continue;
             }

@@ -48,6 +48,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.UriPathResolver;
+
 public class LocalMusicFragment extends BaseFragment implements View.OnClickListener{
 
     private ViewStub  emptyStub;
@@ -574,7 +576,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
             Uri uri = data.getData();
             Logger.log("LocalMusicFragment", "uri=" + uri);
 
-            String path = FileUtil.getPath(getActivity(), uri);
+            String path = UriPathResolver.resolvePath(getActivity(), uri);
             Logger.log("LocalMusicFragment", "path=" + path);
             if (!TextUtils.isEmpty(path)) {
 
