@@ -195,6 +195,10 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
      * A new ad is created on every call, and the current channel is stamped on it.
      */
     private void processAd() {
+        if (ad != null) {
+            ad.setListener(null);
+            ad.destroy();
+        }
         ad = createAd();
         if (ad != null) {
             ad.setChannel(channel);
