@@ -7,6 +7,7 @@ import java.util.List;
 
 public class AdRequest {
 
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final List<String> testDevices;

@@ -100,6 +100,9 @@ public class AdMobInterstitialAdMatrix extends GenericInterstitialAd {
             interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            if (getListener() != null) {
+                getListener().onAdFailedToLoad(AdMobInterstitialAdMatrix.this, channel, "", AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
         }
     }
 
