@@ -87,6 +87,9 @@ public class AdMobNativeAdMatrix extends GenericNativeAd {
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             // Stored before notifying, so the listener can read getNativeAd() in
                             // onAdLoaded.
+                            if (nativeAd != null && nativeAd != unifiedNativeAd) {
+                                nativeAd.destroy();
+                            }
                             nativeAd = unifiedNativeAd;
                             if (getListener() != null) {
                                 getListener().onAdLoaded(AdMobNativeAdMatrix.this);
