@@ -126,6 +126,9 @@ public class DfpNativeAdMatrix extends GenericNativeAd {
                             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                 // Stored before notifying, so getNativeAd() already returns this
                                 // ad inside onAdLoaded.
+                                if (nativeAd != null && nativeAd != unifiedNativeAd) {
+                                    nativeAd.destroy();
+                                }
                                 nativeAd = unifiedNativeAd;
 
                                 if (getListener() != null) {
@@ -139,6 +142,9 @@ public class DfpNativeAdMatrix extends GenericNativeAd {
             } else {
                 // Each load creates a new view. It uses the size from the options, which is FLUID
                 // by default, fills the parent's width and wraps its height.
+                if (publisherAdView != null) {
+                    publisherAdView.destroy();
+                }
                 publisherAdView = new PublisherAdView(getContext());
                 publisherAdView.setAdSizes(dfpNativeOptions.getAdSize());
                 publisherAdView.setAdUnitId(adUnitId);
