@@ -24,6 +24,9 @@ public class FANInterstitialAdMatrix extends GenericInterstitialAd {
     @Override
     public void load() {
         try {
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(getContext(), getAdUnitId());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
