@@ -32,6 +32,9 @@ public class FANNativeAdMatrix extends GenericNativeAd {
     public void load() {
         try {
             // A new ad is made on every load, so the listener below is bound only to this attempt.
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
             nativeAd = new NativeAd(getContext(), getAdUnitId());
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
