@@ -104,7 +104,7 @@ public class HouseAdInventory {
 
         analytics = new CpAnalytics(context, placementName);
 
-        if (TextUtils.isEmpty(dispatcherTypeName))
+        if (!AdDispatcherType.PERIODIC.equals(dispatcherTypeName))
             dispatcherTypeName = AdDispatcherType.FIXED_DELAY;
 
         // Dispatchers supplied earlier are kept. Otherwise a default is created: every 5 minutes
