@@ -52,7 +52,10 @@ public class InterstitialAd extends GenericAd<InterstitialAdListener, Interstiti
         if (TextUtils.isEmpty(action = intent.getAction())) return;
 
         // If we didn't pass listener.
-        if (listener == null) return;
+        if (listener == null) {
+            if ("app.alvitia.CLOSE".equals(action) || "app.alvitia.ERROR".equals(action)) stopReceiving();
+            return;
+        }
 
         // Process received intent
         switch (action) {
@@ -145,6 +148,8 @@ public class InterstitialAd extends GenericAd<InterstitialAdListener, Interstiti
     }
 
     public void show() {
+
+        stopReceiving();
 
         receiver = new BroadcastReceiver() {
             @Override
