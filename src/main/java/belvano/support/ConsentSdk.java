@@ -106,7 +106,7 @@ public final class ConsentSdk {
 
         // S2
         sb.append(s2);
-        sb.setSpan(new ForegroundColorSpan(Color.BLACK), sb.length(), sb.length(), 0);
+        sb.setSpan(new ForegroundColorSpan(Color.BLACK), sb.length() - s2.length(), sb.length(), 0);
 
         // Policy
         sb.append(privacy);
