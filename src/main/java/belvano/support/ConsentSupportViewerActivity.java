@@ -185,7 +185,7 @@ public final class ConsentSupportViewerActivity extends BaseSupportActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                handleWebViewError(view);
+                if (request.isForMainFrame()) handleWebViewError(view);
             }
 
             @Override
