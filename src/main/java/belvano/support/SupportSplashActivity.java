@@ -260,6 +260,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
 
   @Override
   protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
     if (matrixNativeAd != null) {
       // Releases the matrix ad before the activity is torn down.
       matrixNativeAd.destroy();
@@ -309,7 +310,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
     // The matrix ad was already bound to the views in onAdLoaded, so here it only needs to be
     // revealed. Cross-promotion is bound here instead, and only when it has a "default" store
     // listing. In every other case the main screen opens.
-    if (matrixNativeAd != null && matrixNativeAd.isAdLoaded()) {
+    if (matrixNativeAd != null && matrixNativeAd.isAdLoaded() && isMatrixAdBound) {
       rootViewSplashAd.setVisibility(View.VISIBLE);
       rootViewSplash.setVisibility(View.GONE);
     } else if (cpNative != null && cpNative.isLoaded()) {
@@ -430,6 +431,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
           mUnifiedNativeAdView.addView(mLayoutContentAd);
           mLayoutRootAd.addView(mUnifiedNativeAdView);
           mLayoutRootAd.setVisibility(View.VISIBLE);
+          isMatrixAdBound = true;
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -464,6 +466,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
           mNativeAd.registerViewForInteraction(mLayoutContentAd, mediaView, mNativeIconAd,
               clickableViews);
           mLayoutRootAd.setVisibility(View.VISIBLE);
+          isMatrixAdBound = true;
         } catch (Exception ex) {
           ex.printStackTrace();
         }
@@ -492,6 +495,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
             cpNative.registerInteractionViews(mNativeTitle, mNativeBody, mNativeCTA, mNativeIconAd,
                 ivBanner);
             mLayoutRootAd.setVisibility(View.VISIBLE);
+            isMatrixAdBound = true;
           }
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -556,4 +560,5 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
   }
 
   private MatrixNativeAd matrixNativeAd;
+  private boolean isMatrixAdBound = false;
 }
