@@ -217,7 +217,10 @@ public class ExitAdRateDialog {
         // an unlisted channel or a missing CP listing leaves it hidden.
         layoutAd.setVisibility(View.GONE);
 
-        GenericNativeAd genericNativeAd = matrixNativeAd.getAd();
+        GenericNativeAd genericNativeAd = matrixNativeAd == null ? null : matrixNativeAd.getAd();
+        if (genericNativeAd == null) {
+            return;
+        }
         switch (genericNativeAd.getChannel()) {
             case GAD:
             case DFP:
