@@ -174,6 +174,19 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
         return getResources().getIdentifier(name, "id", getContext().getPackageName());
     }
 
+    /**
+     * Moves the content out of a previous UnifiedNativeAdView wrapper back into the root.
+     */
+    private void restoreContentToRoot() {
+        if (mLayoutContentAd.getParent() instanceof UnifiedNativeAdView) {
+            UnifiedNativeAdView wrapper = (UnifiedNativeAdView) mLayoutContentAd.getParent();
+            wrapper.removeView(mLayoutContentAd);
+            wrapper.destroy();
+            mLayoutRootAd.removeAllViews();
+            mLayoutRootAd.addView(mLayoutContentAd);
+        }
+    }
+
     @Override
     public void onAdImpression(GenericNativeAd genericAd) {
 
@@ -198,6 +211,7 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
             case FAN:
                 try {
                     NativeAd nativeAd = ((FANNativeAdMatrix)genericAd).getNativeAd();
+                    restoreContentToRoot();
 
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
@@ -290,14 +304,8 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
             case CP:
                 try {
                     app.alvitia.nativead.NativeAd nativeCp = (app.alvitia.nativead.NativeAd) ((CpNativeAdMatrix)genericAd).getNativeAd();
-                    mLayoutIcon.removeAllViews();
-                    mLayoutAdChoice.removeAllViews();
-                    mLayoutMediaView.removeAllViews();
 
                     Ad ad = nativeCp.getAd();
-                    mLayoutMediaView.removeAllViews();
-                    ImageView nativeBanner = new ImageView(getContext());
-                    mLayoutMediaView.addView(nativeBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     Map<String, StoreListingItem> storeListing = ad.getStoreListing();
 
                     // Without a "default" store listing this returns early, and the view keeps
@@ -305,6 +313,15 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
                     if (storeListing == null || storeListing.get("default") == null) {
                         return;
                     }
+
+                    restoreContentToRoot();
+                    mLayoutIcon.removeAllViews();
+                    mLayoutAdChoice.removeAllViews();
+                    mLayoutMediaView.removeAllViews();
+
+                    mLayoutMediaView.removeAllViews();
+                    ImageView nativeBanner = new ImageView(getContext());
+                    mLayoutMediaView.addView(nativeBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     ImageView nativeAdIcon = new ImageView(getContext());
                     mLayoutIcon.addView(nativeAdIcon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

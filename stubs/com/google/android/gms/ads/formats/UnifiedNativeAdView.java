@@ -42,4 +42,8 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setNativeAd(UnifiedNativeAd ad) {
         nativeAd = ad;
     }
+
+    public void destroy() {
+        nativeAd = null;
+    }
 }
