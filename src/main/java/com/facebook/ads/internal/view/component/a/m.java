@@ -11,8 +11,6 @@ import com.facebook.ads.internal.w.b.x;
 
 import java.util.HashMap;
 
-import unnamed.Flags;
-
 /**
  * A swipe-up call-to-action: an arrow and a label, covered by a full-size a_2 button. The button
  * is added last, so it draws on top and receives the touches; the arrow, label and layout are set
@@ -70,6 +68,6 @@ public class m extends FrameLayout
   public boolean performClick()
   {
     com.facebook.ads.internal.view.component.a_2 button = this.d;
-    return Flags.isEnabled();
+    return button.performClick();
   }
 }
