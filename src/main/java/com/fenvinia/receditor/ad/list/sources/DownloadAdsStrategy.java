@@ -83,6 +83,10 @@ public class DownloadAdsStrategy extends ResettableAdStrategy {
         synchronized (adCache) {
             adCache.clear();
         }
+        if (receiverRegistered) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
@@ -106,6 +110,7 @@ public class DownloadAdsStrategy extends ResettableAdStrategy {
         }
 
         this.loadFailed = false;
+        registerReceiver();
         AdCacheLoader.getInstance(context).load(Integer.valueOf(placementId), 1, loadCallback, 10);
         this.loading = true;
         this.requested = true;
@@ -224,6 +229,8 @@ public class DownloadAdsStrategy extends ResettableAdStrategy {
         return adList;
     }
 
+    private boolean receiverRegistered;
+
     /**
      * Drops a cached entry whose id matches ad_id unless parse_result_type is 1. A missing result
      * type reads as 0, so that entry is removed.
@@ -258,8 +265,12 @@ public class DownloadAdsStrategy extends ResettableAdStrategy {
     private void registerReceiver() {
         // Registration failures are ignored. The strategy still works, but cached entries are then
         // never pruned by broadcast.
+        if (receiverRegistered) {
+            return;
+        }
         try {
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("action_notify_preparse_cache_result"));
+            receiverRegistered = true;
         } catch (Exception e) {
         }
     }
