@@ -18,7 +18,7 @@ public class FacebookNativeAd implements NativeAd {
     private DuAdDataCallBack adCallback;
 
 
-    private long createTime;
+    private long createTime = System.currentTimeMillis();
     private int channelType;
 
     private Context context;
@@ -143,7 +143,7 @@ public class FacebookNativeAd implements NativeAd {
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     @Override
