@@ -181,7 +181,7 @@ public abstract class AdProvider {
         View adView = getAdView();
         if (lastAdView != null && adView != lastAdView) {
             removeAdViewFromContainer(lastAdView);
-			attachAdView(lastAdView);
+			attachAdView(adView);
             lastAdView = null;
             Logger.log("AdProvider", "removeAdViewFromContainer(mLastAdView)");
         }
