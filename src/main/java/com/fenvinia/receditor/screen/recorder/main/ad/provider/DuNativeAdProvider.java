@@ -22,6 +22,7 @@ class DuNativeAdProvider extends AdProvider {
     private RelativeLayout adLayout;
     private boolean cacheValid;
     private boolean fetching = false;
+    private Runnable cacheExpiry;
 
     protected DuNativeAdProvider(
             Context context,
@@ -144,6 +145,7 @@ class DuNativeAdProvider extends AdProvider {
 
             Logger.log("DuNativeAdProvider","NativeDuAdListener.onError:" + error.getErrorMessage());
             // Ad Error
+            fetching = false;
             fail(false, error.getErrorMessage());
         }
 
@@ -153,13 +155,15 @@ class DuNativeAdProvider extends AdProvider {
             cacheValid = true;
             fetching = false;
             // A loaded ad stays usable for one hour
-            TaskExecutor.postDelayed(new Runnable() {
+            cacheExpiry = new Runnable() {
                 @Override
                 public void run() {
+                    if (cacheExpiry != this) return;
                     Logger.log("DuNativeAdProvider", "NativeDuAdListener.onAdLoaded invalid after 1h");
                     cacheValid = false;
                 }
-            }, 3600000);
+            };
+            TaskExecutor.postDelayed(cacheExpiry, 3600000);
             AdReporter.reportFilled();
             nativeAd = ad;
             showNativeAd(nativeAd);
