@@ -193,7 +193,11 @@ public class GoalSettingActivity extends BaseActivity implements View.OnClickLis
                 }
                 viewPager.setCurrentItem(pos);
                 YoutubeLiveManager.getInstance().setShowGoalPreview(false);
-                TaskExecutor.postDelayed(() -> slowScroller.setUseDefaultDuration(true), 1500);
+                TaskExecutor.postDelayed(() -> {
+                    if (slowScroller != null) {
+                        slowScroller.setUseDefaultDuration(true);
+                    }
+                }, 1500);
             }, 500);
         } else {
             viewPager.setCurrentItem(pos);
