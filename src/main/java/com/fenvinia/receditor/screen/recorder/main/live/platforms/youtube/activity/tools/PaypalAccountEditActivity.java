@@ -127,7 +127,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
         fromSource = getIntent().getStringExtra("from");
         loadIntentFlags();
 
-        // This is a snapshot taken once. onBackPressed compares against it to find unsaved edits,
+        // This is a snapshot, refreshed after a successful save. onBackPressed compares against it to find unsaved edits,
         // and bind success compares against it to find a changed account.
         savedAccount = LiveAccountStore.getSavedAccount();
         setupTitleBar();
@@ -419,6 +419,7 @@ public class PaypalAccountEditActivity extends BaseActivity implements View.OnCl
                     // Changed, report.
                     LiveEventTracker.trackAccountChanged();
                 }
+                savedAccount = response.account.email;
                 PaypalAccountEditActivity activity = PaypalAccountEditActivity.this;
                 LocalBroadcastManager.getInstance(activity)
                         .sendBroadcast(new Intent("com.fenvinia.receditor.screenrecorder.action.PAYPAL_UPDATED"));
