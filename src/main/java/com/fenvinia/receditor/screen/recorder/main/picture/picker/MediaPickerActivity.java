@@ -34,7 +34,8 @@ public class MediaPickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        filter = pendingFilter;
+        filter = savedInstanceState == null
+                ? pendingFilter : (MediaSelectionFilter) getLastNonConfigurationInstance();
         pendingFilter = null;
         maxCount = getIntent().getIntExtra("max_count", 1);
         mediaType = getIntent().getIntExtra("media_type", MediaItem.MediaType.VIDEO);
@@ -92,5 +93,10 @@ public class MediaPickerActivity extends Activity {
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_MEDIAS", result));
         }
         finish();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return filter;
     }
 }
