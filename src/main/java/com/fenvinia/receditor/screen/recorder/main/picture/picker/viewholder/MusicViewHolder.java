@@ -28,7 +28,6 @@ import com.fenvinia.receditor.screen.recorder.ui.ToastUtils;
 import com.fenvinia.receditor.screen.recorder.utils.FileUtil;
 import com.fenvinia.receditor.screen.recorder.utils.Logger;
 import com.fenvinia.receditor.screen.recorder.utils.NetworkUtil;
-import com.fenvinia.receditor.screen.recorder.utils.thread.TaskExecutor;
 import com.fenvinia.receditor.screen.recorder.core.MediaScanner;
 import com.fenvinia.receditor.screenrecorder.base.network.download.task.DownloadTask;
 import com.fenvinia.receditor.screenrecorder.base.network.download.task.DownloadTaskCallbacks;
@@ -100,7 +99,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         nameView.setText(musicItem.getName());
 
         // Only the download callbacks show this spinner again.
-        downloadSpinner.setVisibility(View.GONE);
+        toggleViews(downloadButton, downloadSpinner, false);
 
         playButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
@@ -208,16 +207,6 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             reportEvent("music_select_suc", MusicPickerActivity.musicSource);
         }
         reportEvent("musicdown_success", "online");
-        deleteInBackground(destinationPath);
-    }
-
-    private void deleteInBackground(final String destinationPath) {
-        TaskExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                FileUtil.delete(destinationPath);
-            }
-        });
     }
 
     private void onDownloadFailed(final String errorMessage) {
