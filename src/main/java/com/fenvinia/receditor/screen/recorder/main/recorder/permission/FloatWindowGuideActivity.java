@@ -60,7 +60,7 @@ public class FloatWindowGuideActivity extends ActivityContext {
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MediaScanner.isOverlayRequested()) {
+                if (!MediaScanner.isOverlayRequested()) {
                     MediaScanner.setOverlayRequested(true);
                 }
                 // Uses the application context because this activity finishes right after the
