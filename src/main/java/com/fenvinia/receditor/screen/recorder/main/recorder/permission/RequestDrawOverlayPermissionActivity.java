@@ -242,7 +242,7 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
             if (!handled) {
                 //failure
                 openFailurePage();
-                MediaScanner.setDrawOverlayBlocked(false);
+                MediaScanner.setDrawOverlayBlocked(true);
                 LogHelper.logEvent("draw_overlay_cannot_start");
                 finish();
                 return;
