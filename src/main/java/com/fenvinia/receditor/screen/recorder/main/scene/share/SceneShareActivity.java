@@ -150,6 +150,7 @@ public class SceneShareActivity extends ActivityContext implements View.OnClickL
         try {
             context.startActivity(lShareIntent);
         } catch (Exception e) {
+            shareAppContent();
         }
     }
 
