@@ -59,6 +59,7 @@ public class WiFiTransActivity extends AppCompatActivity {
     private void serve() {
         while (server != null && !server.isClosed()) {
             try (Socket socket = server.accept()) {
+                socket.setSoTimeout(10000);
                 String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
                 String path = line == null ? "/" : line.split(" ")[1];
                 OutputStream out = socket.getOutputStream();
