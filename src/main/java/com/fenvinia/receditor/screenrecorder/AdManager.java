@@ -35,6 +35,7 @@ public class AdManager {
                 .setEnabled(rxExtra.getBool("extra_it_edit_live", true))
                 .setAdMobOptions(new AdMobInterstitialOptions.Builder().setAdUnitId(TextUtils.isEmpty(amId) ? "ca-app-pub" : amId)
                         .setEnabled(rxConfigNode1.getBool("gad_it_edit_live", true)).build());
+        destroy();
         // Networks are tried in the configured order, defaulting to "dfp,fan,gad".
         mxInterstitialAd = ((MatrixInterstitialAd.Builder) builder
                 .setFANOptions(new FANInterstitialOptions.Builder().setAdUnitId(TextUtils.isEmpty(fanId) ? "" : fanId)
