@@ -207,6 +207,9 @@ public class ExitAdRateDialog {
         // channel matches no case.
         mLayoutRootAd.setVisibility(View.GONE);
         GenericNativeAd genericNativeAd = matrixNativeAd.getAd();
+        if (genericNativeAd == null) {
+            return;
+        }
         switch (genericNativeAd.getChannel()) {
             case CP:
                 try {
