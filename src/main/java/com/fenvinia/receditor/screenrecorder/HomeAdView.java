@@ -243,6 +243,13 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();
+                    // Take the content back out of a Google wrapper left by an earlier load.
+                    ViewGroup contentParent = (ViewGroup) mLayoutContentAd.getParent();
+                    if (contentParent instanceof UnifiedNativeAdView) {
+                        contentParent.removeView(mLayoutContentAd);
+                        mLayoutRootAd.removeAllViews();
+                        mLayoutRootAd.addView(mLayoutContentAd);
+                    }
                     // The FAN ad-options view is inserted first in its slot.
                     mLayoutAdChoice.addView(new AdOptionsView(getContext(), fanNativeAd, null), 0);
                     mNativeTitle.setText(fanNativeAd.getAdvertiserName());
