@@ -38,7 +38,7 @@ public class GalleryActivity extends AppCompatActivity {
         String path = getIntent().getStringExtra("path");
         if (path != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
+            options.inSampleSize = 1;
             try (java.io.InputStream in = new java.io.FileInputStream(path)) {
                 image.setImageBitmap(BitmapFactory.decodeStream(in, null, options));
             } catch (java.io.IOException ignored) {
