@@ -55,6 +55,7 @@ public class RateActivity extends AppActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
