@@ -113,7 +113,8 @@ public class ShakeStopRecordActivity extends AppActivity implements View.OnClick
 
 		// Whichever button closed this screen, the result screen opens afterwards, but only for a
 		// path FilePathChecker accepts.
-		if (!resultShown && FilePathChecker.isValid(filePath)) {
+		if (isFinishing() && !resultShown && FilePathChecker.isValid(filePath)) {
+			resultShown = true;
 			RecordResultActivity.launch(this, filePath, 1);
 		}
 	}
