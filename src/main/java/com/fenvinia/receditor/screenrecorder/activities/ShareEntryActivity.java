@@ -220,9 +220,11 @@ abstract public class ShareEntryActivity extends AppActivity {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					destFile.delete();
 					destFile = null;
 				} catch (Exception e) {
 					Analytics.reportError(e);
+					destFile.delete();
 					destFile = null;
 				} finally {
 					CacheFileUtils.closeQuietly(input);
