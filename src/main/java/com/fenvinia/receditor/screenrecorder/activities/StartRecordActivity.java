@@ -108,9 +108,10 @@ public class StartRecordActivity extends BaseActivity {
         actionType = getIntent().getIntExtra("StartRecordActivityActionType", 1);
 
         if (actionType == 2) {
-            // For screenshots, consent is requested only when no manager is stored. Request code 2
+            // For screenshots, consent is requested when no manager or data is stored. Request code 2
             // marks the screenshot case in onActivityResult.
-            if (MyApplication.getInstance().getProjectionManager() == null) {
+            if (MyApplication.getInstance().getProjectionManager() == null
+                    || MyApplication.getInstance().getProjectionData() == null) {
                 MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
                 ((MyApplication) getApplication()).setProjectionManager(projectionManager);
                 Intent captureIntent = projectionManager.createScreenCaptureIntent();
@@ -124,6 +125,11 @@ public class StartRecordActivity extends BaseActivity {
                     ((MyApplication) getApplication()).setProjectionManager(null);
                     finish();
                 }
+            } else {
+                showFloatBrush();
+                startScreenShot(MyApplication.getInstance().getResultCode(), 2,
+                        MyApplication.getInstance().getProjectionData());
+                finish();
             }
         } else {
             if (MyApplication.getInstance().getProjectionManager() != null && MyApplication.getInstance().getProjectionData() != null) {
