@@ -171,7 +171,7 @@ public class ToolsActivity extends AppActivity implements View.OnClickListener, 
                         // Only one brush view exists app-wide. An existing one is kept rather than
                         // replaced.
                         if (MyApplication.getInstance().getFloatBrushView() == null) {
-                            FloatBrushView floatBrushView = new FloatBrushView(this);
+                            FloatBrushView floatBrushView = new FloatBrushView(MyApplication.getAppContext());
                             floatBrushView.show();
                             MyApplication.getInstance().setFloatBrushView(floatBrushView);
                         }
