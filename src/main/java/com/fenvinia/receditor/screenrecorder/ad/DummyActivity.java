@@ -23,6 +23,12 @@ public class DummyActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
     public static boolean isRecentlyLaunched() {
         return System.currentTimeMillis() - lastLaunchTime < 3000L;
     }
