@@ -36,6 +36,7 @@ public class DownloadTask {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() / 100 != 2) {
                 fail("http " + connection.getResponseCode());
+                connection.disconnect();
                 return;
             }
             long total = connection.getContentLengthLong();
