@@ -643,7 +643,7 @@ public class PhotoView extends View {
 
             case MotionEvent.ACTION_POINTER_UP:
             // When a finger is added or lifted, the next two-finger move takes a fresh baseline.
-            case MotionEvent.ACTION_POINTER_2_DOWN: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 firstPointer = true;
                 firstMove = true;
                 break;
@@ -861,6 +861,7 @@ public class PhotoView extends View {
         int ii = items.indexOf(item);
 
         l.addAll(items);
+        int oldIndex = selectedIndex;
         selectedIndex = 0;
 
         for (int i = 0; i < l.size(); i++) {
@@ -885,7 +886,7 @@ public class PhotoView extends View {
 
         items.clear();
         items.addAll(Arrays.asList(t));
-        notifySelectionChange(selectedIndex, 0);
+        notifySelectionChange(oldIndex, 0);
         clearOtherSelections();
         invalidate();
     }
@@ -1049,6 +1050,7 @@ public class PhotoView extends View {
         } else if (selectedIndex != -1) {
             int index = items.indexOf(item);
             if (index >= 0 && index < selectedIndex) {
+                items.remove(item);
                 notifySelectionChange(selectedIndex, selectedIndex - 1);
                 selectedIndex--;
             }
