@@ -156,10 +156,11 @@ public class FloatCountDownService extends Service {
         // overlay is up does not restart the countdown, because showOverlay returns early.
         startIntent = intent;
         launching = false;
-        showOverlay();
         if(intent!=null&&intent.hasExtra("killSelf")){
             stopSelf();
+            return START_NOT_STICKY;
         }
+        showOverlay();
         return START_NOT_STICKY;
     }
 
