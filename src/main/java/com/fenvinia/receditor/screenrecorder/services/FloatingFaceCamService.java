@@ -288,6 +288,15 @@ public class FloatingFaceCamService extends Service implements View.OnClickListe
             update = true;
         }
 
+        corners[0][0] = layoutParams.x;
+        corners[0][1] = layoutParams.y;
+        corners[1][0] = layoutParams.x;
+        corners[1][1] = layoutParams.y + layoutParams.height;
+        corners[2][0] = layoutParams.x + layoutParams.width;
+        corners[2][1] = layoutParams.y;
+        corners[3][0] = corners[2][0];
+        corners[3][1] = corners[1][1];
+
         if (update) {
             try {
                 windowManager.updateViewLayout(rootView, layoutParams);
@@ -517,9 +526,9 @@ public class FloatingFaceCamService extends Service implements View.OnClickListe
                 //at the bottom edge, do not allow the view to grow along either axis
                 return rawY > touchY || rawX > touchX;
             } else if (Math.abs(corners[0][0] - corners[2][0]) <= minSize) {
-                return rawX < touchX; //do not allow the view to get smaller
+                return Math.abs(rawX - touchX) > Math.abs(rawY - touchY) ? rawX < touchX : rawY < touchY; //do not allow the view to get smaller
             } else if (Math.abs(corners[0][0] - corners[2][0]) >= maxSize) {
-                return rawX > touchX; //do not allow the view to get bigger thatn the maximum size
+                return Math.abs(rawX - touchX) > Math.abs(rawY - touchY) ? rawX > touchX : rawY > touchY; //do not allow the view to get bigger thatn the maximum size
             } else if (Math.abs(corners[0][1] - corners[1][1]) <= minSize) {
                 return rawY < touchY; //do not allow the view to get smaller
             } else if (Math.abs(corners[0][1] - corners[1][1]) >= maxSize) {
