@@ -343,6 +343,9 @@ public class FloatingService extends Service implements ScreenShotFloatView.Scre
         if (floatingView == null || !(floatingView.isRecordViewShowing() || recordViewHidden) || floatingView.needsRecreate()) {
             hideScreenShotView();
             boolean showScreenView = MyApplication.getInstance().isVibrateOnShake();
+            if (floatingView != null) {
+                floatingView.removeRecordView();
+            }
             floatingView = null;
             floatingView = new ScreenShotFloatView(this);
             if (showScreenView) {
@@ -834,6 +837,10 @@ public class FloatingService extends Service implements ScreenShotFloatView.Scre
             // Mirrors the screen into the ImageReader surface at density 1; flag 16 is
             // VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR. imageReader must already exist, which
             // startCaptureDelayed ensures by resetting it first.
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+                virtualDisplay = null;
+            }
             virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", screenWidth, screenHeight, displayDensity, 16, imageReader.getSurface(), (VirtualDisplay.Callback) null, (Handler) null);
         } catch (SecurityException e) {
             releaseVirtualDisplay();
