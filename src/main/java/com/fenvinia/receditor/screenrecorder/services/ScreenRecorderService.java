@@ -95,8 +95,12 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
 
                 // The output path is stored with setLanguage, and setShowTouches(true) marks a
                 // screen-off stop. onUserPresent reads both after unlock.
-                if (recorder != null) {
-                    MyApplication.getInstance().setLanguage(recorder.getOutputFile());
+                final ScreenRecorder current;
+                synchronized (recorderLock) {
+                    current = recorder;
+                }
+                if (current != null) {
+                    MyApplication.getInstance().setLanguage(current.getOutputFile());
                     MyApplication.getInstance().setShowTouches(true);
                     FloatingService.stopFloatingService(MyApplication.getInstance());
                     Intent intent = new Intent(MyApplication.getInstance(), ScreenRecorderService.class);
@@ -299,6 +303,10 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
                             publishState();
                         }
                     } catch (final IOException e) {
+                        Analytics.logException(e);
+                        stopRecording();
+                        stopProjection();
+                        publishState();
                     }
                 } else {
                     MyApplication.getInstance().setMediaProjection(null);
@@ -370,6 +378,10 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
                             publishState();
                         }
                     } catch (final IOException e) {
+                        Analytics.logException(e);
+                        stopRecording();
+                        stopProjection();
+                        publishState();
                     }
                 } else {
                     MyApplication.getInstance().setMediaProjection(null);
@@ -388,7 +400,11 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
             public void onShake(Vibrator vibrator) {
                 // A shake is ignored unless a recorder is recording and recordedFileLength is
                 // above FloatingService.fileLengthLimit.
-                if (recorder == null || !recorder.isRecording() || FloatingService.recordedFileLength <= FloatingService.fileLengthLimit)
+                final ScreenRecorder current;
+                synchronized (recorderLock) {
+                    current = recorder;
+                }
+                if (current == null || !current.isRecording() || FloatingService.recordedFileLength <= FloatingService.fileLengthLimit)
                     return;
 
                 // The preference is read again at shake time, so turning it off after registration
@@ -396,7 +412,7 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
                 boolean isShakeEnabled = PreferenceUtils.getPreferences(ScreenRecorderService.this).getBoolean("ShakeToStopRecord", false);
                 if (isShakeEnabled) {
                     // The file name is captured before stopRecording sets the recorder to null.
-                    String recordFileName = recorder.getOutputFile();
+                    String recordFileName = current.getOutputFile();
                     if (vibrator != null) vibrator.vibrate(100);
                     Analytics.logEvent("Save_Record", "ShakeStop");
                     MyApplication.getInstance().setShowAds(true);
@@ -445,6 +461,7 @@ public class ScreenRecorderService extends IntentService implements ScreenRecord
             try {
                 AudioRecord record = new AudioRecord(audioSource, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
                 if (record.getState() == AudioRecord.STATE_INITIALIZED) audioRecord = record;
+                else record.release();
             } catch (Exception ignored) {
             }
 
