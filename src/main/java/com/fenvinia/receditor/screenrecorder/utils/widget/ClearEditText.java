@@ -57,16 +57,17 @@ public class ClearEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only a release inside the drawable's intrinsic box counts, measured from the right and
-        // bottom padding. For example, with width 400, paddingRight 16 and a 48px drawable, x must
-        // be between 336 and 384.
+        // Only a release inside the drawable's intrinsic box counts, measured from the right
+        // padding and centred vertically like the drawn icon. For example, with width 400,
+        // paddingRight 16 and a 48px drawable, x must be between 336 and 384.
         if (event.getAction() == MotionEvent.ACTION_UP && clearDrawable != null) {
             float x = event.getX();
             float y = event.getY();
             int width = getWidth();
             int height = getHeight();
             int rightX = width - getPaddingRight();
-            int bottomY = height - getPaddingBottom();
+            int bottomY = getCompoundPaddingTop() + (height - getCompoundPaddingTop()
+                    - getCompoundPaddingBottom() + clearDrawable.getIntrinsicHeight()) / 2;
             boolean isInnerWidth = x < rightX && x > rightX - clearDrawable.getIntrinsicWidth();
             boolean isInnerHeight = y < bottomY && y > bottomY - clearDrawable.getIntrinsicHeight();
             boolean isClearPress = isInnerWidth && isInnerHeight;
