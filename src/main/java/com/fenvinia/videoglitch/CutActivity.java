@@ -1069,6 +1069,7 @@ public class CutActivity extends AppActivity
                 long position = player.getPosition();
                 if (position < trimStart) {
                     player.seekTo(trimStart);
+                    position = trimStart;
 
                 }
                 player.updateSeekBar((cutInfo.getCutIndex() - cutInfo.getCutType()) / 100, position);
