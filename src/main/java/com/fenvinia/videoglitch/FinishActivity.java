@@ -87,6 +87,9 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
         @Override
         public void onCanceled(ConvertProgress request) {
             // A cancel confirmed in the back dialog ends here and closes the page.
+            if (saveBean == null || request.getId() != saveBean.taskId) {
+              return;
+            }
             if (!isFinishing()) finish();
         }
   };
@@ -394,10 +397,11 @@ public class FinishActivity extends AppActivity implements View.OnClickListener 
         }
         currentAd = adView;
       }
+      if (currentAd != null && currentAd.isLoaded() && currentAd.isDisplayed()) {
+        currentAd.destroy();
+        currentAd = null;
+      }
       if (currentAd != null && currentAd.isLoaded()) {
-        if (currentAd.isDisplayed()) {
-          currentAd.destroy();
-        }
         showAd(currentAd);
       } else {
         // If nothing is ready, a load is requested, and the result comes back through adCallback.
