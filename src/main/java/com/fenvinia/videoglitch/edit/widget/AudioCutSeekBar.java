@@ -149,7 +149,7 @@ public class AudioCutSeekBar extends MyRangeSeekBar {
                     maxAmplitude = Math.abs((waveform[j] & 0xFF) - 128);
                 }
             }
-            float amplitudePx = (int) Math.ceil((((maxAmplitude * 2) & 0xFF) * ((float) (getMeasuredHeight() - verticalPadding * 2)) * waveformScale) / 128);
+            float amplitudePx = (int) Math.ceil(((maxAmplitude * 2) * ((float) (getMeasuredHeight() - verticalPadding * 2)) * waveformScale) / 128);
             // Quiet columns still draw a 2 px line.
             if (amplitudePx < 2f){
                 amplitudePx = 2;
