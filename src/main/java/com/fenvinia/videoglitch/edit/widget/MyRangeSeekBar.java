@@ -289,7 +289,7 @@ public class MyRangeSeekBar extends View implements RangeSeekBarInterface {
             if (scrollDirection < 0) {
                 return Math.max(0, scrollOffset);
             }else {
-                return Math.min(rtx - getMeasuredWidth(), scrollOffset);
+                return Math.max(0, Math.min(rtx - getMeasuredWidth(), scrollOffset));
             }
         }else {
             if (scrollDirection < 0){
@@ -314,7 +314,9 @@ public class MyRangeSeekBar extends View implements RangeSeekBarInterface {
         Handler handler = getHandler();
         if (handler != null) {
             handler.removeCallbacks(scrollRunnable);
+            handler.removeCallbacks(autoScrollRunnable);
         }
+        autoScrollStartTime = 0;
         controlWidth = getMeasuredWidth();
         scrollOffset = 0;
         ViewCompat.postInvalidateOnAnimation(this);
