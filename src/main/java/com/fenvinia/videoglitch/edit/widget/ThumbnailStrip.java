@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * A row of frames over the joined clips, read off the main thread and drawn side by side; each
@@ -19,6 +20,8 @@ public class ThumbnailStrip {
     private final float scale;
     private Bitmap[] frames;
     private ArrayList<String> paths;
+    private ArrayList<Integer> lengths;
+    private int start, end;
 
     public ThumbnailStrip(View owner, int width, int height, float scale) {
         this.owner = owner;
@@ -29,10 +32,17 @@ public class ThumbnailStrip {
 
     /** lengths holds each clip's length (ms); the strip covers start..end of the joined timeline. */
     public void setThumbnails(ArrayList<String> paths, ArrayList<Integer> lengths, int start, int end) {
-        if (paths == null || paths == this.paths || end <= start) {
+        if (paths == null || end <= start) {
+            return;
+        }
+        if (paths == this.paths && start == this.start && end == this.end
+                && Objects.equals(lengths, this.lengths)) {
             return;
         }
         this.paths = paths;
+        this.lengths = lengths == null ? null : new ArrayList<>(lengths);
+        this.start = start;
+        this.end = end;
         int slot = Math.max(1, (int) (height * scale));
         int count = Math.max(1, (width + slot - 1) / slot);
         final Bitmap[] result = new Bitmap[count];
