@@ -462,7 +462,8 @@ public class VideoCutSeekBar extends View implements ProgressSeekBar {
         // A 2-unit-wide bar centred on the position.
         float x = currentPosition - unitSize;
         positionRect.set(x, 0, x + doubleUnit, getMeasuredHeight());
-        canvas.drawRect(positionRect, textPaint);
+        shadePaint.setColor(currentPositionTextColor);
+        canvas.drawRect(positionRect, shadePaint);
         canvas.restore();
     }
 
