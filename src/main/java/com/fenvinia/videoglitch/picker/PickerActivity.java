@@ -726,6 +726,7 @@ public class PickerActivity extends AppActivity implements TextWatcher, View.OnC
 		this.pairLoader.start(
 				() -> buildSelection(selectedFiles),
 				res -> {
+					this.pairLoader = null;
 					if (res != null)
 					{
 						launchCutActivity(res.first, res.second);
