@@ -78,6 +78,9 @@ public class SectionThirdParty extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(header)) {
             headlineTitle.setVisibility(View.VISIBLE);
             headlineTitle.setText(header);
+        } else {
+            headlineTitle.setText(null);
+            headlineTitle.setVisibility(View.GONE);
         }
 
         adView.setVisibility(View.VISIBLE);
