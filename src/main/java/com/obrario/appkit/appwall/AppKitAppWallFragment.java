@@ -117,6 +117,13 @@ public class AppKitAppWallFragment extends Fragment {
             // For example, index 2 gives the key "smax_appwall-tab-2", which is shared by the
             // cache read and the cache write.
             prefKey = String.format("smax_appwall-tab-%s", index);
+            if (appWallAdapter != null) {
+                SmaxViewUtils.addSperateDecorator(rcvAppWall);
+                rcvAppWall.setLayoutManager(new LinearLayoutManager(context));
+                rcvAppWall.setItemAnimator(new DefaultItemAnimator());
+                rcvAppWall.setAdapter(appWallAdapter);
+                loadingView.loadSuccess();
+            }
         }
     }
 
@@ -131,12 +138,6 @@ public class AppKitAppWallFragment extends Fragment {
             return;
         }
 
-        // If data is available in cache, get it using prefKey and return to avoid network request
-        if (hasCache()) {
-            getDataFromCache(context, index);
-            return;
-        }
-
         loadingView.startLoading();
         // A tap on the loading view retries the network only, never the cache.
         loadingView.setOnClickListener(new LoadingView.OnClickListener() {
@@ -145,6 +146,13 @@ public class AppKitAppWallFragment extends Fragment {
                 getDataFromServer(context, index);
             }
         });
+
+        // If data is available in cache, get it using prefKey and return to avoid network request
+        if (hasCache()) {
+            getDataFromCache(context, index);
+            return;
+        }
+
         getDataFromServer(context, index);
     }
 
@@ -165,10 +173,10 @@ public class AppKitAppWallFragment extends Fragment {
 
                     @Override
                     public void onSuccess(byte[] bytes) {
-                        // A null cached value counts as a failure, so the loading view shows its
-                        // failed state.
+                        // A null cached value counts as a failure, so the network is used
+                        // instead.
                         if (bytes == null) {
-                            onLoadFailed(new Exception("Data is empty!"));
+                            getDataFromServer(context, index);
                         } else {
                             initViews(context, bytes);
                         }
@@ -176,7 +184,8 @@ public class AppKitAppWallFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoadFailed(e);
+                        e.printStackTrace();
+                        getDataFromServer(context, index);
                     }
                 });
     }
@@ -220,12 +229,12 @@ public class AppKitAppWallFragment extends Fragment {
 
     private void initViews(final Context context, byte[] data) {
         try {
-            // Set before parsing, so a response that fails to parse still blocks any further
-            // loadPage call.
+            // Set before parsing, so further loadPage calls are blocked while this data is in
+            // use.
             isLoaded = true;
             AppWallResp appWallResp = AppWallResp.parseFrom(data);
-            // Views are built only once the ad loader reports its items. A parse error is only
-            // logged, and the loading view keeps spinning.
+            // Views are built only once the ad loader reports its items. A parse error shows
+            // the failed state and allows a later load.
             smaxThirdPartyAdLoader = new SmaxThirdPartyAdLoader(context)
                     .setTrackingKey("smax_aw")
                     .setMultipleThirdPartyAdListener(new SmaxThirdPartyAdLoader.SmaxMultipleThirdPartyAdListener() {
@@ -236,15 +245,17 @@ public class AppKitAppWallFragment extends Fragment {
 
                         @Override
                         public void onAdError(Throwable error) {
-                            // An ad load error is only printed, and the loading view is left as it
-                            // is.
+                            // An ad load error is printed, the failed state is shown and a later
+                            // load is allowed.
                             error.printStackTrace();
+                            isLoaded = false;
+                            loadingView.loadFail();
                         }
                     });
             smaxThirdPartyAdLoader.loadAd(appWallResp.getDataList());
         } catch (Exception e) {
-            e.printStackTrace();
-            AppKitAnalytics.getInstance().getEventTracker().logNonFatal(e);
+            isLoaded = false;
+            onLoadFailed(e);
         }
     }
 
