@@ -162,6 +162,11 @@ public class AppKitInterstitial extends BaseAd {
         // impress, click, close or error callbacks to the listener.
         if (adItem == null || !adItem.getFromNotification()) {
 
+            if (baseBroadcastReceiver != null) {
+                LocalBroadcastManager.getInstance(context.getApplicationContext())
+                        .unregisterReceiver(baseBroadcastReceiver);
+            }
+
             baseBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -210,11 +215,13 @@ public class AppKitInterstitial extends BaseAd {
 
             }
 
-            // Load failures are only logged; the listener receives no callback.
+            // Load failures are logged and reported to the listener.
             @Override
             public void onError(Throwable e) {
                 AppKitAnalytics.getInstance().getEventTracker().logNonFatal(e);
                 e.printStackTrace();
+                if (AppKitInterstitial.this.adListener != null)
+                    AppKitInterstitial.this.adListener.onError(AppKitInterstitial.this, e);
             }
 
         });
@@ -316,14 +323,16 @@ public class AppKitInterstitial extends BaseAd {
             builder.setLargeIcon(SmaxBitmapUtils.fromUrl(largeIconUrl));
         }
 
-        String campaignId = adItem.getCampaignId();
+        if (adItem != null) {
+            String campaignId = adItem.getCampaignId();
 
-        // Without a campaign ID, the MD5 of the item ID is used as the tracking key.
-        if (TextUtils.isEmpty(campaignId)) {
-            campaignId = EncryptionUtils.encodeMd5(adItem.getId());
+            // Without a campaign ID, the MD5 of the item ID is used as the tracking key.
+            if (TextUtils.isEmpty(campaignId)) {
+                campaignId = EncryptionUtils.encodeMd5(adItem.getId());
+            }
+
+            TrackingUtils.logNotiEvent(campaignId);
         }
-
-        TrackingUtils.logNotiEvent(campaignId);
 
 
         return builder;
