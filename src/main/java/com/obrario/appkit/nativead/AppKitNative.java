@@ -76,9 +76,14 @@ public class AppKitNative extends BaseAd {
         smaxRequestParser = new SmaxRequestParser().parse(rx2ANRequest, new SmaxRequestParser.ProcessDataListener() {
             @Override
             public void onDone(byte[] data) {
-                // The raw bytes are stored before parsing, so the next load within the cache
+                // The raw bytes are stored only once they parse, so the next load within the cache
                 // lifetime skips the network.
-                appKitCache.put(data);
+                try {
+                    AdItem.parseFrom(data);
+                    appKitCache.put(data);
+                } catch (InvalidProtocolBufferException ignored) {
+                    // Not stored; onLoadDataSuccess reports the parse error.
+                }
                 onLoadDataSuccess(data);
             }
 
