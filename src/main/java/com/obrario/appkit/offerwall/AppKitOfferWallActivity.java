@@ -161,10 +161,11 @@ public class AppKitOfferWallActivity extends Activity {
             @Override
             public void onDone(byte[] data) {
                 try {
-                    // Bytes are stored before parsing is tried, so a payload that fails to parse
-                    // still stays cached until expiry.
+                    // Bytes are stored only after they parse, so a payload that fails to parse
+                    // is never cached.
+                    OfferWallResp offerWallResp = OfferWallResp.parseFrom(data);
                     appKitCache.put(data);
-                    onLoadDataSuccess(OfferWallResp.parseFrom(data));
+                    onLoadDataSuccess(offerWallResp);
                 } catch (InvalidProtocolBufferException e) {
                     onLoadDataError(e);
                     e.printStackTrace();
@@ -194,9 +195,9 @@ public class AppKitOfferWallActivity extends Activity {
 
                     @Override
                     public void onAdError(Throwable e) {
-                        // A third-party load error is only printed, and the loading view keeps its
-                        // current state.
+                        // A third-party load error is printed and the loading view is set to failed.
                         e.printStackTrace();
+                        loadingView.loadFail();
                     }
                 });
         smaxThirdPartyAdLoader.loadAd(offerWallResp.getDataList());
