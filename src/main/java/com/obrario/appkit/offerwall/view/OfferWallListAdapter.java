@@ -103,6 +103,7 @@ public class OfferWallListAdapter extends BaseRecycleAdapter<AdItem, OfferWallLi
                         // This keeps a 57:41 width-to-height ratio, rounded down. For example, a
                         // width of 570 px gives a height of 410 px.
                         layoutParams.height = width * 41 / 57;
+                        layoutParent.setLayoutParams(layoutParams);
                         // Returning true lets the pending frame draw.
                         return true;
                     }
