@@ -3,6 +3,7 @@ package com.obrario.appkit.offerwall.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -34,6 +35,7 @@ public class SectionBanner2 extends RecyclerView.ViewHolder {
     private TextView tvInteraction;
     private ImageView ivDuration;
     private ImageView ivInteraction;
+    private Drawable interactionDrawable;
     private SmaxMediaView mvBanner;
     private TextView tvTitle;
     private TextView tvDesc;
@@ -46,6 +48,7 @@ public class SectionBanner2 extends RecyclerView.ViewHolder {
         tvAuthor = itemView.findViewById(ResourceUtils.getIdRes(context, "smax_tv_offerwall_video_name"));
         tvInteraction = itemView.findViewById(ResourceUtils.getIdRes(context, "smax_tv_offerwall_video_view"));
         ivInteraction = itemView.findViewById(ResourceUtils.getIdRes(context, "smax_iv_offerwall_video_view"));
+        interactionDrawable = ivInteraction.getDrawable();
         ivDuration = itemView.findViewById(ResourceUtils.getIdRes(context, "smax_iv_offerwall_video_duration"));
         tvDuration = itemView.findViewById(ResourceUtils.getIdRes(context, "smax_tv_offerwall_video_duration"));
         mvBanner = itemView.findViewById(ResourceUtils.getIdRes(context, "smax_mv_offerwall_video_banner"));
@@ -97,6 +100,9 @@ public class SectionBanner2 extends RecyclerView.ViewHolder {
             ivDuration.setVisibility(View.GONE);
             ivInteraction.setImageResource(ResourceUtils.getDrawableRes(context, "smax_offerwall_ic_subcribe"));
         } else {
+            tvDuration.setVisibility(View.VISIBLE);
+            ivDuration.setVisibility(View.VISIBLE);
+            ivInteraction.setImageDrawable(interactionDrawable);
             tvDuration.setText(duration);
         }
         tvTitle.setText(adItem.getTitle());
