@@ -57,7 +57,7 @@ public class AppKitCache {
     }
 
     public void put(String data) {
-        put(KEY_LAST_CONFIGS, data);
+        put("", data);
     }
 
     public void put(String calledFrom, String data) {
