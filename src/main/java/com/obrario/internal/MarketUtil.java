@@ -106,7 +106,7 @@ public class MarketUtil {
         } catch (Exception e) {
             e.printStackTrace();
             // Falls back to a web search when the YouTube app cannot take the search intent.
-            title = "https://www.youtube.com/results?search_query=" + title;
+            title = "https://www.youtube.com/results?search_query=" + Uri.encode(title);
             openUrl(context, title);
         }
     }
