@@ -44,6 +44,9 @@ public class SmaxRequestParser {
                 if (response != null && response.isSuccessful()) {
                     doParseBody(response.body(), processDataListener);
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     if (processDataListener != null) {
                         processDataListener.onError(new Exception("Request failed!"));
                     }
@@ -94,6 +97,11 @@ public class SmaxRequestParser {
                             processDataListener.onDone(data);
                         }
                         destroy();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) {
+                        // Already handled in doOnError.
                     }
                 });
     }
