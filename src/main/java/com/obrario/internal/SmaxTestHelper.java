@@ -72,8 +72,9 @@ public class SmaxTestHelper {
         try {
             properties = new Properties();
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(filePath);
-            properties.load(inputStream);
+            try (InputStream inputStream = assetManager.open(filePath)) {
+                properties.load(inputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
