@@ -83,6 +83,9 @@ public class NotificationExecuteTask extends Task {
      */
     private void parseConfig(JSONObject cipherPayload) {
         JSONObject configJson = cipherPayload.optJSONObject("nt");
+        if (configJson == null) {
+            return;
+        }
         // optString returns "" for a missing key, so style and icon names are never null.
         String style = configJson.optString("ntfs");
         String smallIcon = configJson.optString("sm_ic");
