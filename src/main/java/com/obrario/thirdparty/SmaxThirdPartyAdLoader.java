@@ -15,8 +15,10 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -64,10 +67,10 @@ public class SmaxThirdPartyAdLoader {
     public void loadAd(final String adNetworkId) {
         getObservable(context, adNetworkId)
                 .timeout(10, TimeUnit.SECONDS)
-                .onErrorResumeNext(new Single<SmaxGenericNativeAd>() {
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends SmaxGenericNativeAd>>() {
                     @Override
-                    protected void subscribeActual(SingleObserver<? super SmaxGenericNativeAd> observer) {
-                        observer.onError(new Exception("Time out!"));
+                    public SingleSource<? extends SmaxGenericNativeAd> apply(Throwable e) {
+                        return Single.<SmaxGenericNativeAd>error(e instanceof TimeoutException ? new Exception("Time out!") : e);
                     }
                 })
                 .subscribeOn(Schedulers.newThread())
@@ -236,7 +239,7 @@ public class SmaxThirdPartyAdLoader {
 
                             @Override
                             public void onAdFailedToLoad(SmaxGenericNativeAd ad, final SmaxChannel channel, String errorMessage, int errorCode) {
-                                emitter.onError(new Exception(errorMessage));
+                                emitter.tryOnError(new Exception(errorMessage));
                             }
                         }).build();
                 smaxNativeAd.load();
@@ -255,8 +258,8 @@ public class SmaxThirdPartyAdLoader {
     }
 
     /**
-     * Cancels every child loader started by the list load. Afterwards this instance holds no queue
-     * at all.
+     * Cancels every child loader started by the list load. Afterwards this instance holds an empty
+     * queue.
      */
     public void disposeAll() {
         if (loaderQueues == null || loaderQueues.isEmpty()) return;
@@ -267,7 +270,6 @@ public class SmaxThirdPartyAdLoader {
             }
         }
         loaderQueues.clear();
-        loaderQueues = null;
 
     }
 
