@@ -18,7 +18,7 @@ public class AppKitThirdPartyAdConfig {
         }
     };
 
-    private static AppKitThirdPartyAdConfig instance;
+    private static volatile AppKitThirdPartyAdConfig instance;
 
     public static AppKitThirdPartyAdConfig getInstance() {
         // Created lazily on first use. The recheck under the lock keeps two threads from each
