@@ -68,6 +68,7 @@ public final class SmaxNativeAdView extends FrameLayout {
     }
 
     public void setAdView(SmaxGenericNativeAd ad, SmaxNativeAdViewListener adViewListener) {
+        this.adViewListener = adViewListener;
         setAdView(ad);
     }
 
@@ -254,6 +255,9 @@ public final class SmaxNativeAdView extends FrameLayout {
                         adIcon.setVisibility(View.GONE);
                     }
                 } else {
+                    if (adIcon != null) {
+                        adIcon.setVisibility(View.VISIBLE);
+                    }
                     Class<?> nativeAdImageClazz = context.getClassLoader().loadClass(SmaxAdConstant.COM_GOOGLE_ANDROID_GMS_ADS_FORMATS_NATIVE_AD$_IMAGE);
                     Method getDrawable = nativeAdImageClazz.getDeclaredMethod("getDrawable");
                     drawable = getDrawable.invoke(icon);
@@ -331,7 +335,7 @@ public final class SmaxNativeAdView extends FrameLayout {
 
                             @Override
                             public void loadAdChoice(String adChoiceIconUrl, ImageView ivAdChoice) {
-                                adViewListener.loadIcon(adChoiceIconUrl, ivAdChoice);
+                                adViewListener.loadAdChoice(adChoiceIconUrl, ivAdChoice);
                             }
 
                             @Override
@@ -368,6 +372,9 @@ public final class SmaxNativeAdView extends FrameLayout {
         try {
             switch (ad.getChannel()) {
                 case GAD:
+                    if (nativeAd == null) {
+                        break;
+                    }
                     Method destroy = nativeAd.getClass().getMethod("destroy");
                     destroy.invoke(nativeAd);
                     break;
