@@ -114,6 +114,9 @@ public class YeahMobiNativeSmax extends SmaxGenericNativeAd {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (getListener() != null)
+                ((SmaxNativeAdListener) getListener()).onAdFailedToLoad(YeahMobiNativeSmax.this,
+                        channel, e.getMessage(), 0);
         }
     }
 
