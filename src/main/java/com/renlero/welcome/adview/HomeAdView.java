@@ -31,6 +31,7 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
     private TextView mNativeTitle, mNativeBody;
 
     private MatrixNativeAd matrixNativeAd;
+    private UnifiedNativeAd mShownNativeAd;
 
     public HomeAdView(Context context) {
         super(context);
@@ -144,7 +145,14 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                     // it first.
                     if (parent != null) {
                         parent.removeView(mLayoutAd);
+                        if (parent instanceof UnifiedNativeAdView) {
+                            mLayoutRoot.removeView(parent);
+                        }
                     }
+                    if (mShownNativeAd != null && mShownNativeAd != uaad) {
+                        mShownNativeAd.destroy();
+                    }
+                    mShownNativeAd = uaad;
                     videoView.addView(mLayoutAd);
                     mLayoutRoot.addView(videoView);
                     break;
