@@ -53,6 +53,7 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
     private NativeAd fanNative;
 
     private AdLoader admobAdLoader;
+    private UnifiedNativeAd admobNative;
     /**
      * Holds the network tried first. onError and onAdFailedToLoad compare against it to decide
      * whether to fall back.
@@ -166,6 +167,7 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
                                     // While Flags.isAdShown() is true, the loaded ad is dropped
                                     // and the view keeps its current content.
                                     if (Flags.isAdShown()) {
+                                        resource.destroy();
                                         return;
                                     }
 
@@ -192,6 +194,10 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
                                     videoView.setIconView(mIconAd);
                                     videoView.setCallToActionView(mNativeCTA);
                                     videoView.setNativeAd(resource);
+                                    if (admobNative != null && admobNative != resource) {
+                                        admobNative.destroy();
+                                    }
+                                    admobNative = resource;
                                     // Move the content layout into the AdMob ad view
                                     ViewGroup parent = (ViewGroup) mLayoutContentAd.getParent();
                                     // A view can have only one parent; addView throws if
@@ -292,13 +298,12 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
             mediaView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mLayoutMediaview.addView(mediaView);
-            ImageView iconView = new ImageView(getContext());
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(mNativeCTA);
             clickableViews.add(mNativeTitle);
             clickableViews.add(mIconAd);
             mNativeCTA.setVisibility(Flags.isAdVisible() ? VISIBLE : INVISIBLE);
-            fanNative.registerViewForInteraction(mLayoutContentAd, mediaView, iconView, clickableViews);
+            fanNative.registerViewForInteraction(mLayoutContentAd, mediaView, mIconAd, clickableViews);
             mNativeAdChoiceView.addView(new AdChoicesView(getContext(), fanNative, true));
         } catch (Exception e) {
             e.printStackTrace();
