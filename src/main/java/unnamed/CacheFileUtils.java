@@ -62,6 +62,9 @@ public class CacheFileUtils {
         File source = new File(path);
         File dir = new File(FilePathChecker.getRecordDir());
         File target = new File(dir, source.getName());
+        if (!target.getAbsolutePath().equals(source.getAbsolutePath())) {
+            target = freeTarget(dir, source);
+        }
         if (!target.getAbsolutePath().equals(source.getAbsolutePath()) && !target.exists()) {
             dir.mkdirs();
             try (java.io.InputStream in = new java.io.FileInputStream(source);
@@ -77,6 +80,18 @@ public class CacheFileUtils {
             }
         }
         return toRecordPath(target);
+    }
+
+    private static File freeTarget(File dir, File source) {
+        String name = source.getName();
+        File target = new File(dir, name);
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1; target.exists() && target.length() != source.length(); i++) {
+            target = new File(dir, base + "_" + i + ext);
+        }
+        return target;
     }
 
     public static File getCacheDir(Context context) {
