@@ -293,13 +293,14 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
                 player = null;
             }
             playerClip = clip;
+            MediaPlayer mp = new MediaPlayer();
             try {
-                MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(paths.get(clip));
                 mp.prepare();
                 player = mp;
             } catch (Exception e) {
                 // A photo, or a clip MediaPlayer can't open, stays silent for its length.
+                mp.release();
                 player = null;
             }
             seek = true;
