@@ -168,6 +168,19 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
     }
 
     /**
+     * Moves the content out of a previous UnifiedNativeAdView wrapper back into the root.
+     */
+    private void restoreContentToRoot() {
+        if (mLayoutContentAd.getParent() instanceof UnifiedNativeAdView) {
+            UnifiedNativeAdView wrapper = (UnifiedNativeAdView) mLayoutContentAd.getParent();
+            wrapper.removeView(mLayoutContentAd);
+            wrapper.destroy();
+            mLayoutRootAd.removeAllViews();
+            mLayoutRootAd.addView(mLayoutContentAd);
+        }
+    }
+
+    /**
      * Impressions need no action here.
      */
     @Override
@@ -256,6 +269,7 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
                 try {
                     FANNativeAdMatrix fanNativeAdMatrix = (FANNativeAdMatrix) genericNativeAd;
                     NativeAd fanNativeAd = (NativeAd) fanNativeAdMatrix.getNativeAd();
+                    restoreContentToRoot();
                     // Prepare view native ad
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
@@ -293,23 +307,24 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
                     CpNativeAdMatrix cpNativeAdMatrix = (CpNativeAdMatrix) genericNativeAd;
                     app.alvitia.nativead.NativeAd cpNativeAd =
                             (app.alvitia.nativead.NativeAd) cpNativeAdMatrix.getNativeAd();
+                    Ad ad = cpNativeAd.getAd();
+
+                    Map<String, StoreListingItem> storeListing = ad.getStoreListing();
+                    // Without a "default" listing there is no text to show. The method returns
+                    // and leaves the view as it was.
+                    if (storeListing == null || storeListing.get("default") == null) {
+                        return;
+                    }
+                    restoreContentToRoot();
                     mLayoutIcon.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutMediaView.removeAllViews();
-                    Ad ad = cpNativeAd.getAd();
 
                     mLayoutMediaView.removeAllViews();
                     ImageView mediaView = new ImageView(getContext());
                     LayoutParams lpMedia = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     mLayoutMediaView.addView(mediaView, lpMedia);
-
-                    Map<String, StoreListingItem> storeListing = ad.getStoreListing();
-                    // Without a "default" listing there is no text to show. The method returns
-                    // with the view still hidden, although the media ImageView was already added.
-                    if (storeListing == null || storeListing.get("default") == null) {
-                        return;
-                    }
                     ImageView imgIcon = new ImageView(getContext());
                     LayoutParams lpIcon = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                             .MATCH_PARENT);
