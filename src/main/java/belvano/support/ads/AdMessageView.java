@@ -169,6 +169,19 @@ public class AdMessageView extends LinearLayout implements MatrixNativeAdListene
         return getResources().getIdentifier(id, "id", getContext().getPackageName());
     }
 
+    /**
+     * Moves the content out of a previous UnifiedNativeAdView wrapper back into the root.
+     */
+    private void restoreContentToRoot() {
+        if (mLayoutContentAd.getParent() instanceof UnifiedNativeAdView) {
+            UnifiedNativeAdView wrapper = (UnifiedNativeAdView) mLayoutContentAd.getParent();
+            wrapper.removeView(mLayoutContentAd);
+            wrapper.destroy();
+            mLayoutRootAd.removeAllViews();
+            mLayoutRootAd.addView(mLayoutContentAd);
+        }
+    }
+
     @Override
     public void onAdImpression(GenericNativeAd ad) {
     }
@@ -190,6 +203,7 @@ public class AdMessageView extends LinearLayout implements MatrixNativeAdListene
             case FAN: {
                 try {
                     NativeAd nativeAd = (NativeAd) ((FANNativeAdMatrix) ad).getNativeAd();
+                    restoreContentToRoot();
                     // Cleared before adding so repeated loads don't stack icon, media or ad choice
                     // views.
                     mLayoutMediaView.removeAllViews();
@@ -284,18 +298,17 @@ public class AdMessageView extends LinearLayout implements MatrixNativeAdListene
             case CP: {
                 try {
                     app.alvitia.nativead.NativeAd nativeAd = (app.alvitia.nativead.NativeAd) ((CpNativeAdMatrix) ad).getNativeAd();
-                    mLayoutIcon.removeAllViews();
-                    mLayoutAdChoice.removeAllViews();
-                    mLayoutMediaView.removeAllViews();
                     Ad ad1 = nativeAd.getAd();
-                    mLayoutMediaView.removeAllViews();
-                    ImageView iconView = new ImageView(getContext());
-                    mLayoutMediaView.addView(iconView, (ViewGroup.LayoutParams) new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     Map<String, StoreListingItem> map = ad1.getStoreListing();
-                    // Only an ad with a "default" store listing entry is shown. Otherwise
-                    // visibility is left as it was, though the empty banner view has already been
-                    // added to the media container.
+                    // Only an ad with a "default" store listing entry is shown. Otherwise the view
+                    // is left as it was.
                     if (map != null && map.get("default") != null) {
+                        restoreContentToRoot();
+                        mLayoutIcon.removeAllViews();
+                        mLayoutAdChoice.removeAllViews();
+                        mLayoutMediaView.removeAllViews();
+                        ImageView iconView = new ImageView(getContext());
+                        mLayoutMediaView.addView(iconView, (ViewGroup.LayoutParams) new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         ImageView iconView2 = new ImageView(getContext());
                         mLayoutIcon.addView(iconView2, (ViewGroup.LayoutParams) new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         // The banner fills the media area and the app icon fills the icon area.
