@@ -6,6 +6,7 @@ import app.alnerex.interstitial.GenericInterstitialAd;
 import app.alnerex.interstitial.MatrixInterstitialAdListener;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
@@ -114,6 +115,9 @@ public class DfpInterstitialAdMatrix extends GenericInterstitialAd {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (getListener() != null) {
+                getListener().onAdFailedToLoad(DfpInterstitialAdMatrix.this, channel, "", AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
         }
     }
 
