@@ -260,6 +260,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
 
   @Override
   protected void onDestroy() {
+    splAnimator.removeAllListeners();
     handler.removeCallbacksAndMessages(null);
     if (matrixNativeAd != null) {
       // Releases the matrix ad before the activity is torn down.
