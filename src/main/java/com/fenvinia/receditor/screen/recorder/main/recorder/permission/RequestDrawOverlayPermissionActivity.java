@@ -130,7 +130,7 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
                 // Only a denied request that started from the guide goes on to the local videos
                 // screen.
                 if (TextUtils.equals(fromSource, "guide")) {
-                    if (MediaScanner.isOverlayRequested()) {
+                    if (!MediaScanner.isOverlayRequested()) {
                         MediaScanner.setOverlayRequested(true);
                     }
                     AppMixActivity.start(getApplicationContext(), "localVideos");
