@@ -61,7 +61,7 @@ public class MiuiFloatWindowGuideActivity extends ActivityContext {
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MediaScanner.isOverlayRequested()) {
+                if (!MediaScanner.isOverlayRequested()) {
                     MediaScanner.setOverlayRequested(true);
                 }
                 // Uses the application context because this activity finishes immediately after.
