@@ -229,6 +229,12 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();
+                    ViewGroup contentParent = (ViewGroup) mLayoutContentAd.getParent();
+                    if (contentParent instanceof UnifiedNativeAdView) {
+                        contentParent.removeView(mLayoutContentAd);
+                        mLayoutRootAd.removeAllViews();
+                        mLayoutRootAd.addView(mLayoutContentAd);
+                    }
 
                     // Index 0 puts the ad-choices view first in its container.
                     mLayoutAdChoice.addView(new AdOptionsView(getContext(), mNativeAd, null), 0);
