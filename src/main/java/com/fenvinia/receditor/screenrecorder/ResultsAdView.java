@@ -241,6 +241,12 @@ public class ResultsAdView extends LinearLayout implements MatrixNativeAdListene
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();
+                    ViewGroup contentParent = (ViewGroup) mLayoutContentAd.getParent();
+                    if (contentParent instanceof UnifiedNativeAdView) {
+                        contentParent.removeView(mLayoutContentAd);
+                        mLayoutRootAd.removeAllViews();
+                        mLayoutRootAd.addView(mLayoutContentAd);
+                    }
                     // Index 0 places the FAN ad-options view ahead of anything else in that slot.
                     mLayoutAdChoice.addView(new AdOptionsView(getContext(), fanNativeAd, null), 0);
                     mNativeTitle.setText(fanNativeAd.getAdvertiserName());
