@@ -326,7 +326,7 @@ public class RecordResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showRateDialog() {
-        if (previewing) {
+        if (previewing || !isFinishing()) {
             return;
         }
 
