@@ -190,7 +190,7 @@ public class RecordResultDialogActivity extends BaseActivity implements ResultPo
     }
 
     private void showRateDialogIfNeeded() {
-        if (watchingVideo) {
+        if (watchingVideo || !isFinishing()) {
             return;
         }
         int rateState = RateUtil.getRateState(this, false);
