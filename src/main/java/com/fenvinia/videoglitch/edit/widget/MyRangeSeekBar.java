@@ -293,7 +293,7 @@ public class MyRangeSeekBar extends View implements RangeSeekBarInterface {
             }
         }else {
             if (scrollDirection < 0){
-                return Math.max(ltx, scrollOffset);
+                return Math.min(controlWidth - getMeasuredWidth(), Math.max(ltx, scrollOffset));
             }else {
                 return Math.min(controlWidth - getMeasuredWidth(), scrollOffset);
             }
