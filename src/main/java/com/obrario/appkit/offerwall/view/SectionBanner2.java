@@ -77,6 +77,7 @@ public class SectionBanner2 extends RecyclerView.ViewHolder {
                     // This keeps a 16:9 ratio, rounded down. For example, a width of 1080 px gives
                     // 607 px.
                     params.height = width * 9 / 16;
+                    mvBanner.setLayoutParams(params);
                     // Loading starts only here, after the height is known.
                     mvBanner.setAdItem(SmaxTestHelper.injectVideoToItem(context, adItem)).load();
                     return true;
