@@ -95,8 +95,10 @@ public class AdMobNativeSmax extends SmaxGenericNativeAd {
                     }).build();
             adLoader.loadAd(adRequest);
         } catch (Exception ex) {
-            // Build or start errors are only printed, and the listener gets no failure callback.
             ex.printStackTrace();
+            if (getListener() != null) {
+                getListener().onAdFailedToLoad(this, channel, ex.getMessage(), 0);
+            }
         }
     }
 }
