@@ -166,10 +166,10 @@ public class AppKitInterstitialActivity extends FragmentActivity {
             @Override
             public void onDone(final byte[] data) {
                 try {
-                    // The raw response is cached before parsing. A parse failure still ends the
+                    // The raw response is cached only once it parses. A parse failure ends the
                     // activity through onLoadDataError.
-                    appKitCache.put(data);
                     adItem = AdItem.parseFrom(data);
+                    appKitCache.put(data);
                     onLoadDataSuccess();
                 } catch (Exception e) {
                     onLoadDataError(e);
