@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.rx2androidnetworking.Rx2ANRequest;
+import com.obrario.appkit.model.OfferWallResp;
 import com.obrario.internal.AppKitCache;
 import com.obrario.internal.BaseAd;
 import com.obrario.internal.RequestHelper;
@@ -46,8 +48,13 @@ public class AppKitOfferWall extends BaseAd {
             @Override
             public void onDone(byte[] data) {
                 // Only the cache is filled and no listener is notified, so isAdLoaded is the way
-                // to check readiness.
-                appKitCache.put(data);
+                // to check readiness. Bytes that do not parse are not stored.
+                try {
+                    OfferWallResp.parseFrom(data);
+                    appKitCache.put(data);
+                } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
