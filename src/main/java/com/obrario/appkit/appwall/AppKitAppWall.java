@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.rx2androidnetworking.Rx2ANRequest;
+import com.obrario.appkit.model.AppWallResp;
 import com.obrario.internal.AppKitCache;
 import com.obrario.internal.BaseAd;
 import com.obrario.internal.RequestHelper;
@@ -60,9 +62,14 @@ public class AppKitAppWall extends BaseAd {
             new SmaxRequestParser().parse(rx2ANRequest, new SmaxRequestParser.ProcessDataListener() {
                 @Override
                 public void onDone(byte[] bytes) {
-                    // Raw response bytes are cached, and parsing happens only when the activity
-                    // displays them.
-                    appKitCache.put(prefName, bytes);
+                    // Raw response bytes are cached only once they parse; the activity parses
+                    // them again to display them.
+                    try {
+                        AppWallResp.parseFrom(bytes);
+                        appKitCache.put(prefName, bytes);
+                    } catch (InvalidProtocolBufferException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
