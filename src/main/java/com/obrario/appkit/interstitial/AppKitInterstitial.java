@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.rx2androidnetworking.Rx2ANRequest;
 import com.obrario.appkit.model.AdItem;
 import com.obrario.internal.AppKitCache;
@@ -207,7 +208,12 @@ public class AppKitInterstitial extends BaseAd {
             @Override
             public void onDone(byte[] data) {
 
-                appKitCache.put(data);
+                try {
+                    AdItem.parseFrom(data);
+                    appKitCache.put(data);
+                } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
 
                 if (AppKitInterstitial.this.adListener != null)
                     AppKitInterstitial.this.adListener.onAdLoaded(AppKitInterstitial.this);
