@@ -145,8 +145,14 @@ public class AppKitAppWallActivity extends FragmentActivity {
         smaxResponseParser = new SmaxRequestParser().parse(rx2ANRequest, new SmaxRequestParser.ProcessDataListener() {
             @Override
             public void onDone(byte[] tabData) {
-                // Fresh data is stored before display so that the next opening can use the cache.
-                appWallCache.put(prefKey, tabData);
+                // Fresh data that parses is stored before display so that the next opening can
+                // use the cache.
+                try {
+                    AppWallResp.parseFrom(tabData);
+                    appWallCache.put(prefKey, tabData);
+                } catch (InvalidProtocolBufferException ignored) {
+                    // Not stored; showView reports the parse error.
+                }
                 showView(tabData, pagerItems);
             }
 
