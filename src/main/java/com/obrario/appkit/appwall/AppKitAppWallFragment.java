@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.rx2androidnetworking.Rx2ANRequest;
 import com.obrario.appkit.model.AppWallResp;
 import com.obrario.internal.AppKitCache;
@@ -206,7 +207,12 @@ public class AppKitAppWallFragment extends Fragment {
             @Override
             public void onDone(byte[] data) {
                 //cache data
-                appWallCache.put(prefKey, data);
+                try {
+                    AppWallResp.parseFrom(data);
+                    appWallCache.put(prefKey, data);
+                } catch (InvalidProtocolBufferException ignored) {
+                    // Not stored; initViews reports the parse error.
+                }
                 initViews(context, data);
             }
 
