@@ -125,4 +125,15 @@ public class WaterfallTest {
     nativeBuilder().setEnabled(false).build().load();
     assertEquals(List.of("failed gad " + MatrixAd.ERROR_CODE_PLACEMENT_DISABLE), events);
   }
+
+  @Test
+  public void reloadBeforeTheFirstLoadAnswersReportsOnlyTheNewLoad() {
+    MatrixNativeAd matrixNativeAd = nativeBuilder().setAdPriority("gad").build();
+
+    matrixNativeAd.load();
+    matrixNativeAd.reload();
+    idle();
+
+    assertEquals(List.of("failed gad 3", "failed gad " + MatrixAd.ERROR_CODE_ALL_FAIL), events);
+  }
 }

@@ -106,6 +106,17 @@ public class SupportTest {
   }
 
   @Test
+  public void leavingTheSplashBeforeTheAdIsShownOpensNothing() {
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("spl_agree_policy", true).commit();
+    ActivityController<SupportSplashActivity> controller = Robolectric.buildActivity(SupportSplashActivity.class).setup();
+    idle(1);
+    controller.get().finish();
+    controller.pause().stop().destroy();
+    idle(6);
+    assertEquals(null, shadowOf(app).getNextStartedActivity());
+  }
+
+  @Test
   public void consentLinksOpenTheViewerWhichFallsBackToTheAsset() throws Exception {
     TextView text = new TextView(app);
     ConsentSdk.instance().inflateAgreementString(app, text);

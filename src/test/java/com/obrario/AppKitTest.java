@@ -296,6 +296,23 @@ public class AppKitTest {
     }
 
     @Test
+    public void pushPromoWithoutNotificationShowsTheInterstitialAtOnce() throws Exception {
+        JSONObject payload = new JSONObject()
+                .put("tg", new JSONObject().put("a_title", "Promo").put("a_desc", "d").put("cta", "Get")
+                        .put("a_ic", "").put("a_cover", "").put("a_screenshots", new org.json.JSONArray())
+                        .put("a_url", "").put("a_id", "com.example.promo").put("campaign_id", "p2")
+                        .put("a_download", "5K").put("it_style", 1));
+        MessagePayload message = new MessagePayload("m2", new JSONObject(),
+                new MessagePayload.CipherPayload("promo", "open", payload));
+
+        new NotificationExecuteTask(app, message).execute();
+
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppKitInterstitialActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Promo", AdItem.parseFrom(open.getByteArrayExtra("data")).getTitle());
+    }
+
+    @Test
     public void offerWallMixesInAThirdPartyNativeAd() {
         // The cache read waits for triggerActions; the loader's 10 s timeout never comes due.
         TestScheduler time = new TestScheduler();

@@ -53,6 +53,9 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import unnamed.CacheFileUtils;
+import unnamed.FilePathChecker;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
 
@@ -169,6 +172,20 @@ public class VideoEditorTest {
         runService(1);
         assertEquals(Arrays.asList("canceled"), events);
         assertFalse(out.exists());
+    }
+
+    @Test
+    public void aVideoNamedLikeAnotherRecordingIsCopiedUnderItsOwnName() throws Exception {
+        File recordings = new File(FilePathChecker.getRecordDir());
+        recordings.mkdirs();
+        Files.write(new File(recordings, "trip.mp4").toPath(), new byte[100]);
+        File other = makeVideo(app.getCacheDir(), "trip.mp4", new byte[512]);
+
+        String name = CacheFileUtils.copyToCache(other.getPath());
+
+        assertEquals("trip_1.mp4", name);
+        assertEquals(512, new File(recordings, name).length());
+        assertEquals(name, CacheFileUtils.copyToCache(other.getPath()));
     }
 
     /** The media store as the picker reads it: the videos a test put in. */

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import com.fenvinia.receditor.screenrecorder.R;
+import com.fenvinia.receditor.screenrecorder.application.MyApplication;
 import com.fenvinia.receditor.screenrecorder.services.FloatingFaceCamService;
 import com.fenvinia.receditor.screenrecorder.services.FloatingService;
 
@@ -120,5 +124,22 @@ public class RecorderScreensTest {
         assertEquals(FloatingService.class.getName(), service.getComponent().getClassName());
         assertEquals("ACTION_SHOW_SCREEN_SHOT_VIEW_FROM_TOOLS", service.getAction());
         assertTrue(PreferenceUtils.getPreferences(app).getBoolean("OpenScreenShotView", false));
+    }
+
+    @Test
+    public void screenshotWithStoredConsentTakesTheShotAndCloses() {
+        MyApplication my = MyApplication.getInstance();
+        my.setProjectionManager((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE));
+        my.setResultCode(Activity.RESULT_OK);
+        my.setProjectionData(new Intent());
+        Intent shot = new Intent(app, StartRecordActivity.class).putExtra("StartRecordActivityActionType", 2);
+        StartRecordActivity activity = Robolectric.buildActivity(StartRecordActivity.class, shot).setup().get();
+        assertTrue(activity.isFinishing());
+        Intent service;
+        boolean started = false;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            started |= "ACTION_START_SHOT".equals(service.getAction());
+        }
+        assertTrue(started);
     }
 }
