@@ -60,7 +60,7 @@ public final class ConsentSdk {
 
     public void viewTermsOfService(Context context, float webViewFontScale) {
         if (context == null || viewerConfiguration == null) return;
-        viewerConfiguration.setAction(0);
+        viewerConfiguration.setAction(ConsentViewerConfiguration.ACTION_VIEW_TOS);
         context.startActivity(viewerConfiguration.getConfigurationIntent(context).putExtra(ConsentViewerConfiguration.CONSENTVIEWER_ACTIVITY_FONT_SCALE, webViewFontScale));
     }
 
@@ -70,7 +70,7 @@ public final class ConsentSdk {
 
     public void viewPrivacyPolicy(Context context, float webViewFontScale) {
         if (context == null || viewerConfiguration == null) return;
-        viewerConfiguration.setAction(1);
+        viewerConfiguration.setAction(ConsentViewerConfiguration.ACTION_VIEW_POLICY);
         context.startActivity(viewerConfiguration.getConfigurationIntent(context).putExtra(ConsentViewerConfiguration.CONSENTVIEWER_ACTIVITY_FONT_SCALE, webViewFontScale));
     }
 

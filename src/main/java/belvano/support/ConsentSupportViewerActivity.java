@@ -131,10 +131,10 @@ public final class ConsentSupportViewerActivity extends BaseSupportActivity {
         });
 
         switch (action) {
-            case 0:
+            case ConsentViewerConfiguration.ACTION_VIEW_TOS:
                 tvTitle.setText(ResourceUtil.getString("consent_term_of_services_title"));
                 break;
-            case 1:
+            case ConsentViewerConfiguration.ACTION_VIEW_POLICY:
                 tvTitle.setText(ResourceUtil.getString("consent_privacy_policy_title"));
                 break;
             default:
@@ -277,11 +277,11 @@ public final class ConsentSupportViewerActivity extends BaseSupportActivity {
         String fileName = "";
 
         switch (action) {
-            case 0:
+            case ConsentViewerConfiguration.ACTION_VIEW_TOS:
                 fileName = "tos.html";
                 break;
 
-            case 1:
+            case ConsentViewerConfiguration.ACTION_VIEW_POLICY:
                 fileName = "policy.html";
                 break;
         }
