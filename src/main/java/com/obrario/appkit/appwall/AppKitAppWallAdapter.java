@@ -13,6 +13,7 @@ import com.obrario.appkit.SectionVerticalList;
 import com.obrario.appkit.SmaxAdItem;
 import com.obrario.appkit.appwall.style.AppWallStyleBanner1;
 import com.obrario.appkit.appwall.style.AppWallStyleHorizontalList;
+import com.obrario.appkit.model.BlockStyle;
 import com.obrario.appkit.model.MarketDataItem;
 import app.alvitia.helper.ResourceUtils;
 
@@ -41,11 +42,11 @@ class AppKitAppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (viewType) {
             // View types equal the MarketDataItem block style values. 2 is used for ads, and any
             // other value falls back to the top banner.
-            case 3:
+            case BlockStyle.HORI_LIST_VALUE:
                 int popularAppsLayout = ResourceUtils.getLayoutRes(context, "smax_view_appwall_popular");
                 return new AppWallStyleHorizontalList((ViewGroup) View.inflate(context, popularAppsLayout, null));
 
-            case 4:
+            case BlockStyle.VERTI_LIST_VALUE:
                 int listTop4AppLayoutId = ResourceUtils.getLayoutRes(context, "smax_view_offerwall_list");
                 return new SectionVerticalList(View.inflate(context, listTop4AppLayoutId, null));
 

@@ -201,7 +201,7 @@ public class AppKitInterstitialActivity extends FragmentActivity {
     private void initViews() {
         try {
             // Check ItStyle and data for viewpager
-            if (adItem.getItStyleValue() == 4 && !hasScreenshot()) {
+            if (adItem.getItStyleValue() == InterStyle.IT_STYLE_4_VALUE && !hasScreenshot()) {
                 // Data has not enough image, show Style 3 instead
                 adItem = adItem.toBuilder().setItStyle(InterStyle.IT_STYLE_3).build();
             }
@@ -246,7 +246,7 @@ public class AppKitInterstitialActivity extends FragmentActivity {
         display.getSize(size);
 
         // Media view (Image & Video)
-        if (styleInfo.styleValue == 4) {
+        if (styleInfo.styleValue == InterStyle.IT_STYLE_4_VALUE) {
             // Style 4
             initCarouselViews();
         } else {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.obrario.appkit.SectionThirdParty;
 import com.obrario.appkit.SectionVerticalList;
 import com.obrario.appkit.SmaxAdItem;
+import com.obrario.appkit.model.BlockStyle;
 import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.appkit.offerwall.view.SectionBanner1;
 import com.obrario.appkit.offerwall.view.SectionBanner2;
@@ -47,13 +48,13 @@ class AppKitOfferWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // View types 2 to 5 have their own sections. Any other value, including 1 and the -1
         // returned for unknown items, falls back to banner style 1.
         switch (viewType) {
-            case 2:
+            case BlockStyle.BANNER_2_VALUE:
                 return new SectionBanner2(View.inflate(context, ResourceUtils.getLayoutRes(context, "smax_view_offerwall_banner_2"), null));
 
-            case 3:
+            case BlockStyle.HORI_LIST_VALUE:
                 return new SectionHorizontalList(View.inflate(context, ResourceUtils.getLayoutRes(context, "smax_view_offerwall_list"), null));
 
-            case 4:
+            case BlockStyle.VERTI_LIST_VALUE:
                 return new SectionVerticalList(View.inflate(context, ResourceUtils.getLayoutRes(context, "smax_view_offerwall_list"), null));
 
             case 5:

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obrario.appkit.model.AdItem;
 import com.obrario.appkit.model.AdType;
+import com.obrario.appkit.model.CampaignType;
 import com.obrario.appkit.model.MarketDataItem;
 import com.obrario.internal.DeviceUtils;
 import com.obrario.internal.MarketUtil;
@@ -58,7 +59,7 @@ public class AppWallStyleBanner1 extends BaseAppWallStyle {
         };
 
         // the ad badge is only shown for campaign type 4
-        if (topBannerInfo.getCampaignTypeValue() != 4) {
+        if (topBannerInfo.getCampaignTypeValue() != CampaignType.THIRD_PARTY_AD_VALUE) {
             ivAdIcon.setVisibility(View.GONE);
         }
 
