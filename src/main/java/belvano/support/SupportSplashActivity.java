@@ -441,7 +441,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
       case FAN:
         try {
           com.facebook.ads.NativeAd mNativeAd =
-              (com.facebook.ads.NativeAd) ((FANNativeAdMatrix) genericNativeAd).getNativeAd();
+              ((FANNativeAdMatrix) genericNativeAd).getNativeAd();
 
           mLayoutMediaView.removeAllViews();
           mLayoutAdChoice.removeAllViews();

@@ -202,7 +202,7 @@ public class AdMessageView extends LinearLayout implements MatrixNativeAdListene
         switch (ad.getChannel()) {
             case FAN: {
                 try {
-                    NativeAd nativeAd = (NativeAd) ((FANNativeAdMatrix) ad).getNativeAd();
+                    NativeAd nativeAd = ((FANNativeAdMatrix) ad).getNativeAd();
                     restoreContentToRoot();
                     // Cleared before adding so repeated loads don't stack icon, media or ad choice
                     // views.

@@ -281,7 +281,7 @@ public class ExitAdRateDialog {
             case FAN:
                 try {
 
-                    NativeAd ad = (NativeAd) ((FANNativeAdMatrix) genericNativeAd).getNativeAd();
+                    NativeAd ad = ((FANNativeAdMatrix) genericNativeAd).getNativeAd();
 
                     // tạo view
                     nativeAdMedia.removeAllViews();

@@ -268,7 +268,7 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
             case FAN:
                 try {
                     FANNativeAdMatrix fanNativeAdMatrix = (FANNativeAdMatrix) genericNativeAd;
-                    NativeAd fanNativeAd = (NativeAd) fanNativeAdMatrix.getNativeAd();
+                    NativeAd fanNativeAd = fanNativeAdMatrix.getNativeAd();
                     restoreContentToRoot();
                     // Prepare view native ad
                     mLayoutMediaView.removeAllViews();

@@ -219,7 +219,7 @@ public class SmaxThirdPartyAdLoader {
                 // Shared config fills the builder before the placement name and listener are set
                 // on it.
                 AppKitThirdPartyAdConfig.getInstance().populateNativeAdConfigs(builder);
-                NativeAdSmax smaxNativeAd = ((NativeAdSmax.Builder) builder.setAdPlacementName(trackingKey))
+                NativeAdSmax smaxNativeAd = builder.setAdPlacementName(trackingKey)
                         .setListener(new SmaxNativeAdListener() {
 
                             @Override

@@ -269,10 +269,10 @@ public class ExecutorActivity extends BaseSupportActivity implements View.OnClic
                 .setEnabled(loadConfigRepo.isLiveFANNativeSplashId())
                 .build();
 
-        MatrixNativeAd.Builder builder = ((MatrixNativeAd.Builder) new MatrixNativeAd.Builder(this)
+        MatrixNativeAd.Builder builder = new MatrixNativeAd.Builder(this)
                 .setAdPriority(loadConfigRepo.getAdPriority())
                 .setAdMobOptions(adMobNativeOptions)
-                .setFANOptions(fanNativeManagerOptions))
+                .setFANOptions(fanNativeManagerOptions)
                 .setListener(new MatrixNativeAdListener() {
 
                     @Override

@@ -52,7 +52,7 @@ public class YeahMobiNativeManagerSmax
                     // The listener is optional. onAdLoaded fires once per batch, after every ad
                     // has been added.
                     if (getListener() != null)
-                        ((SmaxNativeAdManagerListener) getListener()).onAdLoaded(YeahMobiNativeManagerSmax.this);
+                        getListener().onAdLoaded(YeahMobiNativeManagerSmax.this);
                 }
 
                 @Override
@@ -61,7 +61,7 @@ public class YeahMobiNativeManagerSmax
                     // Failures always report error code 0 with the SDK's message and the manager's
                     // channel.
                     if (getListener() != null)
-                        ((SmaxNativeAdManagerListener) getListener()).onAdFailedToLoad(YeahMobiNativeManagerSmax.this,
+                        getListener().onAdFailedToLoad(YeahMobiNativeManagerSmax.this,
                                 YeahMobiNativeManagerSmax.this.getChannel(), adsNativeWrapperVO.getErrorsMsg(), 0);
                 }
 

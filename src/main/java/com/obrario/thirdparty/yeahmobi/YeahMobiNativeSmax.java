@@ -58,7 +58,7 @@ public class YeahMobiNativeSmax extends SmaxGenericNativeAd {
                     // CTAdvanceNative.
                     ctAdvanceNative = (CTAdvanceNative) adsNativeWrapperVO;
                     if (getListener() != null)
-                        ((SmaxNativeAdListener) getListener()).onAdLoaded(YeahMobiNativeSmax.this);
+                        getListener().onAdLoaded(YeahMobiNativeSmax.this);
                 }
 
                 // The empty callbacks are required by CTAdEventListener and have no effect here.
@@ -76,7 +76,7 @@ public class YeahMobiNativeSmax extends SmaxGenericNativeAd {
                 public void onAdviewGotAdFail(CTNative adsNativeWrapperVO) {
                     // The error code is always 0.
                     if (getListener() != null)
-                        ((SmaxNativeAdListener) getListener()).onAdFailedToLoad(YeahMobiNativeSmax.this,
+                        getListener().onAdFailedToLoad(YeahMobiNativeSmax.this,
                                 channel, adsNativeWrapperVO.getErrorsMsg(), 0);
                 }
 
@@ -115,7 +115,7 @@ public class YeahMobiNativeSmax extends SmaxGenericNativeAd {
         } catch (Exception e) {
             e.printStackTrace();
             if (getListener() != null)
-                ((SmaxNativeAdListener) getListener()).onAdFailedToLoad(YeahMobiNativeSmax.this,
+                getListener().onAdFailedToLoad(YeahMobiNativeSmax.this,
                         channel, e.getMessage(), 0);
         }
     }
