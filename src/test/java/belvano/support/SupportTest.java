@@ -85,9 +85,9 @@ public class SupportTest {
     SupportSplashActivity splash = Robolectric.buildActivity(SupportSplashActivity.class).setup().get();
     idle(4);
     TextView policy = splash.findViewById("appadx_text_policy");
-    assertEquals(View.VISIBLE, ((View) splash.findViewById("appadx_layout_policy")).getVisibility());
+    assertEquals(View.VISIBLE, splash.findViewById("appadx_layout_policy").getVisibility());
     assertTrue(policy.getText().toString().contains("Terms of Service"));
-    ((View) splash.findViewById("appadx_view_start")).performClick();
+    splash.findViewById("appadx_view_start").performClick();
     assertEquals(MAIN_SPLASH, nextStarted(splash));
     assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("spl_agree_policy", false));
   }
@@ -98,10 +98,10 @@ public class SupportTest {
     MobileAds.handIn(new UnifiedNativeAd("Photo Studio", "Edit photos", "Install", null));
     SupportSplashActivity splash = Robolectric.buildActivity(SupportSplashActivity.class).setup().get();
     idle(6);
-    assertEquals(View.INVISIBLE, ((View) splash.findViewById("appadx_layout_policy")).getVisibility());
-    assertEquals(View.VISIBLE, ((View) splash.findViewById("layout_view_ad")).getVisibility());
+    assertEquals(View.INVISIBLE, splash.findViewById("appadx_layout_policy").getVisibility());
+    assertEquals(View.VISIBLE, splash.findViewById("layout_view_ad").getVisibility());
     assertEquals("Photo Studio", ((TextView) splash.findViewById("native_ad_title")).getText().toString());
-    ((View) splash.findViewById("appadx_btn_skip_ad")).performClick();
+    splash.findViewById("appadx_btn_skip_ad").performClick();
     assertEquals(MAIN_SPLASH, nextStarted(splash));
   }
 
