@@ -66,8 +66,7 @@ class AppKitAppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Object item = items.get(position);
 
         if (item instanceof MarketDataItem) {
-            int blockStyleValue = ((MarketDataItem) item).getBlockStyleValue();
-            return blockStyleValue;
+            return ((MarketDataItem) item).getBlockStyleValue();
 
         } else if (item instanceof SmaxAdItem) {
             // Must match case 2 in onCreateViewHolder.

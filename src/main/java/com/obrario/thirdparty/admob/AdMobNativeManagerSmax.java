@@ -48,7 +48,6 @@ public class AdMobNativeManagerSmax extends SmaxGenericNativeManagerAd<AdMobNati
         // A load while Flags.isLoading() reports true returns early. The first call always builds
         // a loader.
         if (adLoader != null) {
-            AdLoader adLoader = this.adLoader;
             if (Flags.isLoading()) return;
         }
         try {
@@ -88,7 +87,6 @@ public class AdMobNativeManagerSmax extends SmaxGenericNativeManagerAd<AdMobNati
                             AdMobNativeSmax adMobNativeAdMatrix = new AdMobNativeSmax(getContext(), unifiedNativeAd);
                             adMobNativeAdMatrix.setChannel(channel);
                             nativeAdList.add(adMobNativeAdMatrix);
-                            AdLoader loader = adLoader;
                             // onAdLoaded is reported only when Flags.isLoading() is false, not for
                             // every ad delivered while it is true.
                             if (!Flags.isLoading() && getListener() != null) {
