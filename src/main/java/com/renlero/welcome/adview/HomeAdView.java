@@ -117,27 +117,27 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                 case GAD:
                     mLayoutIcon.removeAllViews();
                     mNativeAdChoiceView.removeAllViews();
-                    UnifiedNativeAd uaad = (UnifiedNativeAd) ((AdMobNativeAdMatrix) ad).getNativeAd();
-                    mNativeTitle.setText(uaad.getHeadline());
-                    mNativeBody.setText(uaad.getBody());
-                    mNativeCTA.setText(uaad.getCallToAction());
-                    UnifiedNativeAdView videoView = new UnifiedNativeAdView(getContext());
-                    videoView.setLayoutParams(new LinearLayout.LayoutParams(
+                    UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) ((AdMobNativeAdMatrix) ad).getNativeAd();
+                    mNativeTitle.setText(unifiedNativeAd.getHeadline());
+                    mNativeBody.setText(unifiedNativeAd.getBody());
+                    mNativeCTA.setText(unifiedNativeAd.getCallToAction());
+                    UnifiedNativeAdView adView = new UnifiedNativeAdView(getContext());
+                    adView.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
                     ImageView iconAd = new ImageView(getContext());
                     mLayoutIcon.addView(iconAd, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    NativeAd.Image icon = uaad.getIcon();
+                    NativeAd.Image icon = unifiedNativeAd.getIcon();
                     // The icon is optional. Without a drawable the image view stays empty but is
                     // still registered as the icon view.
                     if (icon != null && icon.getDrawable() != null) {
                         iconAd.setImageDrawable(icon.getDrawable());
                     }
-                    videoView.setHeadlineView(mNativeTitle);
-                    videoView.setCallToActionView(mNativeCTA);
-                    videoView.setBodyView(mNativeBody);
-                    videoView.setIconView(iconAd);
-                    videoView.setNativeAd(uaad);
+                    adView.setHeadlineView(mNativeTitle);
+                    adView.setCallToActionView(mNativeCTA);
+                    adView.setBodyView(mNativeBody);
+                    adView.setIconView(iconAd);
+                    adView.setNativeAd(unifiedNativeAd);
                     // Move the content layout into the AdMob ad view
                     ViewGroup parent = (ViewGroup) mLayoutAd.getParent();
                     // A view can have only one parent, and addView throws otherwise. On later
@@ -149,12 +149,12 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                             mLayoutRoot.removeView(parent);
                         }
                     }
-                    if (mShownNativeAd != null && mShownNativeAd != uaad) {
+                    if (mShownNativeAd != null && mShownNativeAd != unifiedNativeAd) {
                         mShownNativeAd.destroy();
                     }
-                    mShownNativeAd = uaad;
-                    videoView.addView(mLayoutAd);
-                    mLayoutRoot.addView(videoView);
+                    mShownNativeAd = unifiedNativeAd;
+                    adView.addView(mLayoutAd);
+                    mLayoutRoot.addView(adView);
                     break;
             }
         } catch (Exception e) {

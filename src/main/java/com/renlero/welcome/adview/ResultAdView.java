@@ -178,8 +178,8 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
                                     mLayoutRootAd.removeAllViews();
                                     mNativeTitle.setText(resource.getHeadline());
                                     mNativeCTA.setText(resource.getCallToAction());
-                                    UnifiedNativeAdView videoView = new UnifiedNativeAdView(getContext());
-                                    videoView.setLayoutParams(new LinearLayout.LayoutParams(
+                                    UnifiedNativeAdView adView = new UnifiedNativeAdView(getContext());
+                                    adView.setLayoutParams(new LinearLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.MATCH_PARENT));
                                     MediaView mediaView = new MediaView(getContext());
@@ -189,11 +189,11 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
                                     if (icon != null && icon.getDrawable() != null) {
                                         mIconAd.setImageDrawable(icon.getDrawable());
                                     }
-                                    videoView.setHeadlineView(mNativeTitle);
-                                    videoView.setMediaView(mediaView);
-                                    videoView.setIconView(mIconAd);
-                                    videoView.setCallToActionView(mNativeCTA);
-                                    videoView.setNativeAd(resource);
+                                    adView.setHeadlineView(mNativeTitle);
+                                    adView.setMediaView(mediaView);
+                                    adView.setIconView(mIconAd);
+                                    adView.setCallToActionView(mNativeCTA);
+                                    adView.setNativeAd(resource);
                                     if (admobNative != null && admobNative != resource) {
                                         admobNative.destroy();
                                     }
@@ -205,8 +205,8 @@ public class ResultAdView extends LinearLayout implements NativeAdListener {
                                     if (parent != null) {
                                         parent.removeView(mLayoutContentAd);
                                     }
-                                    videoView.addView(mLayoutContentAd);
-                                    mLayoutRootAd.addView(videoView);
+                                    adView.addView(mLayoutContentAd);
+                                    mLayoutRootAd.addView(adView);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

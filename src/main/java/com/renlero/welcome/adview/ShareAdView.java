@@ -109,24 +109,24 @@ public class ShareAdView extends LinearLayout implements MatrixNativeAdListener 
                     case GAD:
                         layoutMediaView.removeAllViews();
                         layoutAdChoicesContainer.removeAllViews();
-                        UnifiedNativeAd uaad = (UnifiedNativeAd) ((AdMobNativeAdMatrix) ad).getNativeAd();
-                        nativeAdTitle.setText(uaad.getHeadline());
-                        nativeAdCallToAction.setText(uaad.getCallToAction());
-                        UnifiedNativeAdView videoView = new UnifiedNativeAdView(getContext());
-                        videoView.setLayoutParams(new LinearLayout.LayoutParams(
+                        UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) ((AdMobNativeAdMatrix) ad).getNativeAd();
+                        nativeAdTitle.setText(unifiedNativeAd.getHeadline());
+                        nativeAdCallToAction.setText(unifiedNativeAd.getCallToAction());
+                        UnifiedNativeAdView adView = new UnifiedNativeAdView(getContext());
+                        adView.setLayoutParams(new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
                         com.google.android.gms.ads.formats.MediaView mediaView = new com.google.android.gms.ads.formats.MediaView(getContext());
                         layoutMediaView.addView(mediaView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                        com.google.android.gms.ads.formats.NativeAd.Image icon = uaad.getIcon();
+                        com.google.android.gms.ads.formats.NativeAd.Image icon = unifiedNativeAd.getIcon();
                         if (icon != null && icon.getDrawable() != null) {
                             nativeIconView.setImageDrawable(icon.getDrawable());
                         }
-                        videoView.setHeadlineView(nativeAdTitle);
-                        videoView.setMediaView(mediaView);
-                        videoView.setCallToActionView(nativeAdCallToAction);
-                        videoView.setIconView(nativeIconView);
-                        videoView.setNativeAd(uaad);
+                        adView.setHeadlineView(nativeAdTitle);
+                        adView.setMediaView(mediaView);
+                        adView.setCallToActionView(nativeAdCallToAction);
+                        adView.setIconView(nativeIconView);
+                        adView.setNativeAd(unifiedNativeAd);
                         // Move the content layout into the AdMob ad view
                         ViewGroup parent = (ViewGroup) layoutContentAd.getParent();
                         // layoutContentAd moves into the new ad view. A view can have only one
@@ -134,8 +134,8 @@ public class ShareAdView extends LinearLayout implements MatrixNativeAdListener 
                         if (parent != null) {
                             parent.removeView(layoutContentAd);
                         }
-                        videoView.addView(layoutContentAd);
-                        layoutRootContentAd.addView(videoView);
+                        adView.addView(layoutContentAd);
+                        layoutRootContentAd.addView(adView);
                         break;
 
                     case FAN:
