@@ -117,7 +117,7 @@ public class ExitAdRateDialog {
     }
 
     /**
-     * Set by show and read by intAd to size the media area. It keeps the last measured value if a
+     * Set by show and read by initAd to size the media area. It keeps the last measured value if a
      * later measurement throws.
      */
     private static int widthScreen;
@@ -160,7 +160,7 @@ public class ExitAdRateDialog {
             // inflate throw, and the outer catch handles it.
             final View dialogView = inflater.inflate(context.getResources().getIdentifier("fb_ad_exit_view", "layout", packageName), null, false);
 
-            intAd(context, dialogView);
+            initAd(context, dialogView);
             dialogView.findViewById(context.getResources().getIdentifier("cancel_action", "id", packageName)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -198,7 +198,7 @@ public class ExitAdRateDialog {
         }
     }
 
-    private static void intAd(Context mContext, View nativeContainer) {
+    private static void initAd(Context mContext, View nativeContainer) {
         LinearLayout frameIcon = nativeContainer.findViewById(getId(mContext, "native_ad_icon"));
         LinearLayout nativeAdMedia = nativeContainer.findViewById(getId(mContext, "native_layout_media"));
         TextView nativeAdTitle = nativeContainer.findViewById(getId(mContext, "native_ad_title"));
