@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Switches read in place of conditions the code lost.
+ * Fixed switches for ad loading and ad views. Each returns a constant, and its comment names the
+ * classes that read it.
  */
 public class Flags {
 
@@ -36,7 +37,7 @@ public class Flags {
     }
 
     /**
-     * Audience Network view components (h, m): touch and click handlers report the event as
+     * Audience Network view component h: touch and click handlers report the event as
      * handled, and the progress bar follows the page load.
      */
     public static boolean isEnabled() {
