@@ -319,7 +319,6 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
                     mLayoutAdChoice.removeAllViews();
                     mLayoutMediaView.removeAllViews();
 
-                    mLayoutMediaView.removeAllViews();
                     ImageView nativeBanner = new ImageView(getContext());
                     mLayoutMediaView.addView(nativeBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
