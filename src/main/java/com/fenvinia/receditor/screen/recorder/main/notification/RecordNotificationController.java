@@ -26,7 +26,7 @@ import com.fenvinia.receditor.screenrecorder.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import om.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow.SCListener;
+import com.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow.SCListener;
 
 /**
  * Bridges the shared ScreenRecorder and the notification. Each recorder event triggers a redraw

@@ -1,4 +1,4 @@
-package om.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow;
+package com.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow;
 
 import com.fenvinia.receditor.screen.recorder.main.util.ToastHelper;
 import com.fenvinia.receditor.screen.recorder.main.recorder.floatingwindow.toolbar.FloatingToolbarManager;
