@@ -12,12 +12,12 @@ public class SCListener implements FloatingToolbarManager.FloatingWindowListener
      */
     @Override
     public void showTip() {
-        ToastHelper.show(32);
+        ToastHelper.show(ToastHelper.TIP_FLOATING_TOOLBAR);
     }
 
     @Override
     public void showTipWithoutText() {
         // Same toast id as showTip, routed through showWithExtras with null extras.
-        ToastHelper.showWithExtras(32, null);
+        ToastHelper.showWithExtras(ToastHelper.TIP_FLOATING_TOOLBAR, null);
     }
 }
