@@ -247,16 +247,16 @@ public class RecordNotificationController extends NotificationProvider {
      */
     public static void closeStatusBar() {
         try {
-            Field expand = Context.class.getField("STATUS_BAR_SERVICE");
-            expand.setAccessible(true);
+            Field statusBarServiceField = Context.class.getField("STATUS_BAR_SERVICE");
+            statusBarServiceField.setAccessible(true);
             // The field is static, so the argument to get is ignored.
-            Object obj = MyApplication.getAppContext().getSystemService((String) expand.get(String.class));
+            Object statusBarService = MyApplication.getAppContext().getSystemService((String) statusBarServiceField.get(String.class));
 
             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-            if (obj != null) {
-                Method expand1 = statusbarManager.getMethod("collapsePanels");
-                expand1.setAccessible(true);
-                expand1.invoke(obj);
+            if (statusBarService != null) {
+                Method collapsePanels = statusbarManager.getMethod("collapsePanels");
+                collapsePanels.setAccessible(true);
+                collapsePanels.invoke(statusBarService);
             }
         } catch (Exception e) {
             e.printStackTrace();
