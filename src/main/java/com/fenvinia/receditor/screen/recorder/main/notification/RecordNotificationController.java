@@ -218,11 +218,11 @@ public class RecordNotificationController extends NotificationProvider {
     private void openToolbox(Context context) {
         // The shade is collapsed first so the floating toolbar is not hidden behind it. A new
         // SCListener replaces the previous one on every click. show is skipped when the manager
-        // reports state 5.
+        // reports STATE_SHOWING.
         closeStatusBar();
         FloatingToolbarManager manager = FloatingToolbarManager.getInstance(MyApplication.getAppContext());
         manager.setListener(new SCListener());
-        if(manager.getState() != 5) {
+        if(manager.getState() != FloatingToolbarManager.STATE_SHOWING) {
             manager.show("window");
         }
     }
