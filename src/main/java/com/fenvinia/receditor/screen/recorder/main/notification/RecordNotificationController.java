@@ -123,16 +123,14 @@ public class RecordNotificationController extends NotificationProvider {
             return;
         }
 
-        ScreenRecorder screenRecorder = this.recorder;
-
         if ("com.fenvinia.receditor.screen.recorder.notification.START_RECORD".equals(action)) {
-            startRecord(screenRecorder);
+            startRecord(recorder);
         } else if ("com.fenvinia.receditor.screen.recorder.notification.PAUSE_RECORD".equals(action)) {
-            pauseRecord(screenRecorder);
+            pauseRecord(recorder);
         } else if ("com.fenvinia.receditor.screen.recorder.notification.RESUME_RECORD".equals(action)) {
-            resumeRecord(screenRecorder);
+            resumeRecord(recorder);
         } else if ("com.fenvinia.receditor.screen.recorder.notification.STOP_RECORD".equals(action)) {
-            stopRecord(screenRecorder);
+            stopRecord(recorder);
         } else if ("com.fenvinia.receditor.screen.recorder.notification.CLOSE_NOTIFICATION".equals(action)) {
             closeNotification();
         } else if ("com.fenvinia.receditor.screen.recorder.notification.ENTER_HOME".equals(action)) {
