@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.fenvinia.receditor.screen.recorder.DuReceiver;
+import com.fenvinia.receditor.screen.recorder.main.recorder.ScreenRecorder;
 import com.fenvinia.receditor.screen.recorder.report.ReportHelper;
 import com.fenvinia.receditor.screen.recorder.ui.resource.ResourceChecker;
 import com.fenvinia.receditor.screen.recorder.utils.Logger;
@@ -33,7 +34,7 @@ public class RecordNotificationBuilder {
         // resource exists, and when building throws NoSuchMethodError.
         Notification notification = null;
 
-        if (state == 4 || state == 5 || state == 1) {
+        if (state == ScreenRecorder.STATE_RECORDING || state == ScreenRecorder.STATE_PAUSED || state == ScreenRecorder.STATE_READY) {
             // This channel id must match the one in createChannel. Otherwise the notification is
             // posted to a channel that does not exist on Android 8 and later.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.fenvinia.receditor.screenrecorder.RecordNotification");
@@ -62,13 +63,13 @@ public class RecordNotificationBuilder {
                 // STOP_RECORD and 5 RESUME_RECORD. There is no default because the outer check
                 // admits only these three.
                 switch (state) {
-                    case 1:
+                    case ScreenRecorder.STATE_READY:
                         builder.setContentIntent(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.START_RECORD"));
                         break;
-                    case 4:
+                    case ScreenRecorder.STATE_RECORDING:
                         builder.setContentIntent(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.STOP_RECORD"));
                         break;
-                    case 5:
+                    case ScreenRecorder.STATE_PAUSED:
                         builder.setContentIntent(buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.RESUME_RECORD"));
                         break;
                 }
@@ -105,19 +106,19 @@ public class RecordNotificationBuilder {
         Resources resources = context.getResources();
 
         switch (state) {
-            case 1:
+            case ScreenRecorder.STATE_READY:
                 rmv.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_ready));
                 rmv.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_ready_sub));
                 rmv.setViewVisibility(R.id.durec_cn_small_button, View.VISIBLE);
                 rmv.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_start));
                 break;
-            case 4:
+            case ScreenRecorder.STATE_RECORDING:
                 rmv.setViewVisibility(R.id.durec_cn_small_button, View.VISIBLE);
                 rmv.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_recording));
                 rmv.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_recording_sub));
                 rmv.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_common_stop));
                 break;
-            case 5:
+            case ScreenRecorder.STATE_PAUSED:
                 rmv.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_paused));
                 rmv.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_paused_sub));
                 rmv.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_resume));
@@ -144,7 +145,7 @@ public class RecordNotificationBuilder {
         toolbarBtn = buildButton(context, R.drawable.durec_float_tools_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.OPEN_TOOLBOX"));
 
         switch (state) {
-            case 1:
+            case ScreenRecorder.STATE_READY:
                 startBtn = buildButton(context, R.drawable.durec_rec_noti_start_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.START_RECORD"));
                 exitBtn = buildButton(context, R.drawable.durec_rec_noti_exit_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.CLOSE_NOTIFICATION"));
                 views.addView(R.id.durec_noti_buttons, startBtn);
@@ -153,7 +154,7 @@ public class RecordNotificationBuilder {
                 views.addView(R.id.durec_noti_buttons, liveBtn);
                 views.addView(R.id.durec_noti_buttons, exitBtn);
                 break;
-            case 4:
+            case ScreenRecorder.STATE_RECORDING:
                 pauseBtn = buildButton(context, R.drawable.durec_float_rec_pause_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.PAUSE_RECORD"));
                 // Without pause support, state 4 shows only stop and toolbox.
                 if (showPause) {
@@ -162,7 +163,7 @@ public class RecordNotificationBuilder {
                 views.addView(R.id.durec_noti_buttons, stopBtn);
                 views.addView(R.id.durec_noti_buttons, toolbarBtn);
                 break;
-            case 5:
+            case ScreenRecorder.STATE_PAUSED:
                 resumeBtn = buildButton(context, R.drawable.durec_float_rec_continue_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.RESUME_RECORD"));
                 views.addView(R.id.durec_noti_buttons, resumeBtn);
                 views.addView(R.id.durec_noti_buttons, stopBtn);
@@ -193,7 +194,7 @@ public class RecordNotificationBuilder {
         toolbarBtn = buildButton(context, R.drawable.durec_float_tools_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.OPEN_TOOLBOX"));
 
         switch (state) {
-            case 1:
+            case ScreenRecorder.STATE_READY:
                 // 就绪状态下,始终显示关闭按钮
                 startBtn = buildButton(context, R.drawable.durec_rec_noti_start_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.START_RECORD"));
                 exitBtn = buildButton(context, R.drawable.durec_rec_noti_exit_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.CLOSE_NOTIFICATION"));
@@ -203,7 +204,7 @@ public class RecordNotificationBuilder {
                 views.addView(R.id.buttons, liveBtn);
                 views.addView(R.id.buttons, exitBtn);
                 break;
-            case 4:
+            case ScreenRecorder.STATE_RECORDING:
                 pauseBtn = buildButton(context, R.drawable.durec_float_rec_pause_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.PAUSE_RECORD"));
                 if (showPause) {
                     views.addView(R.id.buttons, pauseBtn);
@@ -211,7 +212,7 @@ public class RecordNotificationBuilder {
                 views.addView(R.id.buttons, stopBtn);
                 views.addView(R.id.buttons, toolbarBtn);
                 break;
-            case 5:
+            case ScreenRecorder.STATE_PAUSED:
                 resumeBtn = buildButton(context, R.drawable.durec_float_rec_continue_selector, buildActionIntent(context, "com.fenvinia.receditor.screen.recorder.notification.RESUME_RECORD"));
                 views.addView(R.id.buttons, resumeBtn);
                 views.addView(R.id.buttons, stopBtn);
