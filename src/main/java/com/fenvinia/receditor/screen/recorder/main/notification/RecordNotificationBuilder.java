@@ -102,31 +102,30 @@ public class RecordNotificationBuilder {
      * button's visibility as the layout defines it. Other states leave all texts as in the layout.
      */
     private static RemoteViews bindStateText(Context context, RemoteViews views, int state) {
-        RemoteViews rmv = views;
         Resources resources = context.getResources();
 
         switch (state) {
             case ScreenRecorder.STATE_READY:
-                rmv.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_ready));
-                rmv.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_ready_sub));
-                rmv.setViewVisibility(R.id.durec_cn_small_button, View.VISIBLE);
-                rmv.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_start));
+                views.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_ready));
+                views.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_ready_sub));
+                views.setViewVisibility(R.id.durec_cn_small_button, View.VISIBLE);
+                views.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_start));
                 break;
             case ScreenRecorder.STATE_RECORDING:
-                rmv.setViewVisibility(R.id.durec_cn_small_button, View.VISIBLE);
-                rmv.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_recording));
-                rmv.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_recording_sub));
-                rmv.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_common_stop));
+                views.setViewVisibility(R.id.durec_cn_small_button, View.VISIBLE);
+                views.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_recording));
+                views.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_recording_sub));
+                views.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_common_stop));
                 break;
             case ScreenRecorder.STATE_PAUSED:
-                rmv.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_paused));
-                rmv.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_paused_sub));
-                rmv.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_resume));
+                views.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_paused));
+                views.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_paused_sub));
+                views.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_resume));
                 break;
             default:
                 break;
         }
-        return rmv;
+        return views;
     }
 
     private static RemoteViews buildBigContentViews(Context context, int state, boolean showPause) {
