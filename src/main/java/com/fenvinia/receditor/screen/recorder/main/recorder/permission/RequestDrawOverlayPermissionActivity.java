@@ -297,7 +297,7 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
     }
 
     private void openFailurePage() {
-        RequestPermissionFailureActivity.start(this, 2);
+        RequestPermissionFailureActivity.start(this, RequestPermissionFailureActivity.TYPE_DRAW_OVERLAY);
     }
 
     @Override
