@@ -105,12 +105,12 @@ public class CropImageView extends ImageViewTouchBase {
                     int hit = cropRect.hitTest(event.getX(), event.getY());
                     // The first box that reports a hit takes the gesture, and later boxes are not
                     // tested. Code 32 moves the box; any other hit grows it.
-                    if (hit != 1) {
+                    if (hit != CropBox.GROW_NONE) {
                         hitMode = hit;
                         activeRect = cropRect;
                         downX = event.getX();
                         downY = event.getY();
-                        activeRect.setMode(hit == 32 ?
+                        activeRect.setMode(hit == CropBox.MOVE ?
                                 CropBox.CropMode.Move :
                                 CropBox.CropMode.Grow);
                         break;
