@@ -332,7 +332,7 @@ public class ToolsFragment extends BaseFragment
         MediaPicker.builder()
                 .setPreviewEnabled(true)
                 .setMaxCount(wechatMaxChoice)
-                .setMediaType(2)
+                .setMediaType(MediaItem.MediaType.IMAGE)
                 .setShowGif(false)
                 .setShowCamera(false)
                 .setSelectionFilter(new MediaPickerActivity.MediaSelectionFilter() {
@@ -360,7 +360,7 @@ public class ToolsFragment extends BaseFragment
         MediaPicker.builder()
                 .setPreviewEnabled(false)
                 .setMaxCount(1)
-                .setMediaType(0)
+                .setMediaType(MediaItem.MediaType.VIDEO)
                 .setShowCamera(false)
                 .start(getActivity(), 5);
     }
@@ -369,7 +369,7 @@ public class ToolsFragment extends BaseFragment
         MediaPicker.builder()
                 .setPreviewEnabled(false)
                 .setMaxCount(1)
-                .setMediaType(2)
+                .setMediaType(MediaItem.MediaType.IMAGE)
                 .setShowGif(false)
                 .setShowCamera(false)
                 .start(getActivity(), 1);
@@ -379,7 +379,7 @@ public class ToolsFragment extends BaseFragment
         MediaPicker.builder()
                 .setPreviewEnabled(false)
                 .setMaxCount(1)
-                .setMediaType(0)
+                .setMediaType(MediaItem.MediaType.VIDEO)
                 .setShowCamera(false)
                 .start(getActivity(), 3);
     }
@@ -388,7 +388,7 @@ public class ToolsFragment extends BaseFragment
         MediaPicker.builder()
                 .setPreviewEnabled(false)
                 .setSelectAllEnabled(false)
-                .setDoneText(valvinex.message.R.string.abc_action_mode_done).setMediaType(0)
+                .setDoneText(valvinex.message.R.string.abc_action_mode_done).setMediaType(MediaItem.MediaType.VIDEO)
                 .setShowCamera(false)
                 .setSelectionFilter(new MediaPickerActivity.MediaSelectionFilter() {
                     @Override
