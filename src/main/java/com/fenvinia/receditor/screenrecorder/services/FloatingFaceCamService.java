@@ -71,7 +71,7 @@ public class FloatingFaceCamService extends Service implements View.OnClickListe
     private float density;
     private int verticalMargin;
 
-    private int dragMode = 0;
+    private int dragMode = DRAG_NONE;
     private static final int DRAG_NONE = 0;
     private static final int DRAG_VIEW = 1;
     private static final int DRAG_HANDLE = 2;
