@@ -37,12 +37,12 @@ public class AdManager {
                         .setEnabled(rxConfigNode1.getBool("gad_it_edit_live", true)).build());
         destroy();
         // Networks are tried in the configured order, defaulting to "dfp,fan,gad".
-        mxInterstitialAd = ((MatrixInterstitialAd.Builder) builder
+        mxInterstitialAd = builder
                 .setFANOptions(new FANInterstitialOptions.Builder().setAdUnitId(TextUtils.isEmpty(fanId) ? "" : fanId)
                         .setEnabled(rxConfigNode1.getBool("fan_it_edit_live", true)).build())
                 .setDfpOptions(new DfpInterstitialOptions.Builder().setAdUnitId(rxConfigNode1.getString("dfp_it_edit", ""))
                         .setEnabled(rxConfigNode1.getBool("dfp_it_edit_live", true)).build())
-                .setAdPriority(rxConfigNode1.getString("netPriority", "dfp,fan,gad")))
+                .setAdPriority(rxConfigNode1.getString("netPriority", "dfp,fan,gad"))
                 .setListener(new MatrixInterstitialAdListener() {
                     @Override
                     public void onAdLoaded(GenericInterstitialAd ad) {

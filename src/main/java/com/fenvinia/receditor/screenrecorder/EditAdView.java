@@ -128,12 +128,12 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
                 .setEnabled(rxExtra.getBool("extra_nt_edit_fragment_live", true))
                 .setAdMobOptions(new AdMobNativeOptions.Builder().setAdUnitId(TextUtils.isEmpty(amId) ? "ca-app-pub" : amId)
                         .setEnabled(rxConfigNode1.getBool("gad_nt_edit_fragment_live", true)).build());
-        matrixNativeAd = ((MatrixNativeAd.Builder) builder
+        matrixNativeAd = builder
                 .setFANOptions(new FANNativeOptions.Builder().setAdUnitId(TextUtils.isEmpty(fanId) ? "" : fanId)
                         .setEnabled(rxConfigNode1.getBool("fan_nt_edit_fragment_live", true)).build())
                 .setDfpOptions(new DfpNativeOptions.Builder().setAdUnitId(rxConfigNode1.getString("dfp_nt_edit_fragment", ""))
                         .setEnabled(rxConfigNode1.getBool("dfp_nt_edit_fragment_live", true)).build())
-                .setAdPriority(rxConfigNode1.getString("netPriority", "gad,fan,dfp")))
+                .setAdPriority(rxConfigNode1.getString("netPriority", "gad,fan,dfp"))
                 .setListener(this)
                 .build();
         matrixNativeAd.load();
@@ -223,7 +223,7 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
 
             case FAN:
                 try {
-                    NativeAd mNativeAd = (NativeAd) ((FANNativeAdMatrix) ad).getNativeAd();
+                    NativeAd mNativeAd = ((FANNativeAdMatrix) ad).getNativeAd();
                     releaseShownAd(mNativeAd);
 
                     mLayoutMediaView.removeAllViews();

@@ -137,7 +137,7 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
         // extra_nt_home_live in node2 switches the whole placement. Each channel also has its own
         // *_live flag, all true when unset. An empty AdMob id is replaced by a fixed prefix.
         // netPriority sets the channel order and defaults to "gad,fan,dfp".
-        matrixNativeAd = ((MatrixNativeAd.Builder) new MatrixNativeAd.Builder(getContext())
+        matrixNativeAd = new MatrixNativeAd.Builder(getContext())
                 .setEnabled(isAdEnabled)
                 .setAdMobOptions(new AdMobNativeOptions.Builder()
                         .setAdUnitId(TextUtils.isEmpty(mAMUnitALive) ? "ca-app-pub" : mAMUnitALive)
@@ -151,7 +151,7 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                         .setAdUnitId(rxConfigNode1.getString("dfp_nt_home", ""))
                         .setEnabled(rxConfigNode1.getBool("dfp_nt_home_live", true))
                         .build())
-                .setAdPriority(rxConfigNode1.getString("netPriority", "gad,fan,dfp")))
+                .setAdPriority(rxConfigNode1.getString("netPriority", "gad,fan,dfp"))
                 .setListener(this)
                 .build();
 
@@ -239,7 +239,7 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                 try {
                     // FAN binds through registerViewForInteraction instead of a wrapper view. Only
                     // title, button and body are passed as clickable.
-                    NativeAd fanNativeAd = (NativeAd) ((FANNativeAdMatrix) nativeAd).getNativeAd();
+                    NativeAd fanNativeAd = ((FANNativeAdMatrix) nativeAd).getNativeAd();
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();

@@ -136,7 +136,7 @@ public class ResultsAdView extends LinearLayout implements MatrixNativeAdListene
         // The node2 flag switches the whole placement, and each channel has its own *_live flag
         // (default true). An empty AdMob id falls back to a fixed prefix. Channel order comes from
         // netPriority, "gad,fan,dfp" when unset.
-        matrixNativeAd = ((MatrixNativeAd.Builder) new MatrixNativeAd.Builder(getContext())
+        matrixNativeAd = new MatrixNativeAd.Builder(getContext())
                 .setEnabled(isAdEnabled)
                 .setAdMobOptions(new AdMobNativeOptions.Builder()
                         .setAdUnitId(TextUtils.isEmpty(mAMUnitALive) ? "ca-app-pub" : mAMUnitALive)
@@ -150,7 +150,7 @@ public class ResultsAdView extends LinearLayout implements MatrixNativeAdListene
                         .setAdUnitId(rxConfigNode1.getString("dfp_nt_home", ""))
                         .setEnabled(rxConfigNode1.getBool("dfp_nt_home_live", true))
                         .build())
-                .setAdPriority(rxConfigNode1.getString("netPriority", "gad,fan,dfp")))
+                .setAdPriority(rxConfigNode1.getString("netPriority", "gad,fan,dfp"))
                 .setListener(this)
                 .build();
 
@@ -237,7 +237,7 @@ public class ResultsAdView extends LinearLayout implements MatrixNativeAdListene
                 try {
                     // FAN registers the content layout directly. The clickable views are title,
                     // button and body only.
-                    NativeAd fanNativeAd = (NativeAd) ((FANNativeAdMatrix) nativeAd).getNativeAd();
+                    NativeAd fanNativeAd = ((FANNativeAdMatrix) nativeAd).getNativeAd();
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();

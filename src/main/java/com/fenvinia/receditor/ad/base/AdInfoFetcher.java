@@ -136,7 +136,7 @@ public class AdInfoFetcher {
 			if (this.binderConsumed)
 				throw new IllegalStateException("Binder already consumed");
 			this.binderConsumed = true;
-			return ((IBinder) this.binderQueue.take());
+			return this.binderQueue.take();
 		}
 	}
 }
