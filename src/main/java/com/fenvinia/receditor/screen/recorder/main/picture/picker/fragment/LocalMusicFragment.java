@@ -358,7 +358,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
             if(getItemViewType(position) != MusicListAdapter.FOOTER_TYPE)
             {
 
-                MediaItem  mediaItem = (MediaItem) folders.get(selectedFolder).getItems().get(position);
+                MediaItem  mediaItem = folders.get(selectedFolder).getItems().get(position);
                 MusicViewHolder  musicHolder = (MusicViewHolder)holder;
                 musicHolder.bind(mediaItem,position);
                 // Set on every bind so a recycled holder always uses the listener that is current
@@ -391,7 +391,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                 return MusicListAdapter.FOOTER_TYPE;
             }
 
-            MediaItem mediaItem = (MediaItem) folders.get(selectedFolder).getItems().get(position);
+            MediaItem mediaItem = folders.get(selectedFolder).getItems().get(position);
             return mediaItem.getInfo().type;
         }
 
@@ -423,7 +423,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
             folderSelectView.setVisibility(View.VISIBLE);
             folderAdapter.notifyDataSetChanged();
             if (folders.size() > 0) {
-                MusicFolder folder = (MusicFolder)folders.get(0);
+                MusicFolder folder = folders.get(0);
                 this.folderNameView.setText(folder.getName());
                 this.currentTitle = folder.getName();
                 this.broadcastTitle();
@@ -462,7 +462,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                 LocalMusicFragment.this.folderPopup.dismiss();
                 // The popup position indexes the fragment's list directly because the folder
                 // adapter was built on the same list.
-                MusicFolder folder = (MusicFolder) LocalMusicFragment.this.folders.get(position);
+                MusicFolder folder = LocalMusicFragment.this.folders.get(position);
                 LocalMusicFragment.this.folderNameView.setText(folder.getName());
                 LocalMusicFragment.this.currentTitle = folder.getName();
                 LocalMusicFragment.this.broadcastTitle();
