@@ -325,7 +325,7 @@ public class PhotoEditActivity extends MonitoredActivity implements EditFragment
         // Passing true shows the fragment container and hides the top bar and edit options.
         setChromeVisible(true);
 
-        BrushSurface surface = (BrushSurface) BrushManager.getInstance().getCurrent();
+        BrushSurface surface = BrushManager.getInstance().getCurrent();
         if (surface != null) {
             surface.resume();
         }
@@ -439,7 +439,7 @@ public class PhotoEditActivity extends MonitoredActivity implements EditFragment
         // to the bitmap range is prepared and registered as current.
         int width = Math.round(mImageView.getBitmapRangeRect().width());
         int height = Math.round(mImageView.getBitmapRangeRect().height());
-        brushSurface = (BrushSurface) BrushManager.getInstance().getCurrent();
+        brushSurface = BrushManager.getInstance().getCurrent();
         if (brushSurface == null) {
             brushSurface = new BrushSurface();
 
@@ -460,7 +460,7 @@ public class PhotoEditActivity extends MonitoredActivity implements EditFragment
      * it.
      */
     public void setBrushEnabled(boolean enabled) {
-        BrushSurface surface = (BrushSurface) BrushManager.getInstance().getCurrent();
+        BrushSurface surface = BrushManager.getInstance().getCurrent();
         if (surface != null) {
             if (enabled) {
                 surface.release();
