@@ -144,7 +144,7 @@ public class RequestDrawOverlayPermissionActivity extends ActivityContext {
                 if (MediaScanner.isOverlayRequested()) {
                     AppMixActivity.start(getApplicationContext(), "localVideos");
                 } else {
-                    MyApplication app = (MyApplication) MyApplication.getInstance();
+                    MyApplication app = MyApplication.getInstance();
                     app.showLauncher(true, "launcher");
                 }
 
