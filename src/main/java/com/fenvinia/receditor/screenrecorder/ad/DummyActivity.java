@@ -19,7 +19,6 @@ public class DummyActivity extends Activity {
         // Resetting to 0 closes the 3000 ms window, so isRecentlyLaunched reports false once
         // creation has happened.
         lastLaunchTime = 0;
-        boolean pending = launchPending;
         finish();
     }
 

@@ -96,8 +96,6 @@ public class FloatCountDownService extends Service {
     public void onCreate() {
         super.onCreate();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int mDisplayWidth = windowManager.getDefaultDisplay().getWidth();
-        int mDisplayHeight = windowManager.getDefaultDisplay().getHeight();
         layoutParams = new WindowManager.LayoutParams();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -678,7 +678,6 @@ public class TextRangeSeekBar extends View implements RangeBarControl {
 
         int start = currentEffect.getStart();
         int end = currentEffect.getEnd();
-        int length = currentEffect.getTotalLength();
 
         // The span moves without resizing: the leading edge is clamped and the other edge follows
         // by the clamped amount. E.g. start 100, end 200, maxEnd 230 and dx -50 give end 230 and

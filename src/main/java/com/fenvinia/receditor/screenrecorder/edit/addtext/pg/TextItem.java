@@ -32,7 +32,6 @@ public class TextItem extends EditItem {
     }
 
     public void setText(String text) {
-        float cx = points[16], cy = points[17];
         int oldWidth = width, oldHeight = height;
         this.text = text;
         updateTime = System.currentTimeMillis();
