@@ -83,8 +83,7 @@ public class AdInfoFetcher {
 				data.writeInterfaceToken(".");
 				remote.transact(1, data, reply, 0);
 				reply.readException();
-				String id = reply.readString();
-				return id;
+				return reply.readString();
 			} finally {
 				reply.recycle();
 				data.recycle();

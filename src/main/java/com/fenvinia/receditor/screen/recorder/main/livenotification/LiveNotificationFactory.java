@@ -112,7 +112,6 @@ public class LiveNotificationFactory {
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // Request code action.hashCode() keeps one PendingIntent per action. FLAG_UPDATE_CURRENT
         // overwrites an existing one for the same action instead of creating another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, action.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, action.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -113,8 +113,7 @@ public class ToolsFragment extends BaseFragment
     }
 
     public static ToolsFragment newInstance() {
-        ToolsFragment fragment = new ToolsFragment();
-        return fragment;
+        return new ToolsFragment();
     }
 
     @Override

@@ -948,8 +948,7 @@ public class PhotoView extends View {
     private float[] cornerPoint(EditItem item, float cornerX, float cornerY) {
         int w_2 = deleteIcon.getWidth() / 2;
         int h_2 = deleteIcon.getHeight() / 2;
-        float[] pf = new float[]{cornerX - w_2, cornerY - h_2};
-        return pf;
+        return new float[]{cornerX - w_2, cornerY - h_2};
     }
 
     @Override
