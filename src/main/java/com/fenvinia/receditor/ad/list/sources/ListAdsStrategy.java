@@ -133,4 +133,22 @@ public class ListAdsStrategy extends ResettableAdStrategy {
             ads.clear();
         }
     }
+
+    /**
+     * Holds the strategy it was built with. onAdsLoaded does nothing.
+     */
+    private static class AdsLoadedListener {
+        final ListAdsStrategy strategy;
+        FacebookNativeAd ad;
+
+        AdsLoadedListener(ListAdsStrategy strategy) {
+            super();
+            this.strategy = strategy;
+            this.ad = null;
+        }
+
+        public void onAdsLoaded() {
+        }
+
+    }
 }
