@@ -151,4 +151,16 @@ public class FacebookNativeAd implements NativeAd {
         return 0;
     }
 
+    /**
+     * Holds only the FacebookNativeAd passed to its constructor, with no behavior.
+     */
+    private static class AdHolder {
+        final FacebookNativeAd ad;
+
+        AdHolder(FacebookNativeAd ad) {
+            super();
+            this.ad = ad;
+        }
+    }
+
 }
