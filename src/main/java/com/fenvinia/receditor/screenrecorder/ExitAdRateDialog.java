@@ -55,7 +55,7 @@ public class ExitAdRateDialog {
     private static String TAG = "ExitAdRateDialog";
 
     /**
-     * Must run before show(). intAd reads matrixNativeAd, and any exception there is caught and
+     * Must run before show(). initAd reads matrixNativeAd, and any exception there is caught and
      * logged by show(). The "extra" flag gates both the whole builder and the Cp channel. Every
      * enable flag is passed true as its fallback.
      */
@@ -137,7 +137,7 @@ public class ExitAdRateDialog {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                // Stored in the static field before intAd runs, which sizes the media area from
+                // Stored in the static field before initAd runs, which sizes the media area from
                 // it. If measuring fails, the previous value (or 0) is kept.
                 widthScreen = displayMetrics.widthPixels;
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public class ExitAdRateDialog {
                     context.getResources().getIdentifier("fb_ad_exit_view", "layout", packageName), null, false);
             // Ad views are filled before the dialog is shown. The ad block stays hidden unless a
             // channel fills it.
-            intAd(context, root);
+            initAd(context, root);
             root.findViewById(context.getResources().getIdentifier("cancel_action", "id", packageName))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -188,7 +188,7 @@ public class ExitAdRateDialog {
     }
 
 
-    private static void intAd(Context context, View rootView) {
+    private static void initAd(Context context, View rootView) {
         final LinearLayout mLayoutIcon = rootView.findViewById(getId(context, "native_ad_icon"));
         final LinearLayout mLayoutMediaView = rootView.findViewById(getId(context, "native_layout_media"));
         final TextView mNativeTitle = rootView.findViewById(getId(context, "native_ad_title"));

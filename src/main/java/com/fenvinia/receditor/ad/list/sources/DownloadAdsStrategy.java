@@ -57,10 +57,10 @@ public class DownloadAdsStrategy extends ResettableAdStrategy {
 
     private void setMaxCount(int maxCount) {
         // Values outside 1..10 fall back to 10. For example, 0 or 15 becomes 10, and 7 stays 7.
-        int maxLendth = 10;
+        int maxLength = 10;
 
-        if (maxCount > maxLendth || maxCount <= 0) {
-            this.maxCount = maxLendth;
+        if (maxCount > maxLength || maxCount <= 0) {
+            this.maxCount = maxLength;
         } else {
             this.maxCount = maxCount;
         }

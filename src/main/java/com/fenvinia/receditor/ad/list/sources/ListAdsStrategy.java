@@ -47,10 +47,10 @@ public class ListAdsStrategy extends ResettableAdStrategy {
 
     private void setMaxCount(int maxCount) {
         // Values outside 1..10 fall back to 10. For example, -1 becomes 10, and 4 stays 4.
-        int maxLendth = 10;
+        int maxLength = 10;
 
-        if (maxCount > maxLendth || maxCount <= 0) {
-            this.maxCount = maxLendth;
+        if (maxCount > maxLength || maxCount <= 0) {
+            this.maxCount = maxLength;
         } else {
             this.maxCount = maxCount;
         }

@@ -20,8 +20,8 @@ public class ClearEditText extends AppCompatEditText {
         initClearDrawable();
     }
 
-    public ClearEditText(Context contextt, AttributeSet attrs, int defStyleAttr) {
-        super(contextt, attrs, defStyleAttr);
+    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initClearDrawable();
     }
 

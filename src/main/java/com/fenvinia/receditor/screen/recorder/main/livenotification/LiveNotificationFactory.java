@@ -48,8 +48,8 @@ public class LiveNotificationFactory {
         try {
             // The notification body sends the same stop broadcast as the stop button. Both resolve
             // to one PendingIntent because the request code comes from the action string.
-            PendingIntent defaltAction = createBroadcast(context, "com.fenvinia.receditor.screenrecorder.live.notification.stop");
-            compat.setContentIntent(defaltAction);
+            PendingIntent defaultAction = createBroadcast(context, "com.fenvinia.receditor.screenrecorder.live.notification.stop");
+            compat.setContentIntent(defaultAction);
             return compat.build();
         } catch (NoSuchMethodError e) {
             return null;

@@ -146,13 +146,13 @@ public class LiveGoalViewGroup extends LinearLayout {
      * here keeps the pair in step.
      */
     private void bindStateListeners() {
-        GoalStyle.StateChangeListener stateChangeListener = expande -> {
-            firstGoalView.setExpanded(expande);
-            secondGoalView.setExpanded(expande);
+        GoalStyle.StateChangeListener stateChangeListener = expanded -> {
+            firstGoalView.setExpanded(expanded);
+            secondGoalView.setExpanded(expanded);
             // The outer listener is optional and is told only after both children have been
             // updated.
             if (LiveGoalViewGroup.this.stateChangeListener != null) {
-                LiveGoalViewGroup.this.stateChangeListener.onStateChange(expande);
+                LiveGoalViewGroup.this.stateChangeListener.onStateChange(expanded);
             }
         };
         firstGoalView.setStateListener(stateChangeListener);

@@ -148,7 +148,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         toggleViews(downloadButton, downloadSpinner, true);
         musicPlayer.prepare(item.getPath(), (success, errorMessage) -> {
             if (success) {
-                craeteDownloadTask().start();
+                createDownloadTask().start();
             } else {
                 // toggle
                 ToastUtils.show(com.fenvinia.receditor.screenrecorder.R.string.durec_nonsupport_music);
@@ -166,7 +166,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
      * The destination comes from the item name, and the source is the item's current path.
      * Callbacks read musicItem and position when they fire, not when the task was created.
      */
-    private DownloadTask craeteDownloadTask() {
+    private DownloadTask createDownloadTask() {
         final String destinationPath = MusicFileManager.getInstance().getMusicPath(musicItem.getName());
         return new DownloadTask(destinationPath, musicItem.getPath(), "MusicPickerActivity", new DownloadTaskCallbacks.Listener() {
             @Override
