@@ -272,7 +272,7 @@ public class ToolsFragment extends BaseFragment
     }
 
     private void updateNewMark() {
-        cutVideoNewMark.setVisibility(ToolsNewMark.isVideoEditOpened() ? View.VISIBLE : View.GONE);
+        cutVideoNewMark.setVisibility(ToolsNewMark.isVideoEditNewMarkEnabled() ? View.VISIBLE : View.GONE);
     }
 
     @Override

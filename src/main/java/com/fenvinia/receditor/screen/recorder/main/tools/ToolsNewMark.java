@@ -33,13 +33,13 @@ public class ToolsNewMark {
     }
 
     private static boolean isNewToolsFlagSet() {
-        if (isVideoEditOpened()) {
+        if (isVideoEditNewMarkEnabled()) {
             return true;
         }
         return false;
     }
 
-    public static boolean isVideoEditOpened() {
+    public static boolean isVideoEditNewMarkEnabled() {
         return VideoEditPrefs.isNewMarkEnabled();
     }
 
