@@ -169,19 +169,6 @@ public class AdMessageView extends LinearLayout implements MatrixNativeAdListene
         return getResources().getIdentifier(id, "id", getContext().getPackageName());
     }
 
-    /**
-     * Moves the content out of a previous UnifiedNativeAdView wrapper back into the root.
-     */
-    private void restoreContentToRoot() {
-        if (mLayoutContentAd.getParent() instanceof UnifiedNativeAdView) {
-            UnifiedNativeAdView wrapper = (UnifiedNativeAdView) mLayoutContentAd.getParent();
-            wrapper.removeView(mLayoutContentAd);
-            wrapper.destroy();
-            mLayoutRootAd.removeAllViews();
-            mLayoutRootAd.addView(mLayoutContentAd);
-        }
-    }
-
     @Override
     public void onAdImpression(GenericNativeAd ad) {
     }
@@ -203,7 +190,7 @@ public class AdMessageView extends LinearLayout implements MatrixNativeAdListene
             case FAN: {
                 try {
                     NativeAd nativeAd = ((FANNativeAdMatrix) ad).getNativeAd();
-                    restoreContentToRoot();
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
                     // Cleared before adding so repeated loads don't stack icon, media or ad choice
                     // views.
                     mLayoutMediaView.removeAllViews();
@@ -303,7 +290,7 @@ public class AdMessageView extends LinearLayout implements MatrixNativeAdListene
                     // Only an ad with a "default" store listing entry is shown. Otherwise the view
                     // is left as it was.
                     if (map != null && map.get("default") != null) {
-                        restoreContentToRoot();
+                        NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
                         mLayoutIcon.removeAllViews();
                         mLayoutAdChoice.removeAllViews();
                         mLayoutMediaView.removeAllViews();

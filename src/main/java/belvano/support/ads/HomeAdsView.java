@@ -174,19 +174,6 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
         return getResources().getIdentifier(name, "id", getContext().getPackageName());
     }
 
-    /**
-     * Moves the content out of a previous UnifiedNativeAdView wrapper back into the root.
-     */
-    private void restoreContentToRoot() {
-        if (mLayoutContentAd.getParent() instanceof UnifiedNativeAdView) {
-            UnifiedNativeAdView wrapper = (UnifiedNativeAdView) mLayoutContentAd.getParent();
-            wrapper.removeView(mLayoutContentAd);
-            wrapper.destroy();
-            mLayoutRootAd.removeAllViews();
-            mLayoutRootAd.addView(mLayoutContentAd);
-        }
-    }
-
     @Override
     public void onAdImpression(GenericNativeAd genericAd) {
 
@@ -211,7 +198,7 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
             case FAN:
                 try {
                     NativeAd nativeAd = ((FANNativeAdMatrix)genericAd).getNativeAd();
-                    restoreContentToRoot();
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
 
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
@@ -314,7 +301,7 @@ public class HomeAdsView extends LinearLayout implements MatrixNativeAdListener 
                         return;
                     }
 
-                    restoreContentToRoot();
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
                     mLayoutIcon.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutMediaView.removeAllViews();

@@ -168,19 +168,6 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
     }
 
     /**
-     * Moves the content out of a previous UnifiedNativeAdView wrapper back into the root.
-     */
-    private void restoreContentToRoot() {
-        if (mLayoutContentAd.getParent() instanceof UnifiedNativeAdView) {
-            UnifiedNativeAdView wrapper = (UnifiedNativeAdView) mLayoutContentAd.getParent();
-            wrapper.removeView(mLayoutContentAd);
-            wrapper.destroy();
-            mLayoutRootAd.removeAllViews();
-            mLayoutRootAd.addView(mLayoutContentAd);
-        }
-    }
-
-    /**
      * Impressions need no action here.
      */
     @Override
@@ -269,7 +256,7 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
                 try {
                     FANNativeAdMatrix fanNativeAdMatrix = (FANNativeAdMatrix) genericNativeAd;
                     NativeAd fanNativeAd = fanNativeAdMatrix.getNativeAd();
-                    restoreContentToRoot();
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
                     // Prepare view native ad
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
@@ -315,7 +302,7 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
                     if (storeListing == null || storeListing.get("default") == null) {
                         return;
                     }
-                    restoreContentToRoot();
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
                     mLayoutIcon.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutMediaView.removeAllViews();

@@ -25,6 +25,8 @@ import app.alnerex.nativead.GenericNativeAd;
 import app.alnerex.nativead.MatrixNativeAd;
 import app.alnerex.nativead.MatrixNativeAdListener;
 
+import belvano.support.ads.NativeAdContent;
+
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -229,12 +231,7 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();
-                    ViewGroup contentParent = (ViewGroup) mLayoutContentAd.getParent();
-                    if (contentParent instanceof UnifiedNativeAdView) {
-                        contentParent.removeView(mLayoutContentAd);
-                        mLayoutRootAd.removeAllViews();
-                        mLayoutRootAd.addView(mLayoutContentAd);
-                    }
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
 
                     // Index 0 puts the ad-choices view first in its container.
                     mLayoutAdChoice.addView(new AdOptionsView(getContext(), mNativeAd, null), 0);

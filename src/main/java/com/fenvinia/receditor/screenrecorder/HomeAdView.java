@@ -25,6 +25,8 @@ import app.alnerex.nativead.GenericNativeAd;
 import app.alnerex.nativead.MatrixNativeAd;
 import app.alnerex.nativead.MatrixNativeAdListener;
 
+import belvano.support.ads.NativeAdContent;
+
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -244,12 +246,7 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();
                     // Take the content back out of a Google wrapper left by an earlier load.
-                    ViewGroup contentParent = (ViewGroup) mLayoutContentAd.getParent();
-                    if (contentParent instanceof UnifiedNativeAdView) {
-                        contentParent.removeView(mLayoutContentAd);
-                        mLayoutRootAd.removeAllViews();
-                        mLayoutRootAd.addView(mLayoutContentAd);
-                    }
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
                     // The FAN ad-options view is inserted first in its slot.
                     mLayoutAdChoice.addView(new AdOptionsView(getContext(), fanNativeAd, null), 0);
                     mNativeTitle.setText(fanNativeAd.getAdvertiserName());

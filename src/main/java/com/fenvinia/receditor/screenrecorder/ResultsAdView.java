@@ -25,6 +25,8 @@ import app.alnerex.nativead.GenericNativeAd;
 import app.alnerex.nativead.MatrixNativeAd;
 import app.alnerex.nativead.MatrixNativeAdListener;
 
+import belvano.support.ads.NativeAdContent;
+
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -241,12 +243,7 @@ public class ResultsAdView extends LinearLayout implements MatrixNativeAdListene
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     mLayoutIcon.removeAllViews();
-                    ViewGroup contentParent = (ViewGroup) mLayoutContentAd.getParent();
-                    if (contentParent instanceof UnifiedNativeAdView) {
-                        contentParent.removeView(mLayoutContentAd);
-                        mLayoutRootAd.removeAllViews();
-                        mLayoutRootAd.addView(mLayoutContentAd);
-                    }
+                    NativeAdContent.restoreToRoot(mLayoutContentAd, mLayoutRootAd);
                     // Index 0 places the FAN ad-options view ahead of anything else in that slot.
                     mLayoutAdChoice.addView(new AdOptionsView(getContext(), fanNativeAd, null), 0);
                     mNativeTitle.setText(fanNativeAd.getAdvertiserName());
