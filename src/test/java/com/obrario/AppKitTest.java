@@ -269,13 +269,18 @@ public class AppKitTest {
         }
     }
 
+    /** The app a push promo advertises, as the message's "tg" object carries it. */
+    private static JSONObject promoTarget(String campaignId) throws Exception {
+        return new JSONObject().put("a_title", "Promo").put("a_desc", "d").put("cta", "Get")
+                .put("a_ic", "").put("a_cover", "").put("a_screenshots", new org.json.JSONArray())
+                .put("a_url", "").put("a_id", "com.example.promo").put("campaign_id", campaignId)
+                .put("a_download", "5K").put("it_style", 1);
+    }
+
     @Test
     public void pushPromoPostsANotificationThatOpensTheInterstitial() throws Exception {
         JSONObject payload = new JSONObject()
-                .put("tg", new JSONObject().put("a_title", "Promo").put("a_desc", "d").put("cta", "Get")
-                        .put("a_ic", "").put("a_cover", "").put("a_screenshots", new org.json.JSONArray())
-                        .put("a_url", "").put("a_id", "com.example.promo").put("campaign_id", "p1")
-                        .put("a_download", "5K").put("it_style", 1))
+                .put("tg", promoTarget("p1"))
                 .put("nt", new JSONObject().put("ntfs", "ntfs_1")
                         .put("contents", new JSONObject().put("default", new JSONObject().put("title", "Try Promo").put("desc", "Now"))));
         MessagePayload message = new MessagePayload("m1", new JSONObject(),
@@ -298,10 +303,7 @@ public class AppKitTest {
     @Test
     public void pushPromoWithoutNotificationShowsTheInterstitialAtOnce() throws Exception {
         JSONObject payload = new JSONObject()
-                .put("tg", new JSONObject().put("a_title", "Promo").put("a_desc", "d").put("cta", "Get")
-                        .put("a_ic", "").put("a_cover", "").put("a_screenshots", new org.json.JSONArray())
-                        .put("a_url", "").put("a_id", "com.example.promo").put("campaign_id", "p2")
-                        .put("a_download", "5K").put("it_style", 1));
+                .put("tg", promoTarget("p2"));
         MessagePayload message = new MessagePayload("m2", new JSONObject(),
                 new MessagePayload.CipherPayload("promo", "open", payload));
 
