@@ -55,8 +55,6 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
      */
     RxConfigNode rxConfigNode1 = RxConfigApp.get().getNode1();
     private MatrixNativeAd matrixNativeAd;
-    // SDK ad object currently bound to the layout, released when a different one replaces it.
-    private Object mShownNativeAd;
 
     public EditAdView(Context context) {
         super(context);
@@ -145,18 +143,6 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
         return getResources().getIdentifier(idName, "id", getContext().getPackageName());
     }
 
-    private void releaseShownAd(Object newAd) {
-        if (mShownNativeAd != null && mShownNativeAd != newAd) {
-            if (mShownNativeAd instanceof UnifiedNativeAd) {
-                ((UnifiedNativeAd) mShownNativeAd).destroy();
-            } else if (mShownNativeAd instanceof NativeAd) {
-                ((NativeAd) mShownNativeAd).unregisterView();
-                ((NativeAd) mShownNativeAd).destroy();
-            }
-        }
-        mShownNativeAd = newAd;
-    }
-
     @Override
     public void onAdLoaded(GenericNativeAd ad) {
 
@@ -171,7 +157,6 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
                 try {
                     UnifiedNativeAd mNativeAd = (UnifiedNativeAd) (channel == Channel.GAD ?
                             ((AdMobNativeAdMatrix) ad).getNativeAd() : ((DfpNativeAdMatrix) ad).getNativeAd());
-                    releaseShownAd(mNativeAd);
 
                     // Clears the previous ad's views so a reload does not stack a second set.
                     mLayoutMediaView.removeAllViews();
@@ -226,7 +211,6 @@ public class EditAdView extends LinearLayout implements MatrixNativeAdListener {
             case FAN:
                 try {
                     NativeAd mNativeAd = ((FANNativeAdMatrix) ad).getNativeAd();
-                    releaseShownAd(mNativeAd);
 
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();

@@ -31,7 +31,6 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
     private TextView mNativeTitle, mNativeBody;
 
     private MatrixNativeAd matrixNativeAd;
-    private UnifiedNativeAd mShownNativeAd;
 
     public HomeAdView(Context context) {
         super(context);
@@ -149,10 +148,6 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
                             mLayoutRoot.removeView(parent);
                         }
                     }
-                    if (mShownNativeAd != null && mShownNativeAd != unifiedNativeAd) {
-                        mShownNativeAd.destroy();
-                    }
-                    mShownNativeAd = unifiedNativeAd;
                     adView.addView(mLayoutAd);
                     mLayoutRoot.addView(adView);
                     break;
