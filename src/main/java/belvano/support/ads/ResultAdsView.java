@@ -307,7 +307,6 @@ public class ResultAdsView extends LinearLayout implements MatrixNativeAdListene
                     mLayoutAdChoice.removeAllViews();
                     mLayoutMediaView.removeAllViews();
 
-                    mLayoutMediaView.removeAllViews();
                     ImageView mediaView = new ImageView(getContext());
                     LayoutParams lpMedia = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
