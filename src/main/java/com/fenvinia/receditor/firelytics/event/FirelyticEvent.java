@@ -80,7 +80,8 @@ final public class FirelyticEvent {
         } else {
             if (!Util.isNetworkAvailable(context)) {
                 Log.wtf(strings[3], strings[10]);
-            } else {
+            } else if (Firelytic.get() != null) {
+                // Without the SDK there is no app key to send the event with, as in the constructor.
                 final String analyticId = Firelytic.get().getAnalyticId();
 
                 if (TextUtils.equals(action, strings[9])) {
