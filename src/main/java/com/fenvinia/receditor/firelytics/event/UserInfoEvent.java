@@ -122,7 +122,7 @@ public final class UserInfoEvent extends FirelyticBaseEvent<UserProfile> {
             sendRequest(payload);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e(keys[1], ex.getMessage());
+            Log.e(keys[1], String.valueOf(ex.getMessage()));
         }
     }
 
