@@ -83,11 +83,13 @@ public class QuickRecordGuideActivity extends AppActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         // Done in onDestroy so the flag is saved and recording starts on every way out, not only
-        // on OK.
+        // on OK; a recreation is no way out, as the guide is shown again.
         PreferenceUtils.getSharedPreferences(MyApplication.getAppContext()).edit()
                 .putBoolean("HaveShowQuickRecordGuide", true).apply();
 
-        StartRecordActivity.launch(this, actionType);
+        if (!isChangingConfigurations()) {
+            StartRecordActivity.launch(this, actionType);
+        }
         super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
@@ -72,6 +73,17 @@ public class RecorderScreensTest {
         assertEquals(1, consent.getIntExtra("StartRecordActivityActionType", 0));
         StartRecordActivity.launch(app, 1);
         assertEquals(null, nextActivity(QuickRecordGuideActivity.class));
+    }
+
+    @Test
+    public void rotatingTheGuideStartsNoRecordingUntilItCloses() {
+        Intent guide = new Intent(app, QuickRecordGuideActivity.class).putExtra("StartRecordActivityActionType", 1);
+        ActivityController<QuickRecordGuideActivity> controller = Robolectric.buildActivity(QuickRecordGuideActivity.class, guide).setup();
+        controller.recreate();
+        assertEquals(null, nextActivity(StartRecordActivity.class));
+        controller.get().findViewById(R.id.ok_tv).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, nextActivity(StartRecordActivity.class).getIntExtra("StartRecordActivityActionType", 0));
     }
 
     @Test
