@@ -90,7 +90,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
 
         folders = new ArrayList<MusicFolder>();
         adapter = new MusicListAdapter(this.folders);
-        folderAdapter = new FolderAdapter(this.getContext(), this.folders, com.fenvinia.receditor.screenrecorder.R.layout.durec_music_folder_item, com.fenvinia.receditor.screenrecorder.R.string.durec_music_count, com.fenvinia.receditor.screenrecorder.R.style.DurecFolderCount);
+        folderAdapter = new FolderAdapter(this.getContext().getApplicationContext(), this.folders, com.fenvinia.receditor.screenrecorder.R.layout.durec_music_folder_item, com.fenvinia.receditor.screenrecorder.R.string.durec_music_count, com.fenvinia.receditor.screenrecorder.R.style.DurecFolderCount);
 
 
         loadMusic();
@@ -259,6 +259,8 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
         // The listener is a field of a retained fragment, so it is removed here to keep it off a
         // recycler view that has been torn down.
         recyclerView.removeOnScrollListener(scrollListener);;
+        // The stub belongs to the view torn down here, so the next view inflates its own.
+        emptyStub = null;
         super.onDestroyView();
     }
 
