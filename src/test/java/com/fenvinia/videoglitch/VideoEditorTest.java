@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -19,12 +20,16 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenvinia.receditor.screen.recorder.main.picture.picker.MusicPickerActivity;
 import com.fenvinia.receditor.screenrecorder.R;
+import com.fenvinia.receditor.screenrecorder.edit.addtext.TextRangeSeekBar;
 import com.fenvinia.receditor.screenrecorder.edit.addtext.pg.TextItem;
 import com.fenvinia.videocore.bean.CutInfo;
 import com.fenvinia.videoglitch.edit.bean.AudioCutterBean;
@@ -38,6 +43,7 @@ import com.fenvinia.videoglitch.picker.PickerActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -299,5 +306,45 @@ public class VideoEditorTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Uri.fromFile(song), shadowOf(picker).getResultIntent().getData());
+    }
+
+    @Test
+    public void musicPickerShowsItsEmptyMessageAgainAfterARotation() throws Exception {
+        ActivityController<MusicPickerActivity> controller = Robolectric.buildActivity(MusicPickerActivity.class).setup();
+        idleUntil(() -> controller.get().findViewById(R.id.durec_empty_message) != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View message = controller.get().findViewById(R.id.durec_empty_message);
+        assertNotNull(message);
+        assertTrue(message.isShown());
+    }
+
+    @Test
+    public void textBarTakesATouchBeforeItsTextsAndACancelledPressIsNoLongPress() throws Exception {
+        TextRangeSeekBar bar = new TextRangeSeekBar(app);
+        bar.setControlWidth(480);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 240, 10, 0));
+        Thread.sleep(700);
+        assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void textBarThumbAutoScrollsOnFromWhereItStandsOnAZoomedBar() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextRangeSeekBar bar = new TextRangeSeekBar(activity);
+        activity.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = bar.getWidth();
+        bar.setZoomInScale(2);
+        bar.setControlWidth(width);
+        bar.setLeftProgress(0.5f);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2 + 5, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bar.onTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, 5, 10, 0));
+        float before = bar.getLeftProgress() * 2 * width;
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(before - 3, bar.getLeftProgress() * 2 * width, 1);
     }
 }

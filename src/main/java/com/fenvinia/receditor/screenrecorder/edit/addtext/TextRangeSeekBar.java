@@ -237,7 +237,7 @@ public class TextRangeSeekBar extends View implements RangeBarControl {
             }
         } else if (dragMode == 1) {
             float mX = touchX + deltaX;
-            handleMove(mX, maxPos, leftX, rightX, 0);
+            handleMove(mX + scrollOffset, maxPos, leftX, rightX, 0);
             if (currentEffect == prevEffect || (touchX + deltaX > prevEffect.getEnd() && currentEffect != prevEffect)) {
                 if (autoScrollListener != null) {
                     autoScrollListener.onAutoScroll(this, deltaX, 0);
@@ -246,7 +246,7 @@ public class TextRangeSeekBar extends View implements RangeBarControl {
             }
         } else if (dragMode == 2) {
             float mX = touchX + deltaX;
-            handleMove(mX, maxPos, leftX, rightX, 0);
+            handleMove(mX + scrollOffset, maxPos, leftX, rightX, 0);
             if (currentEffect == nextEffect || (touchX + deltaX < nextEffect.getStart() && currentEffect != nextEffect)) {
                 if (autoScrollListener != null) {
                     autoScrollListener.onAutoScroll(this, deltaX, 0);
@@ -376,7 +376,7 @@ public class TextRangeSeekBar extends View implements RangeBarControl {
                 }
                 maybeNotifyScrollEdge((int) event.getRawX());
                 if (clickBarListener != null && effectChanged) {
-                    if (textDataList.indexOf(currentEffect) != currentSelectedIndex)
+                    if (textDataList != null && textDataList.indexOf(currentEffect) != currentSelectedIndex)
                         clickBarListener.onSelectionChanged(currentEffect);
                 }
                 hasMoved = false;
@@ -385,6 +385,7 @@ public class TextRangeSeekBar extends View implements RangeBarControl {
                 effectChanged = false;
                 // fall through
             case MotionEvent.ACTION_CANCEL:
+                setNeedMoveBar(false);
                 lastTouchX = event.getX();
                 ViewCompat.postInvalidateOnAnimation(this);
                 // endTouch reports the drag end with the old dragMode before resetting it to 0.
@@ -823,7 +824,7 @@ public class TextRangeSeekBar extends View implements RangeBarControl {
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return;
         }
-        int size = textDataList.size();
+        int size = textDataList == null ? 0 : textDataList.size();
         for (int i = 0; i < size; i++) {
             int effectStart = textDataList.get(i).getStart();
             int effectEnd = textDataList.get(i).getEnd();
@@ -977,7 +978,7 @@ public class TextRangeSeekBar extends View implements RangeBarControl {
         }
         vibrated = true;
         if (clickBarListener != null && longPressed) {
-            if (textDataList.indexOf(currentEffect) != currentSelectedIndex)
+            if (textDataList != null && textDataList.indexOf(currentEffect) != currentSelectedIndex)
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
