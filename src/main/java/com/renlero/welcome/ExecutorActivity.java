@@ -493,6 +493,14 @@ public class ExecutorActivity extends BaseSupportActivity implements View.OnClic
         isAllowShowInterAd = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A user who left during the fades or the 2 s wait is not taken on to main.
+        splAnimator.removeAllListeners();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * finish() keeps back from the main screen from returning here.
      */

@@ -105,6 +105,17 @@ public class AdPlacementsTest {
     }
 
     @Test
+    public void leavingTheSecondSplashBeforeTheAdIsShownOpensNothing() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("spl_agree_policy", true).commit();
+        ActivityController<ExecutorActivity> controller = Robolectric.buildActivity(ExecutorActivity.class).setup();
+        idle(1);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        idle(6);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void secondSplashOfTheInterstitialTypeShowsItAndMovesOnOnReturn() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("spl_agree_policy", true).commit();
         RxConfigNode node1 = RxConfigApp.get().getNode1();
