@@ -75,7 +75,7 @@ public class AdMobNativeManagerSmax extends SmaxGenericNativeManagerAd<AdMobNati
                         public void onAdImpression() {
                             super.onAdImpression();
                             if (getListener() != null) {
-                                getListener().onAdClicked(AdMobNativeManagerSmax.this);
+                                getListener().onAdImpression(AdMobNativeManagerSmax.this);
                             }
                         }
                     })
