@@ -322,8 +322,9 @@ public class AppKitInterstitial extends BaseAd {
                 .setPriority(Notification.PRIORITY_MAX);
 
 
-        // The small icon is set only for a positive resource ID.
-        if (smallIcon > 0) builder.setSmallIcon(smallIcon);
+        // A notification can't be posted without a small icon, so one that is not a positive
+        // resource ID gets the options' default.
+        builder.setSmallIcon(smallIcon > 0 ? smallIcon : android.R.drawable.ic_popup_reminder);
 
         if (!TextUtils.isEmpty(largeIconUrl)) {
             builder.setLargeIcon(SmaxBitmapUtils.fromUrl(largeIconUrl));
