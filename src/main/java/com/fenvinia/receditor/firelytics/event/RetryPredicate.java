@@ -22,8 +22,8 @@ class RetryPredicate implements Predicate<Throwable> {
     public boolean test(final Throwable throwable) {
         final boolean disabled = FirelyticEvent.disabled;
         final int attempt = attemptCount++;
-        if (disabled) return throwable instanceof ANError && attempt < retryWhen.event.getRetryCount();
         final boolean canRetry = attempt < retryWhen.event.getRetryCount();
+        if (disabled) return throwable instanceof ANError && canRetry;
         if (throwable instanceof ANError) {
             // Network errors are retried only while the network is available
             if (!Util.isNetworkAvailable(retryWhen.event.context)) {
